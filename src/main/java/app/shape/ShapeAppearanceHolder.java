@@ -1,0 +1,15 @@
+package app.shape;
+
+/**
+ * Interface for a Drawable that has ShapeAppearanceModel information.
+ */
+public interface ShapeAppearanceHolder {
+
+  /** Returns the ShapeAppearanceModel of the drawable. */
+  ShapeAppearanceModel getShapeAppearanceModel();
+
+  /**
+   * Sets new ShapeAppearanceModel to a drawable that uses shape appearance model.
+   */
+  void setShapeAppearanceModel(ShapeAppearanceModel shapeAppearanceModel);
+}

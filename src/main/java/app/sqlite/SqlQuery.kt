@@ -1,0 +1,12 @@
+package app.sqlite
+
+/**
+ * A SQL string plus the arguments that bindTo writes into a binder.
+ */
+interface SqlQuery {
+    val sql: String
+
+    val argCount: Int
+
+    fun bindTo(statement: SqlBinder)
+}

@@ -1,0 +1,90 @@
+package com.jalsania.base.base;
+
+import android.app.Activity;
+
+import androidx.fragment.app.Fragment;
+
+import com.jalsania.apigetway.listener.HttpDisposableHandler;
+
+import httphandler.DefaultHttpDisposableHandler;
+
+import rx.Subscription;
+
+/**
+ * All handler calls delegate to a handler created in onAttach. Before attach the field is null,
+ * and the exception is caught and printed, so those calls are silently dropped.
+ */
+public class BaseFragment extends Fragment implements HttpDisposableHandler {
+    private HttpDisposableHandler mHttpSubscriberHandler;
+
+
+
+
+
+    /**
+     * Exceptions from the handler are printed and never propagated.
+     */
+    public void addHttpDisposable(d8.b_2 disposable) {
+        try {
+            mHttpSubscriberHandler.addHttpDisposable(disposable);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void clearAllHttpDisposable() {
+        try {
+            mHttpSubscriberHandler.clearAllHttpDisposable();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public HttpDisposableHandler getDefaultHttpSubscriberHandler() {
+        return mHttpSubscriberHandler;
+    }
+
+
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        // A fresh handler is created on every attach and replaces the previous one.
+        mHttpSubscriberHandler = new DefaultHttpDisposableHandler();
+
+
+
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Clears all tracked handles when the view is destroyed, so requests tied to the view end
+        // with it.
+        clearAllHttpDisposable();
+    }
+
+    public void remoteHttpDisposable(d8.b_2 disposable) {
+        try {
+            mHttpSubscriberHandler.remoteHttpDisposable(disposable);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void addHttpDisposable(Subscription disposable) {
+        try {
+            mHttpSubscriberHandler.addHttpDisposable(disposable);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void remoteHttpDisposable(Subscription disposable) {
+        try {
+            mHttpSubscriberHandler.remoteHttpDisposable(disposable);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

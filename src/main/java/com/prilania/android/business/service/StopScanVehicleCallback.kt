@@ -1,0 +1,16 @@
+package com.prilania.android.business.service
+
+import com.velveria.lib.vehicle.model.CallbackFunParams2
+import com.velveria.lib.vehicle.model.InvokeResult
+import logger.AppLogger
+
+class StopScanVehicleCallback : CallbackFunParams2() {
+    override fun callback(p0: Any?, p1: Any?) {
+        // The casts throw if p0 is null or not a Boolean; p1 may be null.
+        callback(p0 as Boolean, p1 as InvokeResult?)
+    }
+
+    fun callback(p0: Boolean, p1: InvokeResult?) {
+        AppLogger.iTag("RNVehicleBleService", "stopScanVehicle:$p0:$p1")
+    }
+}

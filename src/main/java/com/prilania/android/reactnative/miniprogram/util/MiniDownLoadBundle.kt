@@ -1,0 +1,202 @@
+package com.prilania.android.reactnative.miniprogram.util
+
+import bundle.ModuleInfoProvider
+import com.prilania.android.download.Downloader
+import com.prilania.android.download.FileDownloadUtils
+import fileutils.ReadCrashFileTask
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+import logger.AppLogger
+import sign.SignChecker
+import java.io.File
+
+/**
+ * Fetches or reuses a bundle archive, checks its MD5, then extracts it and checks its signature.
+ * The extracted folder ends up at basePath/bundleFile.
+ */
+object MiniDownLoadBundle {
+    @JvmStatic
+    fun loadFile(
+        miniProgramsBundleInfo: ModuleInfoProvider,
+        url: String,
+        bundleFile: String,
+        md5: String,
+        listener: Downloader.Listener
+    ) {
+        // Only catches errors raised before the download or coroutine starts. Work inside the
+        // coroutine runs later, outside this try.
+        try {
+            val file: File? = FileDownloadUtils.getFileFromUrl(url)
+            if (file == null) {
+                AppLogger.e("loadFile url:%s", url)
+                listener.onFailure("url failure")
+                return
+            }
+            // An archive already at the URL-derived location is reused without downloading. Checks
+            // and unzip run on an IO coroutine, so listener callbacks arrive off the calling
+            // thread.
+            if (file.exists()) {
+                GlobalScope.launch(Dispatchers.IO) {
+                    //作下md5校验
+                    if (!md5.isNullOrBlank()) {
+                        val localMd5 = ReadCrashFileTask.getFileMD5ToString(file.absolutePath)
+                        if (localMd5 == null || !localMd5.lowercase().equals(md5.lowercase())) {
+                            AppLogger.e(
+                                "loadFile md5 fail %s,%s",
+                                localMd5,
+                                md5
+                            )
+                            listener.onFailure("md5 fail")
+                            ReadCrashFileTask.delete(file)
+                            return@launch
+                        }
+                    }
+
+                    //直接解压缩
+                    val outPath = "${LocalMiniAppLoader.getBasePath()}/${bundleFile}"
+                    val success = unzipAndMove(miniProgramsBundleInfo, file.absolutePath, outPath)
+                    // The archive is deleted whether extraction succeeded or not.
+                    ReadCrashFileTask.delete(file)
+                    if (success) {
+                        listener.onSuccess(url, outPath)
+                    } else {
+                        listener.onFailure("unzip failure")
+                        // On failure, the target folder at outPath is removed as well.
+                        ReadCrashFileTask.delete(File(outPath))
+                    }
+                }
+            } else {
+                //文件不存在 下载bundle新文件
+                downLoadFile(miniProgramsBundleInfo, url, bundleFile, file, md5, listener)
+            }
+        } catch (e: Exception) {
+            e.printStackTrace()
+            listener.onFailure("download exception failure")
+        }
+    }
+
+    private fun downLoadFile(
+        bundleInfo: ModuleInfoProvider,
+        url: String,
+        bundleFile: String,
+        file: File,
+        md5: String?,
+        listener: Downloader.Listener
+    ) {
+        val downloadListener = object : Downloader.Listener {
+            override fun onFailure(message: String?) {
+                listener.onFailure(message)
+                //下载失败上报
+                MiniProgramTracker.downloadFailed(
+                    bundleInfo.appName, bundleInfo.version, message
+                )
+            }
+
+            override fun onSuccess(url: String?, filePath: String?) {
+                // Routed through this listener's own onFailure so that downloadFailed is also
+                // reported.
+                if (filePath.isNullOrBlank()) {
+                    onFailure("filePath failure")
+                    return
+                }
+                //校验md5
+                if (md5 != null) {
+                    val localMd5 = ReadCrashFileTask.getFileMD5ToString(filePath)
+                    if (localMd5 == null || !localMd5.lowercase().equals(md5.lowercase())) {
+                        // Reports the failure through onFailure, which also calls downloadFailed,
+                        // and records an incomplete download.
+                        onFailure("md5 fail")
+                        MiniProgramTracker.rpDownloadComplete(
+                            bundleInfo, false
+                        )
+                        return
+                    }
+                }
+                MiniProgramTracker.rpDownloadComplete(
+                    bundleInfo, true
+                )
+
+                val outPath = "${LocalMiniAppLoader.getBasePath()}/${bundleFile}"
+                //解压缩
+                val success = unzipAndMove(bundleInfo, file.absolutePath, outPath)
+                //原始文件删除
+                ReadCrashFileTask.delete(file)
+                if (success) {
+                    listener.onSuccess(url, outPath)
+                } else {
+                    listener.onFailure("unzip failure")
+                }
+            }
+        }
+        Downloader.with().download(url, file.absolutePath, downloadListener)
+    }
+
+    /**
+     * Synchronized on this object, so concurrent calls never extract or move at the same time.
+     * Extracts into a timestamped sibling folder, for example "<target>_output1700000000000", so
+     * the current target is untouched until the signature passes.
+     */
+    private fun unzipAndMove(
+        bundleInfo: ModuleInfoProvider,
+        zipPath: String,
+        targetPath: String
+    ): Boolean {
+        synchronized(this) {
+            val tempFile = File("${targetPath}_output${System.currentTimeMillis()}")
+            ReadCrashFileTask.delete(tempFile)
+            ReadCrashFileTask.createOrExistsDir(tempFile)
+            val success: Boolean = ZipUtils.unzip(
+                zipPath, null, tempFile.absolutePath
+            )
+
+            if (success) {
+                val signPass = checkZipSign(tempFile.absolutePath)
+                if (signPass) {
+                    val targetFile = File(targetPath)
+                    // Compares the values of File.length(). When they are equal, the existing
+                    // target is kept, the new copy is discarded, and the call still reports
+                    // success.
+                    val isSameLength = isSameLength(tempFile, targetFile)
+                    if (isSameLength) {
+                        AppLogger.i(
+                            "MiniDownLoadBundle unzipAndMove ignore file:%s",
+                            zipPath
+                        )
+                        ReadCrashFileTask.delete(tempFile)
+                        return true
+                    } else {
+                        // The old target is removed first so the temp folder can be renamed into
+                        // its place. The rename result becomes the return value.
+                        ReadCrashFileTask.delete(targetFile)
+                        return tempFile.renameTo(targetFile)
+                    }
+                } else {
+                    AppLogger.e(
+                        "MiniDownLoadBundle unzipAndMove checkFileSign failure file:%s",
+                        zipPath
+                    )
+                    MiniProgramTracker.rpSignFailed(bundleInfo.appName, bundleInfo.version)
+                    ReadCrashFileTask.delete(tempFile)
+                }
+            }
+            // Reached when unzip fails or the signature check fails. A signature failure also
+            // deletes the temp folder and reports rpSignFailed.
+            return false
+        }
+    }
+
+    /**
+     * Receives the extracted folder path and checks it against the key from
+     * LocalMiniAppLoader.getZipSignKey().
+     */
+    private fun checkZipSign(zipPath: String): Boolean {
+        return SignChecker(zipPath, LocalMiniAppLoader.getZipSignKey()).checkSign()
+    }
+
+    /* 判断新的file和源文件的大小 */
+    private fun isSameLength(tempFile: File, targetFile: File): Boolean {
+        val isTempFile: Boolean = tempFile.length().equals(targetFile.length())
+        return isTempFile
+    }
+}

@@ -1,0 +1,90 @@
+package com.prilania.blecommon.utils;
+
+import android.util.Log;
+
+import com.prilania.android.log.logcat.LogConfig;
+
+import logging.DiskLogger;
+
+public class ShareLog {
+
+    /**
+     * Uses android.util.Log priorities. A call is emitted only when its priority is at or above
+     * LOG_LEVEL, so the default INFO drops v and d.
+     */
+    public static int LOG_LEVEL = Log.INFO;
+    private static final String TAG_PREFIX = "LX_BLE";
+
+    /**
+     * Verbose output goes through the disk logger's info call.
+     */
+    public static void v(String tag, String content, Throwable tr) {
+        if (LOG_LEVEL <= Log.VERBOSE) {
+            // The Throwable is appended through toString, so no stack trace is written, and a null
+            // tr shows as ":null".
+            DiskLogger.iDisk(tag, content + ":" + tr, LogConfig.getSingleton());
+        }
+    }
+
+    public static void d(String tag, String content, Throwable tr) {
+        if (LOG_LEVEL <= Log.DEBUG) {
+            // This variant goes to logcat only, with tag TAG_PREFIX + tag. The two-argument d also
+            // writes to disk.
+            Log.d(TAG_PREFIX + tag, content, tr);
+        }
+    }
+
+    public static void i(String tag, String content, Throwable tr) {
+        if (LOG_LEVEL <= Log.INFO) {
+            DiskLogger.iDisk(tag, content + ":" + tr, LogConfig.getSingleton());
+        }
+    }
+
+    public static void w(String tag, String content, Throwable tr) {
+        if (LOG_LEVEL <= Log.WARN) {
+            DiskLogger.wDisk(tag, content + ":" + tr, LogConfig.getSingleton());
+        }
+    }
+
+    public static void e(String tag, String content, Throwable tr) {
+        if (LOG_LEVEL <= Log.ERROR) {
+            DiskLogger.eDisk(tag, content + ":" + tr, LogConfig.getSingleton());
+        }
+    }
+
+    public static void v(String tag, String msg) {
+        if (LOG_LEVEL <= Log.VERBOSE) {
+            DiskLogger.iDisk(tag, msg, LogConfig.getSingleton());
+        }
+    }
+
+    public static void d(String tag, String msg) {
+        if (LOG_LEVEL <= Log.DEBUG) {
+            Log.d(TAG_PREFIX + tag, msg);
+            DiskLogger.dDisk(tag, msg, LogConfig.getSingleton());
+        }
+    }
+
+    public static void i(String tag, String msg) {
+        if (LOG_LEVEL <= Log.INFO) {
+            DiskLogger.iDisk(tag, msg, LogConfig.getSingleton());
+        }
+    }
+
+    public static void w(String tag, String msg) {
+        if (LOG_LEVEL <= Log.WARN) {
+            DiskLogger.wDisk(tag, msg, LogConfig.getSingleton());
+        }
+    }
+
+    public static void e(String tag, String msg) {
+        if (LOG_LEVEL <= Log.ERROR) {
+            DiskLogger.eDisk(tag, msg, LogConfig.getSingleton());
+        }
+    }
+
+
+    public static int getPriority() {
+        return LOG_LEVEL;
+    }
+}

@@ -1,0 +1,7 @@
+package com.prilania.car.charge.protobuf;
+
+/**
+ * Declares no members; the class serves only as a named type.
+ */
+public final class EmptyProtobufHolderB {
+}
