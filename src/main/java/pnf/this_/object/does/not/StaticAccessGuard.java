@@ -1,0 +1,10 @@
+package pnf.this_.object.does.not;
+
+/** Marker that the code calls on branches that cannot be taken; it does nothing. */
+public final class StaticAccessGuard {
+    private StaticAccessGuard() {
+    }
+
+    public static void access$0() {
+    }
+}
