@@ -13,8 +13,8 @@ import app.navigation.traffic.TransEtaInfo
 import app.navigation.traffic.TransLightBarItem
 import app.navigation.traffic.TransTmcInfo
 
-import logging.AppLogger
-import util.JsonUtil
+import logger.AppLogger
+import json.JsonUtil
 
 object ProtoConverter {
     const val TAG = "ProtoUtil"

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.prilania.android.log.logcat.LogcatLogger;
 
-import app.disklog.AppLogger;
+import logger.AppLogger;
 
 import pnf.this_.object.does.not.Exist;
 import pnf.this_.object.does.not.AccessGuard;

@@ -1,7 +1,7 @@
 package app.router
 
 import android.content.Context
-import app.log.AppLogger
+import logger.AppLogger
 import com.prilania.android.route.IRouterHandlerDelegate
 import okhttp3.HttpUrl
 import okhttp3.HttpUrl.Companion.toHttpUrlOrNull

@@ -1,7 +1,7 @@
 package app.session;
 
 import app.account.AccountSdk;
-import app.logging.AppLogger;
+import logger.AppLogger;
 
 import com.prilania.android.apigetway.bean.TokenBean;
 

@@ -16,7 +16,7 @@ import android.webkit.WebView
 import androidx.activity.result.ActivityResultLauncher
 import androidx.core.content.ContextCompat
 import databinding.WebViewBinding
-import log.AppLogger
+import logger.AppLogger
 import pnf.this_.`object`.does.not.Exist
 import pnf.this_.`object`.does.not.F045bceb4
 

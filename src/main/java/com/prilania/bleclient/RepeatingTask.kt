@@ -1,7 +1,7 @@
 package com.prilania.bleclient
 
-import com.prilania.android.log.logcat.LogConfig
-import logger.DiskLogger
+import com.prilania.android.log.logcat.LogcatLogger as LogConfig
+import logger.AppLogger as DiskLogger
 import kotlin.jvm.internal.Ref
 import callback.Action
 import java.util.TimerTask

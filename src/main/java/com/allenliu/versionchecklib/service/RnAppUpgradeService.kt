@@ -5,7 +5,7 @@ import android.net.ConnectivityManager
 import android.net.Network
 import android.net.NetworkCapabilities
 import android.net.NetworkRequest
-import applog.AppLogger
+import logger.AppLogger
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.allenliu.versionchecklib.upgrade.AppDownLoadListener
 import com.allenliu.versionchecklib.upgrade.IUpgradeListener

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.text.TextUtils
-import applog.AppLogger
+import logger.AppLogger
 import com.allenliu.versionchecklib.constant.UpgradeConstants
 
 object IntentUtils {

@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import dialog.LoadingDialog;
-import log.AppLogger;
+import logger.AppLogger;
 import notice.ChjNoticeConfig;
 import notice.NoticeConfigManager;
 

@@ -7,7 +7,7 @@ import android.os.BatteryManager;
 
 import com.prilania.android.log.logcat.LogcatLogger;
 
-import logging.AppLogger;
+import logger.AppLogger;
 
 public class ChargingReceiver extends BroadcastReceiver {
     private ChargingStatusListener listener;

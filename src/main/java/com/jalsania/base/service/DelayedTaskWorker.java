@@ -6,7 +6,7 @@ import android.util.Log;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
-import logging.AppLogger;
+import logger.AppLogger;
 
 public class DelayedTaskWorker extends Worker {
 

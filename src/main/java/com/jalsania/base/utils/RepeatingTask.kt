@@ -1,6 +1,6 @@
 package com.jalsania.base.utils
 
-import applog.AppLogger
+import logger.AppLogger
 import com.prilania.android.log.logcat.LogcatLogger
 import java.util.TimerTask
 import kotlin.jvm.internal.Ref

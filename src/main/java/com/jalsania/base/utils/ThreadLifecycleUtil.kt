@@ -3,7 +3,7 @@ package com.jalsania.base.utils
 import android.os.Looper
 import androidx.lifecycle.LifecycleCoroutineScope
 import androidx.lifecycle.lifecycleScope
-import applog.AppLogger
+import logger.AppLogger
 import com.jalsania.base.base.BaseFragment
 import com.jalsania.base.base.BaseSupportActivity
 import java.util.UUID

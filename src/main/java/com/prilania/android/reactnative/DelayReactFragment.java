@@ -23,7 +23,7 @@ import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
 
-import logging.AppLogger;
+import logger.AppLogger;
 import tracker.TrackerEvents;
 
 /**

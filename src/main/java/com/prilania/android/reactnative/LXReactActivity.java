@@ -22,7 +22,7 @@ import java.util.UUID;
 
 import bundle.MiniProgramBundleInfo;
 import dev.DevMiniLoadSource;
-import log.AppLogger;
+import logger.AppLogger;
 import track.EventTracker;
 
 @Route(path = "/chjlibreactnative/react")

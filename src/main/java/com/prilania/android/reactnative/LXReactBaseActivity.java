@@ -17,7 +17,7 @@ import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
 
-import log.AppLogger;
+import logger.AppLogger;
 import track.EventTracker;
 
 /**

@@ -24,7 +24,7 @@ import java.util.UUID;
 
 import bundleinfo.BundleInfo;
 import devsource.DevMiniSource;
-import logging.AppLogger;
+import logger.AppLogger;
 
 /**
  * Reads its React setup from the fragment arguments. It builds its own ReactNativeHost per

@@ -3,11 +3,11 @@ package com.prilania.bleclient.conn
 import android.bluetooth.le.ScanCallback
 import android.bluetooth.le.ScanResult
 import android.bluetooth.le.ScanSettings
-import com.prilania.android.log.logcat.LogConfig
+import com.prilania.android.log.logcat.LogcatLogger as LogConfig
 import com.prilania.bleclient.model.BleScanResult
 import com.prilania.blecommon.advertiser.BleAdvertiser
 import com.prilania.blecommon.utils.ShareLog
-import logger.DiskLogger
+import logger.AppLogger as DiskLogger
 
 private const val TAG = "LxBleScanManger"
 

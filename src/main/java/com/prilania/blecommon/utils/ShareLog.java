@@ -2,9 +2,9 @@ package com.prilania.blecommon.utils;
 
 import android.util.Log;
 
-import com.prilania.android.log.logcat.LogConfig;
+import com.prilania.android.log.logcat.LogcatLogger;
 
-import logging.DiskLogger;
+import logger.AppLogger;
 
 public class ShareLog {
 
@@ -22,7 +22,7 @@ public class ShareLog {
         if (LOG_LEVEL <= Log.VERBOSE) {
             // The Throwable is appended through toString, so no stack trace is written, and a null
             // tr shows as ":null".
-            DiskLogger.iDisk(tag, content + ":" + tr, LogConfig.getSingleton());
+            AppLogger.iDisk(tag, content + ":" + tr, LogcatLogger.getSingleton());
         }
     }
 
@@ -36,50 +36,50 @@ public class ShareLog {
 
     public static void i(String tag, String content, Throwable tr) {
         if (LOG_LEVEL <= Log.INFO) {
-            DiskLogger.iDisk(tag, content + ":" + tr, LogConfig.getSingleton());
+            AppLogger.iDisk(tag, content + ":" + tr, LogcatLogger.getSingleton());
         }
     }
 
     public static void w(String tag, String content, Throwable tr) {
         if (LOG_LEVEL <= Log.WARN) {
-            DiskLogger.wDisk(tag, content + ":" + tr, LogConfig.getSingleton());
+            AppLogger.wDisk(tag, content + ":" + tr, LogcatLogger.getSingleton());
         }
     }
 
     public static void e(String tag, String content, Throwable tr) {
         if (LOG_LEVEL <= Log.ERROR) {
-            DiskLogger.eDisk(tag, content + ":" + tr, LogConfig.getSingleton());
+            AppLogger.eDisk(tag, content + ":" + tr, LogcatLogger.getSingleton());
         }
     }
 
     public static void v(String tag, String msg) {
         if (LOG_LEVEL <= Log.VERBOSE) {
-            DiskLogger.iDisk(tag, msg, LogConfig.getSingleton());
+            AppLogger.iDisk(tag, msg, LogcatLogger.getSingleton());
         }
     }
 
     public static void d(String tag, String msg) {
         if (LOG_LEVEL <= Log.DEBUG) {
             Log.d(TAG_PREFIX + tag, msg);
-            DiskLogger.dDisk(tag, msg, LogConfig.getSingleton());
+            AppLogger.dDisk(tag, msg, LogcatLogger.getSingleton());
         }
     }
 
     public static void i(String tag, String msg) {
         if (LOG_LEVEL <= Log.INFO) {
-            DiskLogger.iDisk(tag, msg, LogConfig.getSingleton());
+            AppLogger.iDisk(tag, msg, LogcatLogger.getSingleton());
         }
     }
 
     public static void w(String tag, String msg) {
         if (LOG_LEVEL <= Log.WARN) {
-            DiskLogger.wDisk(tag, msg, LogConfig.getSingleton());
+            AppLogger.wDisk(tag, msg, LogcatLogger.getSingleton());
         }
     }
 
     public static void e(String tag, String msg) {
         if (LOG_LEVEL <= Log.ERROR) {
-            DiskLogger.eDisk(tag, msg, LogConfig.getSingleton());
+            AppLogger.eDisk(tag, msg, LogcatLogger.getSingleton());
         }
     }
 

@@ -8,7 +8,7 @@ import com.jalsania.base.base.BaseApplication
 import com.prilania.android.business.common.util.EnvironmentUtils
 import com.prilania.android.util.android.ChannelUtils
 import app.listener.AccountSdk
-import k6.AppLogger
+import logger.AppLogger
 
 /**
  * 安全激活：需要激活时先请求激活，否则直接初始化数据中心

@@ -30,7 +30,7 @@ import com.tencent.mmkv.MMKV
 import app.locale.LocaleManager
 import i6.DeviceIdFactory
 import j6.DeviceIdStore
-import k6.AppLogger
+import logger.AppLogger
 import app.logging.LogFileUtils
 import t1.BluetoothLocationTask
 import t1.ModuleInfoProvider

@@ -2,7 +2,7 @@ package com.prilania.vic.app
 
 import com.velveria.lib.vehicle.model.CallbackFunParams2
 import com.velveria.lib.vehicle.model.InvokeResult
-import k6.AppLogger
+import logger.AppLogger
 
 class ScreenDisconnectCallback : CallbackFunParams2<Boolean, InvokeResult>() {
     /**

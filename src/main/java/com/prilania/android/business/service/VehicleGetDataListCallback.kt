@@ -4,7 +4,7 @@ import com.jalsania.base.utils.NullUtils
 import com.velveria.lib.vehicle.entrance.LXVehicleHelper
 import com.velveria.lib.vehicle.model.CallbackFunParams1
 import com.prilania.android.util.android.LXActivityStackManage
-import logging.AppLogger
+import logger.AppLogger
 import kotlin.jvm.internal.Ref
 import pnf.this_.`object`.does.not.AccessBridge
 import pnf.this_.`object`.does.not.Exist

@@ -3,7 +3,7 @@ package com.prilania.android.business.service
 import com.jalsania.base.utils.NullUtils
 import com.velveria.lib.vehicle.model.CallbackFunParams1
 import com.prilania.android.util.android.LXActivityStackManage
-import logging.AppLogger
+import logger.AppLogger
 import pnf.this_.`object`.does.not.AccessBridge
 import pnf.this_.`object`.does.not.Exist
 

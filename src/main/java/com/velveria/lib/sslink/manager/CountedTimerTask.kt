@@ -1,7 +1,7 @@
 package com.velveria.lib.sslink.manager
 
 import com.prilania.android.log.logcat.LogcatLogger
-import applog.AppLogger
+import logger.AppLogger
 import java.util.TimerTask
 import kotlin.jvm.internal.Ref
 

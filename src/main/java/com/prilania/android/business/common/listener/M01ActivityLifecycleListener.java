@@ -9,7 +9,7 @@ import com.velveria.oc.m01.listener.LXProcessLifecycleOwner;
 import com.prilania.android.business.common.util.AppUtils;
 import com.prilania.android.util.android.LXActivityStackManage;
 
-import applog.AppLogger;
+import logger.AppLogger;
 
 import org.simple.eventbus.EventBus;
 

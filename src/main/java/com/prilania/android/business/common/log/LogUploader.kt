@@ -17,7 +17,7 @@ import com.jalsania.apigetway.response.BaseResponse
 import com.prilania.android.business.common.log.bean.FileRes
 
 import app.device.DeviceUtils
-import app.log.AppLogger
+import logger.AppLogger
 import app.logging.LogFileUtils
 import app.logging.ZipUtils
 

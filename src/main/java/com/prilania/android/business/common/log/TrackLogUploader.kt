@@ -18,7 +18,7 @@ import com.prilania.android.business.common.log.bean.FileRes
 
 import deviceutil.DeviceUtils
 import ziputil.ZipUtils
-import applog.AppLogger
+import logger.AppLogger
 import fileutil.FileDeleter
 
 import java.io.File

@@ -2,7 +2,7 @@ package com.prilania.android.business.common.rn
 
 import android.content.Context
 import com.jalsania.apigetway.ApiGateway
-import com.jalsania.base.utils.NetworkUtils
+import com.prilania.android.util.android.NetworkUtils
 import com.velveria.oc.m01.common.R
 import com.facebook.react.bridge.Callback
 import com.facebook.react.bridge.Promise

@@ -3,7 +3,7 @@ package com.prilania.android.business.hq.helper
 import android.database.ContentObserver
 import android.os.Handler
 import com.prilania.android.log.logcat.LogcatLogger
-import logging.AppLogger
+import logger.AppLogger
 
 /**
  * HqLightSettingHelper 的屏幕亮度变化监听 [ContentObserver]

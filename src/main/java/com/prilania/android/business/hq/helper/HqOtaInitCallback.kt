@@ -15,7 +15,7 @@ import com.prilania.android.business.hq.model.HqOtaResponseModel
 import com.prilania.android.business.hq.model.HttpResponseModel
 import com.prilania.android.log.logcat.LogcatLogger
 import com.prilania.android.reactnative.ReactNativeHelper
-import logging.AppLogger
+import logger.AppLogger
 import json.JsonUtil
 
 /**

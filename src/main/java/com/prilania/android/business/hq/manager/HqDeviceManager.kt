@@ -1,7 +1,7 @@
 package com.prilania.android.business.hq.manager
 
 import android.content.Context
-import applog.AppLogger
+import logger.AppLogger
 import com.velveria.lib.vehicle.entrance.LXVehicleHelper
 import com.velveria.lib.vehicle.ktexpand.toJson
 import com.velveria.lib.vehicle.model.CallbackFunParams1

@@ -10,7 +10,7 @@ import com.facebook.react.turbomodule.core.interfaces.TurboModule
 import com.facebook.react.uimanager.ViewManager
 import com.henninghall.date_picker.DatePickerManager
 import com.prilania.android.reactnative.stream.LxStreamVideoManager
-import logging.AppLogger
+import logger.AppLogger
 
 /**
  * Registers the two view managers and the six native modules that React Native looks up by name.

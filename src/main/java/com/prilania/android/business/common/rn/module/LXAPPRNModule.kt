@@ -11,7 +11,7 @@ import android.text.TextUtils
 import com.alibaba.android.arouter.launcher.ARouter
 import com.jalsania.base.base.BaseApplication
 import com.jalsania.base.utils.DeviceUtils2
-import com.jalsania.base.utils.NetworkUtils
+import com.prilania.android.util.android.NetworkUtils
 import com.jalsania.base.utils.StringUtils
 import com.jalsania.base.utils.ThreadUtils
 import com.jalsania.base.utils.ToastUtils
@@ -35,7 +35,7 @@ import com.prilania.android.util.android.AppInfo
 import com.prilania.android.util.android.LXActivityStackManage
 import app.locale.LocaleManager
 import config.ConfigManager
-import logging.AppLogger
+import logger.AppLogger
 import settings.SettingsHelper
 import permission.PermissionUtil
 

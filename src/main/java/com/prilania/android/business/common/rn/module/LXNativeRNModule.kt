@@ -3,7 +3,7 @@ package com.prilania.android.business.common.rn.module
 import android.os.Handler
 
 import com.jalsania.apigetway.ApiGateway
-import com.jalsania.base.utils.NetworkUtils
+import com.prilania.android.util.android.NetworkUtils
 import com.velveria.oc.m01.common.R
 import com.facebook.fbreact.specs.NativeRNModuleSpec
 import com.facebook.react.bridge.Callback
