@@ -33,16 +33,16 @@ class BleMasterScanCallback(private val scan: BleMasterScan) : ScanCallback() {
                     if (scan.mBleAdvertiserInfo != null) {
                         // A vin of "0" is treated the same as a missing vin.
                         if (scan.mBleAdvertiserInfo?.mVinId != null && "0" != scan.mBleAdvertiserInfo?.mVinId) {
-                            if (!scan.scanDeviceMap.containsKey(device.address)) {
+                            if (!scan.scanDeviceMap.containsKey(scan.mBleAdvertiserInfo?.mVinId.toString())) {
                                 val bleScanResult = BleScanResult()
-                                bleScanResult.setDevice(device)
+                                bleScanResult.device = device
                                 // Missing fields fall back to an empty string or 0, so the
                                 // listener never sees null.
-                                bleScanResult.setVinId(scan.mBleAdvertiserInfo?.mVinId ?: "")
-                                bleScanResult.setAppId(scan.mBleAdvertiserInfo?.mAppId ?: 0)
-                                bleScanResult.setDeviceConfig(scan.mBleAdvertiserInfo?.mDeviceConfig ?: 0)
-                                bleScanResult.setDeviceType(scan.mBleAdvertiserInfo?.mDeviceType ?: 0)
-                                bleScanResult.setCarVersion(scan.mBleAdvertiserInfo?.carRcVersion ?: 0)
+                                bleScanResult.vinId = scan.mBleAdvertiserInfo?.mVinId ?: ""
+                                bleScanResult.appId = scan.mBleAdvertiserInfo?.mAppId ?: 0
+                                bleScanResult.deviceConfig = scan.mBleAdvertiserInfo?.mDeviceConfig ?: 0
+                                bleScanResult.deviceType = scan.mBleAdvertiserInfo?.mDeviceType ?: 0
+                                bleScanResult.carVersion = scan.mBleAdvertiserInfo?.carRcVersion ?: 0
                                 scan.mIScanListener?.onScanBleDevice(bleScanResult)
                                 scan.scanDeviceMap.put(
                                     scan.mBleAdvertiserInfo?.mVinId.toString(),

@@ -372,7 +372,7 @@ public class ClientBleSecurity {
             mIsFirstAuth = true;
             setAuthState(AUTH_STATE_COMPLETE_SUCCESS);
         } else {
-            return new Pair<Integer,Integer>(ErrorCode.SESSION_DATA_SEND_FAILED.ordinal(), type);
+            return new Pair<Integer,Integer>(-1, type);
         }
 
         return new Pair<Integer,Integer>(ErrorCode.OK.ordinal(), type);

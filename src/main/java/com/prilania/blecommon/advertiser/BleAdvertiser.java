@@ -118,7 +118,7 @@ public class BleAdvertiser {
 
 		Info advInfo = new Info();
 		byte firstByte = advertiseData[0];
-		advInfo.mLinkType = firstByte >> 4;
+		advInfo.mLinkType = (firstByte & 0xFF) >> 4;
 		advInfo.mVersion = firstByte & 0x0F;
 		advInfo.mManufacturerId = advertiseData[1];
 		advInfo.mVinId = CommonUtils.byteToString(advertiseData, 2, 4);

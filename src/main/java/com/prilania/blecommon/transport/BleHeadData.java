@@ -29,8 +29,8 @@ public class BleHeadData {
 
         int len = 0;
         if (offset < HEAD_INFO_OFFSET) {
-            if (buffer.limit() - buffer.position() > HEAD_INFO_OFFSET) {
-                len = HEAD_INFO_OFFSET;
+            if (buffer.limit() - buffer.position() > HEAD_INFO_OFFSET - offset) {
+                len = HEAD_INFO_OFFSET - offset;
             } else {
                 len = buffer.limit() - buffer.position();
             }

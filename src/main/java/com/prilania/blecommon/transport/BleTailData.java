@@ -21,10 +21,10 @@ public class BleTailData {
         if (buffer == null) {
             return 0;
         }
-        int value = 4;
+        int value = 4 - offset;
         if (offset < 4) {
 
-            if (buffer.limit() - buffer.position() <= 4) {
+            if (buffer.limit() - buffer.position() <= value) {
                 value = buffer.limit() - buffer.position();
             }
             buffer.get(headData, offset, value);

@@ -111,5 +111,8 @@ public class BleTransData {
         if (mUserData != null) {
             mUserData.reset();
         }
+        if (mTailInfo != null) {
+            mTailInfo.reset();
+        }
     }
 }
