@@ -73,7 +73,7 @@ object ZipFileUtil {
             try {
                 val path = file.toPath()
                 val attr = Files.readAttributes(path, BasicFileAttributes::class.java)
-                return attr.lastAccessTime().toMillis()
+                return attr.creationTime().toMillis()
             } catch (e:Exception) {
                 e.printStackTrace()
             }

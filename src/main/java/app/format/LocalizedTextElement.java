@@ -8,7 +8,7 @@ import net.time4j.engine.ChronoDisplay;
 import net.time4j.engine.ChronoException;
 import net.time4j.format.Leniency;
 import net.time4j.format.OutputContext;
-import app.format.TextElement;
+import net.time4j.format.TextElement;
 import net.time4j.format.TextWidth;
 
 /**

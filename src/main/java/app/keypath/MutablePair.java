@@ -1,7 +1,5 @@
 package app.keypath;
 
-import androidx.core.util.Pair;
-
 import pnf.this_.object.does.not.Exist;
 import pnf.this_.object.does.not.AccessGuard;
 
@@ -24,10 +22,10 @@ public class MutablePair<T> {
             AccessGuard.access$0();
         }
         Exist.started();
-        if (!(obj instanceof Pair)) {
+        if (!(obj instanceof MutablePair)) {
             return false;
         }
-        Pair pair = (Pair) obj;
+        MutablePair<?> pair = (MutablePair<?>) obj;
         if (!objectsEqual(pair.first, this.first) || !objectsEqual(pair.second, this.second)) {
             return false;
         }

@@ -27,6 +27,6 @@ class FileUploadEventRepBean {
      * formatted.
      */
     override fun toString(): String {
-        return "FileUploadEventRepBean(questionDesc=$questionDesc, fileName=$filePath, fileKey=$fileKey, appVersion=$appVersion, deviceId=$deviceId, deviceType='$deviceType, fileSize=$fileSize, collectingTime=$collectingTime (${ZipFileUtil.getFormatTime(collectingTime)}), reportTime=$reportTime (${ZipFileUtil.getFormatTime(reportTime)}))"
+        return "FileUploadEventRepBean(questionDesc=$questionDesc, fileName=$filePath, fileKey=$fileKey, appVersion=$appVersion, deviceId=$deviceId, deviceType='$deviceType', fileSize=$fileSize, collectingTime=$collectingTime (${ZipFileUtil.getFormatTime(collectingTime)}), reportTime=$reportTime (${ZipFileUtil.getFormatTime(reportTime)}))"
     }
 }

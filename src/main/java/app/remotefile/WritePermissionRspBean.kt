@@ -56,7 +56,7 @@ class WritePermissionRspBean {
         return this
     }
     override fun toString(): String {
-        return "WritePermissionRspBean(expiration=$expiration, accessKeyId=$accessKeyId, accessKeySecret=$accessKeySecret, securityToken=$securityToken, endpoint=$endpoint, endpointInternal=$endpointInternal, s3Endpoint=$s3Endpoint, s3EndpointInternal=$s3EndpointInternal, region=$region, bucketName=$bucketName, identify=$identify, folderPrefix=$folderPrefix, fileKey=$fileKey, host=$host, storageType=$storageType, cdnDomain=$cdnDomain)"
+        return "WritePermissionRspBean(expiration=$expiration, accessKeyId=$accessKeyId, endpoint=$endpoint, endpointInternal=$endpointInternal, s3Endpoint=$s3Endpoint, s3EndpointInternal=$s3EndpointInternal, region=$region, bucketName=$bucketName, identify=$identify, folderPrefix=$folderPrefix, fileKey=$fileKey, host=$host, storageType=$storageType, cdnDomain=$cdnDomain)"
     }
 
 

@@ -4,6 +4,10 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 
 import com.google.android.material.internal.ViewUtils;
+import com.google.android.material.shape.CornerTreatment;
+import com.google.android.material.shape.CutCornerTreatment;
+import com.google.android.material.shape.EdgeTreatment;
+import com.google.android.material.shape.RoundedCornerTreatment;
 
 import pnf.this_.object.does.not.Exist;
 import pnf.this_.object.does.not.StaticAccessGuard;

@@ -1,5 +1,7 @@
 package app.shape;
 
+import com.google.android.material.shape.ShapeAppearanceModel;
+
 /**
  * Interface for a Drawable that has ShapeAppearanceModel information.
  */

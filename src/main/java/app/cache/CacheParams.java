@@ -1,0 +1,5 @@
+package app.cache;
+
+/** The parameters of a cache, supplied to CacheFactory. */
+public interface CacheParams {
+}

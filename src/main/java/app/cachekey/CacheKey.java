@@ -1,0 +1,5 @@
+package app.cachekey;
+
+/** The key of a cached image. */
+public interface CacheKey {
+}

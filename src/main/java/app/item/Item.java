@@ -1,0 +1,5 @@
+package app.item;
+
+/** An entry of an ItemRegistry. */
+public interface Item {
+}

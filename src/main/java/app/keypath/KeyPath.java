@@ -1,0 +1,5 @@
+package app.keypath;
+
+/** A path of keys that a KeyPathElement resolves. */
+public final class KeyPath {
+}

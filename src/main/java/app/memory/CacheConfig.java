@@ -1,0 +1,5 @@
+package app.memory;
+
+/** The configuration a CacheFactory builds a cache from. */
+public interface CacheConfig {
+}

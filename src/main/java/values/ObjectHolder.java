@@ -1,0 +1,5 @@
+package values;
+
+/** A value stored in a SparseObjectArray. */
+public class ObjectHolder {
+}

@@ -1,0 +1,10 @@
+package viewmodel
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewmodel.CreationExtras
+
+/** Pairs a ViewModel class with the function that creates it for InitializedViewModelFactory. */
+class ViewModelInitializer<T : ViewModel>(
+    val clazz: Class<T>,
+    val initializer: CreationExtras.() -> T,
+)
