@@ -38,7 +38,7 @@ object ProtoConverter {
                 tmcInfo?.lightBarItems?.forEachIndexed { index, it ->
                     val toJson = JsonUtil.toJson(it)
                     val fromJson: TransLightBarItem =
-                        JsonUtil.fromJson(toJson, object : TypeToken<TransLightBarItem>() {}.type)
+                        JsonUtil.fromJson(toJson, object : TypeToken<TransLightBarItem>() {}.type)!!
                     tmcInfo.lightBarItems!![index] = fromJson
                 }
                 JsonUtil.toJson(tmcInfo)
@@ -60,7 +60,7 @@ object ProtoConverter {
         val chargeStatusPb = ChargePB.ChargeCalibration.parseFrom(value)
         val chargeStatusJson = JsonUtil.toJson(chargeStatusPb)
         val fromJson: ChargeCalibration =
-            JsonUtil.fromJson(chargeStatusJson, object : TypeToken<ChargeCalibration>() {}.type)
+            JsonUtil.fromJson(chargeStatusJson, object : TypeToken<ChargeCalibration>() {}.type)!!
         return fromJson
     }
 
@@ -70,14 +70,14 @@ object ProtoConverter {
     fun transferChargeInfo(value: ByteArray): ChargeInfo2 {
         val chargeStatusPb = ChargePB.ChargeInfo.parseFrom(value)
         val chargeStatusJson = JsonUtil.toJson(chargeStatusPb)
-        val fromJson: ChargeInfo2 = JsonUtil.fromJson(chargeStatusJson, object : TypeToken<ChargeInfo2>() {}.type)
+        val fromJson: ChargeInfo2 = JsonUtil.fromJson(chargeStatusJson, object : TypeToken<ChargeInfo2>() {}.type)!!
         return fromJson
     }
 
     fun transferChargePower(value: ByteArray): ChargePower {
         val chargeStatusPb = ChargePB.ChargePower.parseFrom(value)
         val chargeStatusJson = JsonUtil.toJson(chargeStatusPb)
-        val fromJson: ChargePower = JsonUtil.fromJson(chargeStatusJson, object : TypeToken<ChargePower>() {}.type)
+        val fromJson: ChargePower = JsonUtil.fromJson(chargeStatusJson, object : TypeToken<ChargePower>() {}.type)!!
         return fromJson
     }
 
@@ -86,7 +86,7 @@ object ProtoConverter {
         // The message is serialized once for the disk log and again below for the conversion.
         AppLogger.dDisk(TAG,"remote ChargeStatus: ${JsonUtil.toJson(chargeStatusPb)}", LogcatLogger.getSingleton())
         val chargeStatusJson = JsonUtil.toJson(chargeStatusPb)
-        val fromJson: ChargeStatus2 = JsonUtil.fromJson(chargeStatusJson, object : TypeToken<ChargeStatus2>() {}.type)
+        val fromJson: ChargeStatus2 = JsonUtil.fromJson(chargeStatusJson, object : TypeToken<ChargeStatus2>() {}.type)!!
         return fromJson
     }
 
@@ -96,14 +96,14 @@ object ProtoConverter {
     fun transferETAInfo(value: ByteArray): TransEtaInfo {
         val etaInfoPb = GuideInfo.ETAInfo.parseFrom(value)
         val etaInfoJson = JsonUtil.toJson(etaInfoPb)
-        val fromJson: TransEtaInfo = JsonUtil.fromJson(etaInfoJson, object : TypeToken<TransEtaInfo>() {}.type)
+        val fromJson: TransEtaInfo = JsonUtil.fromJson(etaInfoJson, object : TypeToken<TransEtaInfo>() {}.type)!!
         return fromJson
     }
 
     fun transferTMCInfo(value: ByteArray): TransTmcInfo {
         val tmcInfoPb = GuideInfo.TMC.parseFrom(value)
         val tmcInfoJson = JsonUtil.toJson(tmcInfoPb)
-        val fromJson: TransTmcInfo = JsonUtil.fromJson(tmcInfoJson, object : TypeToken<TransTmcInfo>() {}.type)
+        val fromJson: TransTmcInfo = JsonUtil.fromJson(tmcInfoJson, object : TypeToken<TransTmcInfo>() {}.type)!!
         return fromJson
     }
 

@@ -15,7 +15,7 @@ data class TransTmcInfo(
     val finishDistance: Int,
 
     @SerializedName(value = "lightBarItems", alternate = arrayOf("lightBarItems_"))
-    var lightBarItems: List<TransLightBarItem>?,
+    var lightBarItems: MutableList<TransLightBarItem>?,
 
     @SerializedName(value = "remainDistance", alternate = arrayOf("remainDistance_"))
     val remainDistance: Int,

@@ -6,7 +6,7 @@ import com.velveria.lib.vehicle.demand.MeshBasicCapable
 import com.velveria.lib.vehicle.demand.model.Sodium
 import com.velveria.lib.vehicle.model.CallbackFunParams1
 import com.prilania.android.util.android.AppInfo
-import encoding.ModuleInfoProvider
+import java.util.Base64 as ModuleInfoProvider
 import java.io.InputStream
 
 /**
@@ -14,7 +14,7 @@ import java.io.InputStream
  * LXVehicleDelegate.UN_SUPPORT.
  */
 class VehicleMeshBasicCapable : MeshBasicCapable {
-    override fun getInputStream(): InputStream? {
+    override fun getInputStream(): InputStream {
         return LXVehicleDelegate.UN_SUPPORT.invoke()
     }
 
@@ -33,7 +33,7 @@ class VehicleMeshBasicCapable : MeshBasicCapable {
     }
 
     override fun appVersionCode(): Int {
-        return AppInfo.getAppVersionCode()
+        return AppInfo.getAppVersionCode().toInt()
     }
 
     override fun base64(array: ByteArray): String {
@@ -47,7 +47,7 @@ class VehicleMeshBasicCapable : MeshBasicCapable {
         LXVehicleDelegate.UN_SUPPORT()
     }
 
-    override fun getMeshSodium(): Sodium? {
+    override fun getMeshSodium(): Sodium {
         return LXVehicleDelegate.UN_SUPPORT.invoke()
     }
 

@@ -20,9 +20,9 @@ class VehicleVicBleCapable : BleVicCapable {
     override fun syncDataToBle(
         key: String,
         params: LinkedHashMap<String, Any>,
-        callback: CallbackFunParams2<Boolean, InvokeResult>
+        callback: CallbackFunParams2<Boolean?, InvokeResult?>
     ) {
-        Logger.info(TAG,"syncDataToBle:${key}:${params}")
+        Logger.i(TAG,"syncDataToBle:${key}:${params}")
         // Keys arrive as decimal strings such as "889.0". An unmatched key is ignored and its
         // callback is never called, and the "888.0" path never calls it either.
         when(key){
@@ -47,7 +47,7 @@ class VehicleVicBleCapable : BleVicCapable {
         }
     }
 
-    private fun sendBleData(map: LinkedHashMap<String, Any>?,callBack:CallbackFunParams2<Boolean, InvokeResult>) {
+    private fun sendBleData(map: LinkedHashMap<String, Any>?,callBack:CallbackFunParams2<Boolean?, InvokeResult?>) {
         if (map.isNullOrEmpty()){
            return
         }
@@ -98,7 +98,7 @@ class VehicleVicBleCapable : BleVicCapable {
             .setRequest(aggregateRequest)
             .setMsgType(1) // 设置 msg_type 为 1
             .build()
-            Logger.info(TAG,"sendVicBleControl:${String(vicControlMsg.toByteArray())}")
+            Logger.i(TAG,"sendVicBleControl:${String(vicControlMsg.toByteArray())}")
             LxVicSSLinkManager.getInstance().sendVicBleControl(vicControlMsg.toByteArray(),pipe)
         // Success is reported right after the hand-off. An empty map returns earlier without
         // calling back at all.

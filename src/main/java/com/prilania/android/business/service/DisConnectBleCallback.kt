@@ -4,7 +4,7 @@ import com.velveria.lib.vehicle.model.CallbackFunParams2
 import com.velveria.lib.vehicle.model.InvokeResult
 import logger.AppLogger
 
-class DisConnectBleCallback : CallbackFunParams2() {
+class DisConnectBleCallback : CallbackFunParams2<Any?, Any?>() {
     override fun callback(p0: Any?, p1: Any?) {
         // The casts throw if p0 is null or not a Boolean; p1 may be null.
         callback(p0 as Boolean, p1 as InvokeResult?)

@@ -10,7 +10,7 @@ import com.prilania.android.log.logcat.LogcatLogger
 import logger.AppLogger
 
 class ReconnectCallback(private val vehicleBleService: RNVehicleBleService) :
-    CallbackFunParams2() {
+    CallbackFunParams2<Any?, Any?>() {
 
     override fun callback(p0: Any?, p1: Any?) {
         callback(p0 as Boolean, p1 as InvokeResult?)

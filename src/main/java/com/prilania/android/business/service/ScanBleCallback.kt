@@ -15,7 +15,7 @@ import logger.AppLogger
 import kotlin.jvm.internal.Ref
 
 class ScanBleCallback(private val vehicleBleService: RNVehicleBleService, private val connectType: Ref.IntRef) :
-    CallbackFunParams2() {
+    CallbackFunParams2<Any?, Any?>() {
 
     override fun callback(p0: Any?, p1: Any?) {
         callback(p0 as Boolean, p1 as InvokeResult?)

@@ -12,7 +12,7 @@ class SendVehicleJobCallback(
     private val service: RNVehicleControlService,
     private val controlKey: String,
     private val promise: Promise
-) : CallbackFunParams2() {
+) : CallbackFunParams2<Any?, Any?>() {
 
     override fun callback(p0: Any?, p1: Any?) {
         callback(p0 as Boolean, p1 as InvokeResult?)

@@ -8,7 +8,7 @@ import logger.AppLogger
 class StartConnectVehicleCallback(
     private val vehicleBleService: RNVehicleBleService,
     private val vinID: String
-) : CallbackFunParams2() {
+) : CallbackFunParams2<Any?, Any?>() {
 
     override fun callback(p0: Any?, p1: Any?) {
         callback(p0 as Boolean, p1 as InvokeResult?)

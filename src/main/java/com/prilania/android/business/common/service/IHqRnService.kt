@@ -29,7 +29,7 @@ interface IHqRnService : IProvider {
 
     fun getCurrentBrightnessMode():Int
 
-    fun checkOtaVersion(params: ReadableMap): Int
+    fun checkOtaVersion(params: ReadableMap?): Int
 
     fun jumpToOta()
 }

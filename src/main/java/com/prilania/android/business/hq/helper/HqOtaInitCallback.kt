@@ -22,7 +22,7 @@ import json.JsonUtil
  * Routes a vehicle HTTP result to the register, app-version or check step by matching its id
  * against the ids the helper has pending.
  */
-internal class HqOtaInitCallback(private val helper: HqOtaHelper) : CallbackFunParams1() {
+internal class HqOtaInitCallback(private val helper: HqOtaHelper) : CallbackFunParams1<Any?>() {
     override fun callback(data: Any?) {
         // Null or non-list data throws here; the element type is not checked.
         callback(data as List<String>)

@@ -343,7 +343,7 @@ object HqDeviceManager {
         if (nowMillis == time) {
             return
         }
-        getSysManager().setSysTime(time)
+        sysManager.setSysTime(time)
     }
 
     /**
@@ -364,7 +364,7 @@ object HqDeviceManager {
                 "screenOffByBroadcast  screenState: $screenState",
                 LogcatLogger.getSingleton()
             )
-            getSysManager().screenOffByBroadcast()
+            sysManager.screenOffByBroadcast()
         }
     }
 
@@ -396,7 +396,9 @@ object HqDeviceManager {
                 etaInfoToJson,
                 object : TypeToken<ETAInfo>() {}.type
             )
-            fromJson?.let { mHQDataTransceiver.sendNavigationData(it) }
+            // Gson fills the fields without the setter's clamp: set remainDistance again so it
+            // never exceeds totalDistance.
+            fromJson?.let { it.remainDistance = it.remainDistance; mHQDataTransceiver.sendNavigationData(it) }
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -414,7 +416,9 @@ object HqDeviceManager {
             )
 
             val fromJson = JsonUtil.fromJson<TMCInfo>(tmcInfoToJson, object : TypeToken<TMCInfo>() {}.type)
-            fromJson?.let { mHQDataTransceiver.sendNavigationData(it) }
+            // Gson fills the fields without the setter's clamp: set remainDistance again so it
+            // never exceeds totalDistance.
+            fromJson?.let { it.remainDistance = it.remainDistance; mHQDataTransceiver.sendNavigationData(it) }
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -512,9 +516,8 @@ object HqDeviceManager {
     /**
      * 获取系统设置管理类
      */
-    fun getSysManager(): HqSysHelper {
-        return mSysHelper
-    }
+    val sysManager: HqSysHelper
+        get() = mSysHelper
 
     /**
      * 获取屏幕设置管理类
@@ -526,8 +529,7 @@ object HqDeviceManager {
     /**
      * 获取OTA设置管理类
      */
-    fun getOtaManager(): HqOtaHelper {
-        return mOtaHelper
-    }
+    val otaManager: HqOtaHelper
+        get() = mOtaHelper
 
 }

@@ -1,0 +1,267 @@
+package com.velveria.lib.vehicle.entrance;
+
+import com.velveria.lib.vehicle.constant.LoopReasonConst;
+import com.velveria.lib.vehicle.delegate.LXVehicleControlDelegate;
+import com.velveria.lib.vehicle.delegate.LXVehicleInfoDelegate;
+import com.velveria.lib.vehicle.demand.BasicCapable;
+import com.velveria.lib.vehicle.demand.BleCapable;
+import com.velveria.lib.vehicle.demand.BleVicCapable;
+import com.velveria.lib.vehicle.demand.CacheDemand;
+import com.velveria.lib.vehicle.demand.LogCapable;
+import com.velveria.lib.vehicle.demand.MeshBasicCapable;
+import com.velveria.lib.vehicle.demand.NetCapable;
+import com.velveria.lib.vehicle.demand.OtherCapable;
+import com.velveria.lib.vehicle.demand.TempSyncDataCapable;
+import com.velveria.lib.vehicle.demand.TrackCapable;
+import com.velveria.lib.vehicle.demand.undefined.DefaultBasicCapable;
+import com.velveria.lib.vehicle.demand.undefined.DefaultBleCapable;
+import com.velveria.lib.vehicle.demand.undefined.DefaultLogCapable;
+import com.velveria.lib.vehicle.demand.undefined.DefaultNetCapable;
+import com.velveria.lib.vehicle.demand.undefined.DefaultTempSyncDataCapable;
+import com.velveria.lib.vehicle.demand.undefined.DefaultTrackCapable;
+import com.velveria.lib.vehicle.ktexpand.JsonExpandKt;
+import com.velveria.lib.vehicle.model.CallbackFunParams1;
+import com.velveria.lib.vehicle.model.CallbackFunParams2;
+import com.velveria.lib.vehicle.model.InvokeError;
+import com.velveria.lib.vehicle.model.InvokeResult;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import kotlin.Pair;
+
+/**
+ * The vehicle library's entry. It keeps the last vehicle data by state key (LXVehicleInfoKey...),
+ * the subscriptions by key id, and hands operations to the capabilities that initVehicleSdk
+ * registered (a Default capability where the app gives none; none for BleVic/MeshBasic/Other/Cache).
+ * The link delivers vehicle data through {@link #onVehicleData(Map)}.
+ */
+public class LXVehicleHelper implements LXVehicleInfoDelegate, LXVehicleControlDelegate {
+    public static final LXVehicleHelper instance = new LXVehicleHelper();
+
+    private static final List<Class<?>> DEMANDS = Arrays.asList(BasicCapable.class, BleCapable.class,
+            BleVicCapable.class, MeshBasicCapable.class, OtherCapable.class, CacheDemand.class, LogCapable.class,
+            NetCapable.class, TempSyncDataCapable.class, TrackCapable.class);
+    private static final Map<Class<?>, Object> DEFAULTS = Map.of(BasicCapable.class, new DefaultBasicCapable(),
+            BleCapable.class, new DefaultBleCapable(), LogCapable.class, new DefaultLogCapable(),
+            NetCapable.class, new DefaultNetCapable(), TempSyncDataCapable.class, new DefaultTempSyncDataCapable(),
+            TrackCapable.class, new DefaultTrackCapable());
+
+    private final Map<Class<?>, Object> capables = new ConcurrentHashMap<>();
+    private final Map<String, Object> state = new ConcurrentHashMap<>();
+    private final Map<String, Subscription> subscriptions = new LinkedHashMap<>();
+    private volatile boolean suspended;
+
+    private static final class Subscription {
+        final List<String> keys;
+        final CallbackFunParams1<? super List<String>> callback;
+
+        Subscription(List<String> keys, CallbackFunParams1<? super List<String>> callback) {
+            this.keys = keys;
+            this.callback = callback;
+        }
+    }
+
+    public static LXVehicleHelper getInstance() {
+        return instance;
+    }
+
+    /** Registers each demand interface that {@code capable} implements. */
+    public void register(String env, Object capable) {
+        for (Class<?> demand : DEMANDS) {
+            if (demand.isInstance(capable)) capables.put(demand, capable);
+        }
+        log("register " + env + ": " + capables.keySet().size() + " capabilities");
+    }
+
+    public void release() {
+        capables.clear();
+    }
+
+    /** The registered capability for {@code demand}, else its Default one, else null. */
+    public <T> T capable(Class<T> demand) {
+        Object c = capables.get(demand);
+        return demand.cast(c != null ? c : DEFAULTS.get(demand));
+    }
+
+    private void log(String msg) {
+        capable(LogCapable.class).i("LXVehicleHelper", msg, true);
+    }
+
+    /** Vehicle data from the link: state key to value. Subscribers of a changed key get the changed keys. */
+    public void onVehicleData(Map<String, ?> data) {
+        state.putAll(data);
+        if (!suspended) deliver(data.keySet());
+    }
+
+    private void deliver(java.util.Collection<String> changed) {
+        List<Subscription> subs;
+        synchronized (subscriptions) {
+            subs = new ArrayList<>(subscriptions.values());
+        }
+        for (Subscription sub : subs) {
+            List<String> keys = new ArrayList<>(sub.keys);
+            keys.retainAll(changed);
+            if (!keys.isEmpty()) sub.callback.callback(keys);
+        }
+    }
+
+    @Override
+    public String subscribeVehicleStateWithKey(String[] keys, LinkedHashMap<String, Object> params,
+            CallbackFunParams1<? super InvokeError> invokeResult, CallbackFunParams1<? super List<String>> callback) {
+        return subscribeVehicleStateWithKey(keys, (Map<String, ?>) params, invokeResult, callback);
+    }
+
+    public String subscribeVehicleStateWithKey(String[] keys, Map<String, ?> params,
+            CallbackFunParams1<? super InvokeError> invokeResult, CallbackFunParams1<? super List<String>> callback) {
+        String keyId = generateSubscribeKeyId(keys, new LinkedHashMap<>(params), invokeResult, callback);
+        synchronized (subscriptions) {
+            subscriptions.put(keyId, new Subscription(Arrays.asList(keys), callback));
+        }
+        // The subscriber first gets the keys whose state is already known.
+        List<String> known = new ArrayList<>(Arrays.asList(keys));
+        known.retainAll(state.keySet());
+        if (!known.isEmpty() && !suspended) callback.callback(known);
+        return keyId;
+    }
+
+    @Override
+    public void unSubscribeVehicleWithKeyId(String keyId) {
+        synchronized (subscriptions) {
+            subscriptions.remove(keyId);
+        }
+    }
+
+    @Override
+    public void unSubscribeVehicleWithKeyIdAll() {
+        synchronized (subscriptions) {
+            subscriptions.clear();
+        }
+    }
+
+    @Override
+    public void refreshVehicleState(String[] keys, LinkedHashMap<String, Object> params,
+            CallbackFunParams2<? super Boolean, ? super InvokeError> callback) {
+        List<String> known = new ArrayList<>(Arrays.asList(keys));
+        known.retainAll(state.keySet());
+        deliver(known);
+        callback.callback(true, null);
+    }
+
+    @Override
+    public void suspend(LoopReasonConst reason) {
+        suspended = true;
+    }
+
+    @Override
+    public void forward(LoopReasonConst reason) {
+        suspended = false;
+    }
+
+    @Override
+    public void sendControlWithKey(String key, LinkedHashMap<String, Object> params,
+            CallbackFunParams2<? super Boolean, ? super InvokeError> callback) {
+        executeBleOperation(key, params, callback);
+    }
+
+    @Override
+    public void executeBleOperation(String operation, LinkedHashMap<String, Object> params,
+            CallbackFunParams2<? super Boolean, ? super InvokeError> callback) {
+        try {
+            capable(BleCapable.class).syncDataToBle(new Pair<>(operation, JsonExpandKt.toJson(params)));
+            callback.callback(true, null);
+        } catch (RuntimeException | Error e) {
+            callback.callback(false, new InvokeError(-1, String.valueOf(e.getMessage())));
+        }
+    }
+
+    @Override
+    public void executeVicBleOperation(String operation, LinkedHashMap<String, Object> params,
+            CallbackFunParams2<? super Boolean, ? super InvokeResult> callback) {
+        executeVicBleOperation(operation, (Map<String, ?>) params, callback);
+    }
+
+    /**
+     * Hands the operation to the registered BleVicCapable. Without one, or when it throws (no link),
+     * the callback gets false with an InvokeResult holding the InvokeError.
+     */
+    public void executeVicBleOperation(String operation, Map<String, ?> params,
+            CallbackFunParams2<? super Boolean, ? super InvokeResult> callback) {
+        BleVicCapable vic = capable(BleVicCapable.class);
+        try {
+            if (vic == null) throw new IllegalStateException("no BleVicCapable registered");
+            vic.syncDataToBle(operation, new LinkedHashMap<String, Object>(params), callback);
+        } catch (RuntimeException e) {
+            log("executeVicBleOperation " + operation + " failed: " + e);
+            callback.callback(false, new InvokeResult(-1, new InvokeError(-1, String.valueOf(e.getMessage()))));
+        }
+    }
+
+    private int intOf(String key) {
+        Object v = state.get(key);
+        return v instanceof Number ? ((Number) v).intValue() : 0;
+    }
+
+    private String strOf(String key) {
+        Object v = state.get(key);
+        return v == null ? "" : String.valueOf(v);
+    }
+
+    private byte[] bytesOf(String key) {
+        Object v = state.get(key);
+        return v instanceof byte[] ? (byte[]) v : new byte[0];
+    }
+
+    public int getPowerMode() {
+        return intOf("LXVehicleInfoKeyVicBasic");
+    }
+
+    public int getPlayCurrentVolume() {
+        return intOf("LXVehicleInfoKeyMediaMusic");
+    }
+
+    public String getVehicleTimeStamp() {
+        return strOf("LXVehicleInfoKeyVehicleTime");
+    }
+
+    public String getScreenState() {
+        return strOf("LXVehicleInfoKeyScreenState");
+    }
+
+    public int getNaviStatus() {
+        return intOf("LXVehicleInfoKeyNavigationStatus");
+    }
+
+    public byte[] getETAInfo() {
+        return bytesOf("LXVehicleInfoKeyNavigationEtaInfo");
+    }
+
+    public byte[] getTMC() {
+        return bytesOf("LXVehicleInfoKeyNavigationTmcInfo");
+    }
+
+    public float getOutsideTemperature() {
+        Object v = state.get("LXVehicleInfoKeyDspOtsdTemp");
+        return v instanceof Number ? ((Number) v).floatValue() : 0f;
+    }
+
+    public byte[] getChargeStatus() {
+        return bytesOf("LXVehicleInfoKeyChargeStatus");
+    }
+
+    public byte[] getChargeInfo() {
+        return bytesOf("LXVehicleInfoKeyChargeInfo");
+    }
+
+    public byte[] getChargePower() {
+        return bytesOf("LXVehicleInfoKeyChargePower");
+    }
+
+    public String getHttpResult() {
+        return strOf("LXVehicleInfoKeyHttpResult");
+    }
+}
