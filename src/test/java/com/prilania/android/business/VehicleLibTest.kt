@@ -1,0 +1,107 @@
+package com.prilania.android.business
+
+import car_control.CarControl.CarControlMessage
+import com.prilania.android.business.capable.VehicleTerminalCapable
+import com.prilania.android.business.helper.LxVehicleLibHelper
+import com.velveria.lib.sslink.manager.LxVicSSLinkManager
+import com.velveria.lib.vehicle.entrance.LXVehicleHelper
+import com.velveria.lib.vehicle.model.CallbackFunParams1
+import com.velveria.lib.vehicle.model.CallbackFunParams2
+import com.velveria.lib.vehicle.model.InvokeError
+import com.velveria.lib.vehicle.model.InvokeResult
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+
+/** Records what VehicleVicBleCapable hands to the link, whatever the link's own class does. */
+@Implements(LxVicSSLinkManager::class)
+class ShadowVicLink {
+    @Implementation
+    fun sendVicBleControl(data: ByteArray, pipe: Int) {
+        sent += data to pipe
+    }
+
+    companion object {
+        val sent = mutableListOf<Pair<ByteArray, Int>>()
+    }
+}
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
+class VehicleLibTest {
+    private val results = mutableListOf<Pair<Boolean, InvokeResult?>>()
+    private val resultCallback = object : CallbackFunParams2<Boolean, InvokeResult?>() {
+        override fun callback(p0: Boolean, p1: InvokeResult?) {
+            results += p0 to p1
+        }
+    }
+
+    private fun control() = LXVehicleHelper.getInstance().executeVicBleOperation(
+        "889.0", linkedMapOf<String, Any>("vic_control_key" to Triple(5, "6003", linkedMapOf<String, Any?>("cmdJson" to "{\"a\":1}"))),
+        resultCallback
+    )
+
+    @After
+    fun tearDown() {
+        LxVehicleLibHelper.releaseVehicleSdk()
+        LXVehicleHelper.getInstance().unSubscribeVehicleWithKeyIdAll()
+    }
+
+    @Test
+    @Config(shadows = [ShadowVicLink::class], instrumentedPackages = ["com.velveria.lib.sslink.manager"])
+    fun initSendsControlThroughTheAppCapabilityAndReleaseDropsIt() {
+        LxVehicleLibHelper.initVehicleSdk("LX_TEST", VehicleTerminalCapable.getInstance())
+        control()
+        val (bytes, pipe) = ShadowVicLink.sent.single()
+        val msg = CarControlMessage.parseFrom(bytes)
+        assertEquals(5, pipe)
+        assertEquals(1, msg.msgType)
+        assertEquals(6003, msg.request.getRequests(0).serviceId)
+        assertEquals("{\"a\":1}", msg.request.getRequests(0).valueString)
+        assertEquals(true to InvokeResult(0, ""), results.single())
+
+        LxVehicleLibHelper.releaseVehicleSdk()
+        control()
+        assertEquals(1, ShadowVicLink.sent.size)
+        assertEquals(false, results[1].first)
+        assertTrue(results[1].second?.result is InvokeError)
+    }
+
+    @Test
+    fun noLinkGivesFailureWithInvokeError() {
+        LxVehicleLibHelper.initVehicleSdk("LX_TEST", VehicleTerminalCapable.getInstance())
+        control()
+        assertEquals(false, results.single().first)
+        assertTrue(results.single().second?.result is InvokeError)
+    }
+
+    @Test
+    fun subscriptionGetsStateUntilUnsubscribedAll() {
+        val helper = LXVehicleHelper.getInstance()
+        val delivered = mutableListOf<List<String>>()
+        helper.subscribeVehicleStateWithKey(arrayOf("LXVehicleInfoKeyChargeInfo", "LXVehicleInfoKeyScreenState"),
+            mutableMapOf<String, Any>(), object : CallbackFunParams1<InvokeError?>() {
+                override fun callback(p0: InvokeError?) {}
+            }, object : CallbackFunParams1<List<String>>() {
+                override fun callback(p0: List<String>) {
+                    delivered += p0
+                }
+            })
+        delivered.clear() // what was known before
+        helper.onVehicleData(mapOf("LXVehicleInfoKeyChargeInfo" to byteArrayOf(1, 2), "LXVehicleInfoKeyDspOtsdTemp" to 21.5))
+        assertEquals(listOf(listOf("LXVehicleInfoKeyChargeInfo")), delivered)
+        assertEquals(listOf<Byte>(1, 2), helper.getChargeInfo().toList())
+        assertEquals(21.5f, helper.getOutsideTemperature())
+
+        helper.unSubscribeVehicleWithKeyIdAll()
+        helper.onVehicleData(mapOf("LXVehicleInfoKeyScreenState" to 1.0))
+        assertEquals(1, delivered.size)
+        assertEquals("1.0", helper.getScreenState())
+    }
+}
