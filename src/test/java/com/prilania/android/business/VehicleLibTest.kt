@@ -3,6 +3,7 @@ package com.prilania.android.business
 import car_control.CarControl.CarControlMessage
 import com.prilania.android.business.capable.VehicleTerminalCapable
 import com.prilania.android.business.helper.LxVehicleLibHelper
+import com.prilania.android.business.service.StartAcceptVehicleCallback
 import com.velveria.lib.sslink.manager.LxVicSSLinkManager
 import com.velveria.lib.vehicle.entrance.LXVehicleHelper
 import com.velveria.lib.vehicle.model.CallbackFunParams1
@@ -18,6 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowLog
 
 /** Records what VehicleVicBleCapable hands to the link, whatever the link's own class does. */
 @Implements(LxVicSSLinkManager::class)
@@ -79,6 +81,13 @@ class VehicleLibTest {
         control()
         assertEquals(false, results.single().first)
         assertTrue(results.single().second?.result is InvokeError)
+    }
+
+    @Test
+    fun serviceCallbackGetsTheFailureThroughItsRawSupertype() {
+        LXVehicleHelper.getInstance().executeVicBleOperation("1818.0", mapOf<String, Any>(), StartAcceptVehicleCallback())
+        val logged = ShadowLog.getLogsForTag("RNVehicleBleService").single().msg
+        assertTrue(logged, logged.startsWith("startAcceptVehicle result:false:InvokeResult(code=-1, result=InvokeError("))
     }
 
     @Test
