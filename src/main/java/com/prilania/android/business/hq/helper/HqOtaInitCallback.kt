@@ -127,7 +127,7 @@ internal class HqOtaInitCallback(private val helper: HqOtaHelper) : CallbackFunP
                         }.getType())
                 if (fotaCheckModel == null) {
                     HqCacheHelper.storeCache("hq_ota_update_cache", 0)
-                    AppLogger.dDisk("HqOtaHelper", "register fotaRegisterModel == null ", logger = LogcatLogger.getSingleton())
+                    AppLogger.dDisk("HqOtaHelper", "check fotaCheckModel == null ", logger = LogcatLogger.getSingleton())
                 } else {
                     // Only status 4 caches 1 and notifies React Native with type "wifi"; every
                     // other status caches 0.
