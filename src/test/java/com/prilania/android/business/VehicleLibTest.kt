@@ -102,7 +102,6 @@ class VehicleLibTest {
                     delivered += p0
                 }
             })
-        delivered.clear() // what was known before
         helper.onVehicleData(mapOf("LXVehicleInfoKeyChargeInfo" to byteArrayOf(1, 2), "LXVehicleInfoKeyDspOtsdTemp" to 21.5))
         assertEquals(listOf(listOf("LXVehicleInfoKeyChargeInfo")), delivered)
         assertEquals(listOf<Byte>(1, 2), helper.getChargeInfo().toList())

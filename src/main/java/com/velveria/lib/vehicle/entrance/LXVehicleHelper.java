@@ -25,6 +25,9 @@ import com.velveria.lib.vehicle.model.CallbackFunParams2;
 import com.velveria.lib.vehicle.model.InvokeError;
 import com.velveria.lib.vehicle.model.InvokeResult;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
@@ -119,13 +122,19 @@ public class LXVehicleHelper implements LXVehicleInfoDelegate, LXVehicleControlD
     public String subscribeVehicleStateWithKey(String[] keys, Map<String, ?> params,
             CallbackFunParams1<? super InvokeError> invokeResult, CallbackFunParams1<? super List<String>> callback) {
         String keyId = generateSubscribeKeyId(keys, new LinkedHashMap<>(params), invokeResult, callback);
+        Subscription sub = new Subscription(Arrays.asList(keys), callback);
         synchronized (subscriptions) {
-            subscriptions.put(keyId, new Subscription(Arrays.asList(keys), callback));
+            subscriptions.put(keyId, sub);
         }
-        // The subscriber first gets the keys whose state is already known.
+        // After subscribing returns, the subscriber gets the keys whose state is already known.
         List<String> known = new ArrayList<>(Arrays.asList(keys));
         known.retainAll(state.keySet());
-        if (!known.isEmpty() && !suspended) callback.callback(known);
+        if (!known.isEmpty()) new Handler(Looper.getMainLooper()).post(() -> {
+            synchronized (subscriptions) {
+                if (subscriptions.get(keyId) != sub || suspended) return;
+            }
+            callback.callback(known);
+        });
         return keyId;
     }
 
