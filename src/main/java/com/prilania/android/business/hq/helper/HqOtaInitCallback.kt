@@ -22,7 +22,7 @@ import json.JsonUtil
  * Routes a vehicle HTTP result to the register, app-version or check step by matching its id
  * against the ids the helper has pending.
  */
-internal class HqOtaInitCallback(private val helper: HqOtaHelper) : CallbackFunParams1() {
+internal class HqOtaInitCallback(private val helper: HqOtaHelper) : CallbackFunParams1<Any?>() {
     override fun callback(data: Any?) {
         // Null or non-list data throws here; the element type is not checked.
         callback(data as List<String>)
@@ -127,7 +127,7 @@ internal class HqOtaInitCallback(private val helper: HqOtaHelper) : CallbackFunP
                         }.getType())
                 if (fotaCheckModel == null) {
                     HqCacheHelper.storeCache("hq_ota_update_cache", 0)
-                    AppLogger.dDisk("HqOtaHelper", "register fotaRegisterModel == null ", logger = LogcatLogger.getSingleton())
+                    AppLogger.dDisk("HqOtaHelper", "check fotaCheckModel == null ", logger = LogcatLogger.getSingleton())
                 } else {
                     // Only status 4 caches 1 and notifies React Native with type "wifi"; every
                     // other status caches 0.
