@@ -40,9 +40,9 @@ object AppLogger {
     @JvmStatic fun w(msg: String?) = print(Log.WARN, DEFAULT_TAG, msg)
     @JvmStatic fun e(msg: String?) = print(Log.ERROR, DEFAULT_TAG, msg)
 
-    @JvmStatic fun d(fmt: String, vararg args: Any?) = print(Log.DEBUG, DEFAULT_TAG, format(fmt, args))
-    @JvmStatic fun i(fmt: String, vararg args: Any?) = print(Log.INFO, DEFAULT_TAG, format(fmt, args))
-    @JvmStatic fun e(fmt: String, vararg args: Any?) = print(Log.ERROR, DEFAULT_TAG, format(fmt, args))
+    @JvmStatic fun d(fmt: String?, vararg args: Any?) = print(Log.DEBUG, DEFAULT_TAG, format(fmt, args))
+    @JvmStatic fun i(fmt: String?, vararg args: Any?) = print(Log.INFO, DEFAULT_TAG, format(fmt, args))
+    @JvmStatic fun e(fmt: String?, vararg args: Any?) = print(Log.ERROR, DEFAULT_TAG, format(fmt, args))
 
     @JvmStatic fun d(msg: String?, tr: Throwable) = print(Log.DEBUG, DEFAULT_TAG, msg, tr)
     @JvmStatic fun e(msg: String?, tr: Throwable) = print(Log.ERROR, DEFAULT_TAG, msg, tr)

@@ -1,6 +1,7 @@
 package app.router
 
 import app.util.UrlUtils
+import com.prilania.vic.app.RouterConfig
 import okhttp3.HttpUrl
 
 object UrlRouteHelper {

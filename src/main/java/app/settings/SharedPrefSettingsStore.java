@@ -746,6 +746,18 @@ public class SharedPrefSettingsStore implements UserSession {
         return mmkv.getBoolean(key, false);
     }
 
+    public String getOrderIdOrVin() {
+        return mmkv.getString("order_id_or_vin", "");
+    }
+
+    public void setOrderIdOrVin(String order) {
+        mmkv.edit().putString("order_id_or_vin", order).apply();
+    }
+
+    public boolean getBoolean(String key, boolean defaultValue) {
+        return mmkv.getBoolean(key, defaultValue);
+    }
+
     public void putBoolean(String key, boolean value) {
         if (this == null) {
             AccessGuard.access$0();

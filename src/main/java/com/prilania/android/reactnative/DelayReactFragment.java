@@ -24,7 +24,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import logger.AppLogger;
-import tracker.TrackerEvents;
+import tracker.EventTracker;
 
 /**
  * Fragment that loads the React app as soon as its view is created but attaches the React root
@@ -63,7 +63,7 @@ abstract class DelayReactFragment extends BaseFragment implements PermissionAwar
         if (mReactDelegate != null && mReactDelegate.getReactRootView() != null) {
             if (mReactDelegate.getReactRootView().getReactInstanceManager() == null) {
                 // 根视图丢失ReactInstanceManager时，通过反射重新设置
-                TrackerEvents.getSingleton().toTrackerEvent(getMainComponentName() + " rnFragment reflectReStore");
+                EventTracker.getSingleton().toTrackerEvent(getMainComponentName() + " rnFragment reflectReStore");
                 Class<? extends ViewGroup> fragmentClass = mReactDelegate.getReactRootView().getClass();
                 try {
                     // getDeclaredField looks only at the exact runtime class, not its

@@ -23,7 +23,7 @@ import java.util.UUID;
 import bundle.MiniProgramBundleInfo;
 import dev.DevMiniLoadSource;
 import logger.AppLogger;
-import track.EventTracker;
+import tracker.EventTracker;
 
 @Route(path = "/chjlibreactnative/react")
 public class LXReactActivity extends LXReactBaseActivity {

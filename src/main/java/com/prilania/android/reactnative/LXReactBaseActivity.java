@@ -18,7 +18,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import logger.AppLogger;
-import track.EventTracker;
+import tracker.EventTracker;
 
 /**
  * Base Activity that hosts a React Native page through a {@link ReactPageDelegate}.

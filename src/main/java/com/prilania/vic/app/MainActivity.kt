@@ -17,7 +17,7 @@ import com.facebook.react.ReactApplication
 import com.facebook.react.ReactNativeHost
 import com.facebook.react.modules.core.DefaultHardwareBackBtnHandler
 import com.prilania.android.business.capable.VehicleTerminalCapable
-import com.prilania.android.business.common.util.DeviceUtils
+import com.jalsania.base.utils.DeviceUtils2 as DeviceUtils
 import com.prilania.android.business.helper.LxVehicleLibHelper
 import com.prilania.android.business.helper.StackDepthHelper
 import com.prilania.android.business.vehicle.ui.HomeFragment

@@ -9,7 +9,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.jalsania.apigetway.ApiGatewayConfig
 import com.jalsania.apigetway.InternalStub
 import com.jalsania.base.base.BaseApplication
-import com.jalsania.base.utils.DeviceUtils
+import com.jalsania.base.utils.DeviceUtils2 as DeviceUtils
 import com.velveria.oc.m01.business.devtool.DevToolInit
 import com.facebook.react.ReactApplication
 import com.facebook.react.ReactNativeHost
@@ -56,9 +56,9 @@ class MainApplication : BaseApplication(), ReactApplication {
         registerActivityLifecycleCallbacks(M01ActivityLifecycleListener(this))
     }
 
-    override fun getReactNativeHost(): ReactNativeHost {
-        return ReactNativeHelper.getReactNativeHost()
-    }
+    // ReactApplication (react-android 0.73) declares reactNativeHost as a Kotlin property.
+    override val reactNativeHost: ReactNativeHost
+        get() = ReactNativeHelper.getReactNativeHost()
 
     /**
      * 初始化各种sdk

@@ -11,7 +11,7 @@ import h6.ConfigManager;
 
 import app.device.DeviceUtils2;
 
-import t1.PreferencesManager;
+import preferences.PreferencesManager;
 
 import v1.ChjAppBean;
 import v1.NoticeConfigManager;

@@ -1,0 +1,42 @@
+package httphandler;
+
+import com.jalsania.apigetway.listener.HttpDisposableHandler;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import rx.Subscription;
+
+/** Tracks a screen's request handles and ends them all on clearAllHttpDisposable. */
+public class DefaultHttpDisposableHandler implements HttpDisposableHandler {
+    private final List<d8.b_2> disposables = new CopyOnWriteArrayList<>();
+    private final List<Subscription> subscriptions = new CopyOnWriteArrayList<>();
+
+    @Override
+    public void addHttpDisposable(d8.b_2 disposable) {
+        disposables.add(disposable);
+    }
+
+    @Override
+    public void remoteHttpDisposable(d8.b_2 disposable) {
+        disposables.remove(disposable);
+    }
+
+    @Override
+    public void addHttpDisposable(Subscription subscription) {
+        subscriptions.add(subscription);
+    }
+
+    @Override
+    public void remoteHttpDisposable(Subscription subscription) {
+        subscriptions.remove(subscription);
+    }
+
+    @Override
+    public void clearAllHttpDisposable() {
+        for (d8.b_2 d : disposables) if (!d.isDisposed()) d.dispose();
+        for (Subscription s : subscriptions) if (!s.isUnsubscribed()) s.unsubscribe();
+        disposables.clear();
+        subscriptions.clear();
+    }
+}
