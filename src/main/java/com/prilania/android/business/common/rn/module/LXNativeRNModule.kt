@@ -15,7 +15,7 @@ import com.facebook.react.module.annotations.ReactModule
 import com.prilania.android.business.common.config.ApiConfig
 import com.prilania.android.business.common.rn.NativeModuleUtils
 import com.prilania.android.business.common.rn.RnNetworkHelper
-import com.prilania.android.business.common.util.DeviceUtils
+import com.jalsania.base.utils.DeviceUtils2 as DeviceUtils
 import com.prilania.android.util.android.LXActivityStackManage
 import com.prilania.android.util.android.AppContextHolder
 
