@@ -19,8 +19,8 @@ import java.util.HashMap;
 
 import dialog.LoadingDialog;
 import logger.AppLogger;
-import notice.ChjNoticeConfig;
-import notice.NoticeConfigManager;
+import v1.ChjNoticeConfig;
+import v1.NoticeConfigManager;
 
 import org.simple.eventbus.EventBus;
 import org.simple.eventbus.Subscriber;

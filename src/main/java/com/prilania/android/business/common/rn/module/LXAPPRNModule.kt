@@ -34,7 +34,7 @@ import com.prilania.android.util.android.AppContextHolder
 import com.prilania.android.util.android.AppInfo
 import com.prilania.android.util.android.LXActivityStackManage
 import app.locale.LocaleManager
-import config.ConfigManager
+import h6.ConfigManager
 import logger.AppLogger
 import settings.SettingsHelper
 import permission.PermissionUtil
