@@ -5,6 +5,7 @@ import logger.AppLogger as DiskLogger
 import kotlin.jvm.internal.Ref
 import callback.Action
 import java.util.TimerTask
+import com.velveria.lib.sslink.manager.TaskManager
 
 /**
  * Timer task that bumps a shared run counter and, once the counter reaches times, runs the action,

@@ -592,11 +592,11 @@ public class BleManager {
     @SuppressLint("MissingPermission")
     private boolean startScan() {
         LogManager.getInstance().info(TAG, "startScan");
-        if (!mAdapter.isEnabled() || !isSupportBle()) {
-            LogManager.getInstance().error(TAG, "startScan: bluetooth is not open or not support ble: " + mAdapter.isEnabled());
+        if (mAdapter == null || !mAdapter.isEnabled() || !isSupportBle()) {
+            LogManager.getInstance().error(TAG, "startScan: bluetooth is not open or not support ble");
             return false;
         }
-        if (mAdapter == null || mAdapter.getBluetoothLeScanner() == null) {
+        if (mAdapter.getBluetoothLeScanner() == null) {
             LogManager.getInstance().info(TAG, "notifyStartScan failed");
             return false;
         }

@@ -255,7 +255,7 @@ public class SSLinkJni {
             // receives null.
             if (initBle) {
                 bleManager = new BleManager(context);
-                bleManager.init(context, logLevel);
+                bleManager.init(context);
             }
             // The BLE manager is fully initialised before it is passed to the native side.
             initial(bleManager);

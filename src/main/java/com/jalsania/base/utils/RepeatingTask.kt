@@ -3,6 +3,7 @@ package com.jalsania.base.utils
 import logger.AppLogger
 import com.prilania.android.log.logcat.LogcatLogger
 import java.util.TimerTask
+import com.velveria.lib.sslink.manager.TaskManager as CommonTaskManager
 import kotlin.jvm.internal.Ref
 
 private const val TAG = "CommonTaskManager"

@@ -93,8 +93,8 @@ public class AdvertiseManager {
 
     private native void stop();
 
-    public static int STATUS_OK;
-    public static int STATUS_FAILED;
+    public static int STATUS_OK = 0;
+    public static int STATUS_FAILED = 1;
 
     public interface Listener {
         void onStatusChange(int status);

@@ -250,7 +250,7 @@ public class VideoDecoder {
             mMediaFormat.setInteger(MediaFormat.KEY_FRAME_RATE, mRefreshRate);
             LiLog.i(TAG, "frame rate is " + mMediaFormat.getInteger(MediaFormat.KEY_FRAME_RATE));
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                boolean support = mMediaFormat.getFeatureEnabled(MediaCodecInfo.CodecCapabilities.FEATURE_LowLatency);
+                boolean support = MediaFormatFeatures.hasFeature(mMediaFormat, MediaCodecInfo.CodecCapabilities.FEATURE_LowLatency);
                 if (support) {
                     LiLog.i(TAG, "support low latency");
                     mMediaFormat.setInteger(MediaFormat.KEY_LOW_LATENCY, 1);
@@ -292,7 +292,9 @@ public class VideoDecoder {
             // then bitrate.
             float x = (float) mBitrate * 8 / 1024 / 1024 / PRINT_INTERVAL_SECONDS;
             float y = (float) mFPS / PRINT_INTERVAL_SECONDS;
-            mVideoSizeCallback.onInfoChanged(y, x);
+            if (mVideoSizeCallback != null) {
+                mVideoSizeCallback.onInfoChanged(y, x);
+            }
 
             mFPS = 0;
             mBitrate = 0;
@@ -354,7 +356,7 @@ public class VideoDecoder {
             buffer.clear();
             buffer.put(data.data, 0, data.len);
             mInputCount++;
-            int len = data.data.length;
+            int len = data.len;
             LiLog.i(TAG, "trigger:async mode:put index :" + index + ", time " + data.presentationTimeUs);
             mDecoder.queueInputBuffer(index, 0, len, data.presentationTimeUs, 0);
         }
