@@ -133,7 +133,7 @@ class RnAppUpgradeService : IAppUpgradeRnService {
     private fun sendEventEmitter(eventName: String?, params: Any?) {
         try {
             reactContext?.getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter::class.java)
-                .emit(eventName!!, params)
+                ?.emit(eventName!!, params)
         } catch (e: Exception) {
             AppLogger.dDisk(TAG, "sendEventEmitter  error:  $e", LogcatLogger.getSingleton())
         }

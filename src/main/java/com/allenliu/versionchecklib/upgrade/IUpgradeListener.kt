@@ -15,7 +15,7 @@ interface IUpgradeListener {
     /**
      * Succeed
      */
-    fun onSucceed(upgradeRes: AppUpgradeRes, force: Boolean)
+    fun onSucceed(upgradeRes: AppUpgradeRes, hasNewVersion: Boolean)
 
     /**
      * fail

@@ -88,13 +88,11 @@ object MiniDownLoadBundle {
             override fun onFailure(message: String?) {
                 listener.onFailure(message)
                 //下载失败上报
-                MiniProgramTracker.downloadFailed(
-                    bundleInfo.appName, bundleInfo.version, message
-                )
+                MiniProgramTracker.rpDownloadFailure(bundleInfo.appName, url)
             }
 
             override fun onSuccess(url: String?, filePath: String?) {
-                // Routed through this listener's own onFailure so that downloadFailed is also
+                // Routed through this listener's own onFailure so that rpDownloadFailure is also
                 // reported.
                 if (filePath.isNullOrBlank()) {
                     onFailure("filePath failure")
@@ -104,18 +102,12 @@ object MiniDownLoadBundle {
                 if (md5 != null) {
                     val localMd5 = ReadCrashFileTask.getFileMD5ToString(filePath)
                     if (localMd5 == null || !localMd5.lowercase().equals(md5.lowercase())) {
-                        // Reports the failure through onFailure, which also calls downloadFailed,
-                        // and records an incomplete download.
+                        // Reports the failure through onFailure, which also calls rpDownloadFailure.
                         onFailure("md5 fail")
-                        MiniProgramTracker.rpDownloadComplete(
-                            bundleInfo, false
-                        )
                         return
                     }
                 }
-                MiniProgramTracker.rpDownloadComplete(
-                    bundleInfo, true
-                )
+                MiniProgramTracker.rpDownloadSuccess(bundleInfo.appName, url)
 
                 val outPath = "${LocalMiniAppLoader.getBasePath()}/${bundleFile}"
                 //解压缩
@@ -154,9 +146,9 @@ object MiniDownLoadBundle {
                 val signPass = checkZipSign(tempFile.absolutePath)
                 if (signPass) {
                     val targetFile = File(targetPath)
-                    // Compares the values of File.length(). When they are equal, the existing
-                    // target is kept, the new copy is discarded, and the call still reports
-                    // success.
+                    // Compares the total size of the files in both folders. When they are equal,
+                    // the existing target is kept, the new copy is discarded, and the call still
+                    // reports success.
                     val isSameLength = isSameLength(tempFile, targetFile)
                     if (isSameLength) {
                         AppLogger.i(
@@ -196,7 +188,9 @@ object MiniDownLoadBundle {
 
     /* 判断新的file和源文件的大小 */
     private fun isSameLength(tempFile: File, targetFile: File): Boolean {
-        val isTempFile: Boolean = tempFile.length().equals(targetFile.length())
+        val isTempFile: Boolean = targetFile.exists() && filesSize(tempFile).equals(filesSize(targetFile))
         return isTempFile
     }
+
+    private fun filesSize(dir: File): Long = dir.walk().filter { it.isFile }.sumOf { it.length() }
 }

@@ -1,7 +1,7 @@
 package com.prilania.android.reactnative.miniprogram.util
 
 import com.prilania.android.reactnative.miniprogram.service.MiniProgramService
-import com.prilania.android.util.android.DebugUtils
+import com.prilania.android.util.android.AppContextHolder as DebugUtils
 
 import tracker.EventTracker
 

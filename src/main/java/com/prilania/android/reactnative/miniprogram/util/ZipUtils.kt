@@ -8,7 +8,7 @@ import kotlinx.coroutines.withContext
 import logger.AppLogger
 import net.lingala.zip4j.model.ZipParameters
 import net.lingala.zip4j.model.enums.EncryptionMethod
-import zip.ZipArchive
+import net.lingala.zip4j.ZipFile as ZipArchive
 import java.io.File
 
 /**

@@ -1,0 +1,31 @@
+package com.prilania.android.reactnative.miniprogram.service
+
+import bundle.ModuleInfoProvider
+import com.prilania.android.reactnative.bean.MiniProgramsData
+import com.prilania.android.reactnative.miniprogram.util.LocalMiniAppLoader
+import java.util.concurrent.ConcurrentHashMap
+
+/**
+ * Finds a bundle by name in a bundle list and gives its info: the JS bundle's path is
+ * <base path>/<appName>/<entry>. The list entry each info came from is kept for the download.
+ */
+class BundleInfoFinder {
+    fun getBundleInfo(list: List<MiniProgramsData>?, appName: String): ModuleInfoProvider? {
+        val data = list?.firstOrNull { it.appName == appName } ?: return null
+        val info = ModuleInfoProvider(
+            data.appName, data.version,
+            "${LocalMiniAppLoader.getBasePath()}/${data.appName}/${data.entry ?: DEFAULT_ENTRY}"
+        )
+        sources[info] = data
+        return info
+    }
+
+    companion object {
+        const val DEFAULT_ENTRY = "index.android.bundle"
+        private val sources = ConcurrentHashMap<ModuleInfoProvider, MiniProgramsData>()
+
+        /** The list entry [info] was found in, or null. */
+        @JvmStatic
+        fun sourceOf(info: ModuleInfoProvider): MiniProgramsData? = sources[info]
+    }
+}
