@@ -12,6 +12,7 @@ import android.bluetooth.BluetoothProfile
 import android.content.Context
 import android.content.pm.PackageManager
 import com.prilania.sslinkbridge.BleManager
+import com.prilania.sslinkjni.advertise.AdvertiseInfo
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -63,6 +64,14 @@ class SSLinkBleTest {
         assertTrue(SSLinkNative.bleManager is BleManager)
         // platform 0 (the log level no longer lands there): the system adapter is used
         assertTrue(jni.isBleEnabled(app))
+        jni.advertiseManager.startAdv(AdvertiseInfo("dev-1")) {}
+        jni.advertiseManager.stopAdv()
+        assertEquals(listOf("advStart dev-1", "advStop"), SSLinkNative.calls.filter { it.startsWith("adv") })
+    }
+
+    @Test
+    fun scanWithoutAdapterFailsInsteadOfThrowing() {
+        assertEquals(false, BleManager(app).call("discoveryCtrl", 0))
     }
 
     @Test

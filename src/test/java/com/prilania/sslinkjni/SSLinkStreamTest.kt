@@ -74,6 +74,8 @@ class SSLinkStreamTest {
         val sink = SSLinkNative.sinkManager as SinkManager
         sink.onMirrorStart("token-1")
         assertEquals("started", events.single())
+        // a frame before any surface waits in the decoder queue (its rate report used to throw)
+        sink.onVideoData("token-1", MirrorData(1, 0, 0, 4, byteArrayOf(0, 0, 0, 0)).toBytes())
         client.setDisplaySurface(Surface(SurfaceTexture(0)))
         idle(looper)
         sink.onVideoData("token-1", MirrorData(1, 0, 0, 4, byteArrayOf(0, 0, 0, 1)).toBytes())
