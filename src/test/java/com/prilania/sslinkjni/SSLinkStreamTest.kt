@@ -75,6 +75,7 @@ class SSLinkStreamTest {
         sink.onMirrorStart("token-1")
         assertEquals("started", events.single())
         // a frame before any surface waits in the decoder queue (its rate report used to throw)
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2))
         sink.onVideoData("token-1", MirrorData(1, 0, 0, 4, byteArrayOf(0, 0, 0, 0)).toBytes())
         client.setDisplaySurface(Surface(SurfaceTexture(0)))
         idle(looper)
