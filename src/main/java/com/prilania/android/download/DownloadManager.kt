@@ -2,7 +2,7 @@ package com.prilania.android.download
 
 import okhttp3.OkHttpClient
 
-/** Minimal download manager ([miniapp] completes it): holds the client downloads use. */
+/** Holds the HTTP client that downloads use; MainApplication hands it the gateway's download client. */
 object DownloadManager {
     @JvmStatic
     var client: OkHttpClient? = null
@@ -12,4 +12,8 @@ object DownloadManager {
     fun init(okHttpClient: OkHttpClient) {
         client = okHttpClient
     }
+
+    /** The client set by [init], or a plain one before that. */
+    @JvmStatic
+    fun client(): OkHttpClient = client ?: OkHttpClient().also { client = it }
 }

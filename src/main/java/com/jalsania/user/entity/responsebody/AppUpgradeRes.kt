@@ -1,15 +1,15 @@
 package com.jalsania.user.entity.responsebody
 
-/**
- * Minimal version written by [vehicle] for HqOtaInitCallback (the app-upgrade answer); the owner's
- * ([miniapp]) class replaces it at merge.
- */
+/** The upgrade check's answer: the newer version, its notes and the APK's url; empty when none. */
 class AppUpgradeRes {
-    var versionName: String? = null
-    var hasNewVersion: Boolean = false
+    var desc: String? = null
+    var downloadUrl: String? = null
+    var targetVersion: String? = null
 
     companion object {
+        /** True unless [res] names a target version and a download url. */
         @JvmStatic
-        fun noNewVersion(res: AppUpgradeRes?): Boolean = res == null || !res.hasNewVersion
+        fun noNewVersion(res: AppUpgradeRes?): Boolean =
+            res == null || res.targetVersion.isNullOrBlank() || res.downloadUrl.isNullOrBlank()
     }
 }
