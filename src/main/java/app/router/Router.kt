@@ -5,6 +5,7 @@ import logger.AppLogger
 import com.prilania.android.route.IRouterHandlerDelegate
 import okhttp3.HttpUrl
 import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
+import routing.RouteMethodInfo
 
 // apk 默认路由注册
 object Router {
@@ -51,7 +52,7 @@ object Router {
                 // still added.
                 addRouterHandler(Class.forName(it).newInstance() as IRouterHandlerDelegate)
             } catch (e: Exception) {
-                AppLogger.e("addRouterList ${e.message}", e)
+                AppLogger.e("addRouterList ${e.message}", tr = e)
             }
         }
     }

@@ -1,6 +1,8 @@
 package app.router
 
 import app.util.UrlUtils
+import com.prilania.vic.app.RouterConfig
+import routing.RouteMethodInfo
 import okhttp3.HttpUrl
 
 object UrlRouteHelper {

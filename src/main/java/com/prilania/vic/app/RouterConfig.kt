@@ -1,0 +1,20 @@
+package com.prilania.vic.app
+
+/**
+ * The app's URL routes: the route delegates that MainApplication hands to app.router.Router, and
+ * the host whose URLs they answer.
+ */
+class RouterConfig {
+
+    /** Class names of the route delegates; Router.addRouterList instantiates each by name. */
+    val routerList: List<String> = listOf("com.prilania.android.business.vehicle.router.MyPageRouter")
+
+    companion object {
+        /**
+         * Host (and its subdomains) whose URLs are routed; a leading "." is allowed. A setting, like
+         * the API hosts: runs and tests point it at loopback.
+         */
+        @JvmField
+        var HOST_URL: String = "localhost"
+    }
+}
