@@ -1,8 +1,7 @@
 // Stand-in (Robolectric shadow) for ARouter's ClassUtils: on a device ARouter finds its generated
 // route tables by scanning the APK's dex files, which do not exist on a JVM. This lists the classes
 // of the asked package from the class path instead (directories and jars), so ARouter.init loads the
-// generated tables. Its resetter undoes ARouter's one-time init between tests, as each test has a
-// new Application.
+// generated tables.
 package shadows.arouter;
 
 import com.alibaba.android.arouter.utils.ClassUtils;
@@ -20,7 +19,6 @@ import java.util.jar.JarFile;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.Resetter;
 
 @Implements(ClassUtils.class)
 public class ShadowARouterClassUtils {
@@ -51,23 +49,5 @@ public class ShadowARouterClassUtils {
             }
         }
         return names;
-    }
-
-    @Resetter
-    public static void reset() {
-        try {
-            for (String c : new String[]{"com.alibaba.android.arouter.launcher.ARouter",
-                    "com.alibaba.android.arouter.launcher._ARouter"}) {
-                java.lang.reflect.Field f = Class.forName(c).getDeclaredField("hasInit");
-                f.setAccessible(true);
-                f.setBoolean(null, false);
-            }
-            java.lang.reflect.Method clear = Class.forName("com.alibaba.android.arouter.core.Warehouse")
-                    .getDeclaredMethod("clear");
-            clear.setAccessible(true);
-            clear.invoke(null);
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
     }
 }
