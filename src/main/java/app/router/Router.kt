@@ -5,7 +5,6 @@ import logger.AppLogger
 import com.prilania.android.route.IRouterHandlerDelegate
 import okhttp3.HttpUrl
 import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
-import routing.RouteMethodInfo
 
 // apk 默认路由注册
 object Router {

@@ -2,7 +2,6 @@ package app.router
 
 import app.util.UrlUtils
 import com.prilania.vic.app.RouterConfig
-import routing.RouteMethodInfo
 import okhttp3.HttpUrl
 
 object UrlRouteHelper {

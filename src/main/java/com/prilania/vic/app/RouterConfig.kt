@@ -12,9 +12,10 @@ class RouterConfig {
     companion object {
         /**
          * Host (and its subdomains) whose URLs are routed; a leading "." is allowed. A setting, like
-         * the API hosts: runs and tests point it at loopback.
+         * the API hosts (system property vic.route.host); runs and tests point it at loopback.
          */
-        @JvmField
-        var HOST_URL: String = "localhost"
+        @JvmStatic
+        val HOST_URL: String
+            get() = System.getProperty("vic.route.host", "localhost")
     }
 }

@@ -1,0 +1,3 @@
+package app.router
+
+typealias RouteMethodInfo = routing.RouteMethodInfo
