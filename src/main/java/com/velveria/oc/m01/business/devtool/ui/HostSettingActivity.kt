@@ -197,6 +197,7 @@ class HostSettingActivity : BaseSupportActivity() {
                 // The input dialog is wrapped in MyDialogFragment and shown with that class name
                 // as its fragment tag.
                 val myDialogFragment = MyDialogFragment(permissionsDialogFragment)
+                permissionsDialogFragment.setDialog(myDialogFragment)
                 val fm: FragmentManager = supportFragmentManager
                 myDialogFragment.show(fm, MyDialogFragment::class.java.name)
             }
