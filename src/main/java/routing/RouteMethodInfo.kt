@@ -2,5 +2,13 @@ package routing
 
 import java.lang.reflect.Method
 
-/** One route: the handler method, its object and the path it serves ([routes] completes it). */
-class RouteMethodInfo(val path: String, val compatParams: String?, val method: Method, val delegate: Any)
+/**
+ * One @RouterMapping handler found on a route delegate: its path, its tail-route parameter names
+ * (empty or null for a plain route), the method and the object it is invoked on.
+ */
+class RouteMethodInfo(
+    val path: String,
+    val compatParams: String?,
+    val method: Method,
+    val delegate: Any
+)

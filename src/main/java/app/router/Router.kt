@@ -51,7 +51,7 @@ object Router {
                 // still added.
                 addRouterHandler(Class.forName(it).newInstance() as IRouterHandlerDelegate)
             } catch (e: Exception) {
-                AppLogger.e("addRouterList ${e.message}", e)
+                AppLogger.e("addRouterList ${e.message}", tr = e)
             }
         }
     }

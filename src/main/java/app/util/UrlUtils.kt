@@ -1,12 +1,18 @@
 package app.util
 
-/** Minimal URL name helpers ([routes] completes it). */
+/**
+ * File-name parts of a URL path, as UrlRouteHelper reads them.
+ */
 object UrlUtils {
-    /** The file name before its last '.', e.g. "12-3" for "12-3.html". */
-    @JvmStatic
-    fun getPrefix(name: String): String = name.substringAfterLast('/').substringBeforeLast('.')
 
-    /** The extension after the last '.', or null when there is none. */
+    /** The last path segment without its extension: "/a/12-3.html" and "12-3.html" give "12-3". */
     @JvmStatic
-    fun extName(path: String): String? = path.substringAfterLast('/').let { if ('.' in it) it.substringAfterLast('.') else null }
+    fun getPrefix(path: String): String = path.substringAfterLast('/').substringBeforeLast('.')
+
+    /** The extension of the last path segment without the dot ("html"), or null when it has none. */
+    @JvmStatic
+    fun extName(path: String): String? {
+        val name = path.substringAfterLast('/')
+        return if (name.contains('.')) name.substringAfterLast('.') else null
+    }
 }

@@ -1,11 +1,21 @@
 package com.prilania.vic.app
 
-/** The app's route handlers for app.router.Router ([routes] fills the list). */
+/**
+ * The app's URL routes: the route delegates that MainApplication hands to app.router.Router, and
+ * the host whose URLs they answer.
+ */
 class RouterConfig {
+
+    /** Class names of the route delegates; Router.addRouterList instantiates each by name. */
     val routerList: List<String> = listOf("com.prilania.android.business.vehicle.router.MyPageRouter")
 
     companion object {
-        /** Host suffix of the URLs the router handles. */
-        const val HOST_URL = ".vehicle-app.example"
+        /**
+         * Host (and its subdomains) whose URLs are routed; a leading "." is allowed. A setting, like
+         * the API hosts (system property vic.route.host); runs and tests point it at loopback.
+         */
+        @JvmStatic
+        val HOST_URL: String
+            get() = System.getProperty("vic.route.host", "localhost")
     }
 }
