@@ -16,6 +16,40 @@ import rx.Subscription;
  */
 public class BaseFragment extends Fragment implements HttpDisposableHandler {
     private HttpDisposableHandler mHttpSubscriberHandler;
+    private boolean mFragmentVisible = false;
+
+    /** Called when the fragment becomes visible (resumed and not hidden) or stops being visible. */
+    public void onFragmentVisibleChanged(boolean visible) {
+    }
+
+    private void dispatchFragmentVisible(boolean visible) {
+        if (mFragmentVisible != visible) {
+            mFragmentVisible = visible;
+            onFragmentVisibleChanged(visible);
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (!isHidden()) {
+            dispatchFragmentVisible(true);
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        dispatchFragmentVisible(false);
+    }
+
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        if (isResumed()) {
+            dispatchFragmentVisible(!hidden);
+        }
+    }
 
 
 

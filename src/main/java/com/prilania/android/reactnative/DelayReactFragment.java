@@ -99,9 +99,14 @@ abstract class DelayReactFragment extends BaseFragment implements PermissionAwar
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // The app starts loading here, but the root view is not added yet. The container returned
-        // below starts empty.
-        mReactDelegate.loadApp();
+        // The app starts loading here (once per fragment), but the root view is not added yet. The
+        // container returned below starts empty; a recreated view takes the root view over.
+        if (mReactDelegate.getReactRootView() == null) {
+            mReactDelegate.loadApp();
+        } else if (mReactDelegate.getReactRootView().getParent() != null) {
+            ((ViewGroup) mReactDelegate.getReactRootView().getParent()).removeView(mReactDelegate.getReactRootView());
+        }
+        mReactViewInited = false;
 
         mContainerView = new FrameLayout(getContext());
         mContainerView.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
@@ -116,8 +121,8 @@ abstract class DelayReactFragment extends BaseFragment implements PermissionAwar
 
     @Override
     public void onFragmentVisibleChanged(boolean visible) {
-        // The root view is added once per fragment instance, because the flag is never reset.
-        // Later visibility changes do not add it again.
+        // The root view is added once per created view. Later visibility changes do not add it
+        // again.
         if (visible && !mReactViewInited) {
             mReactViewInited = true;
             mContainerView.addView(mReactDelegate.getReactRootView());

@@ -20,7 +20,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
 
-import bundle.MiniProgramBundleInfo;
+import bundle.ModuleInfoProvider;
 import dev.DevMiniLoadSource;
 import logger.AppLogger;
 import track.EventTracker;
@@ -196,7 +196,7 @@ public class LXReactActivity extends LXReactBaseActivity {
         title = getIntent().getStringExtra("_React_Title_");
         String version = null;
         if (TextUtils.isEmpty(jsBundleFile) && MiniprogramConstant.getIS_USE_ALL_MODULE()) {
-            MiniProgramBundleInfo miniappInfo = MiniAndroidMainManager.getInstance().getMiniProgramsBundleInfo();
+            ModuleInfoProvider miniappInfo = MiniAndroidMainManager.getInstance().getMiniProgramsBundleInfo();
             if (miniappInfo != null) {
                 AppLogger.i("LXReactActivity androidMainJsBundleFile:" + miniappInfo.getBundlePath());
                 jsBundleFile = miniappInfo.getBundlePath();

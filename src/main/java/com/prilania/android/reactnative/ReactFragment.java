@@ -22,8 +22,8 @@ import com.prilania.android.reactnative.miniprogram.service.MiniAndroidMainManag
 
 import java.util.UUID;
 
-import bundleinfo.BundleInfo;
-import devsource.DevMiniSource;
+import bundle.ModuleInfoProvider;
+import dev.DevMiniLoadSource;
 import logger.AppLogger;
 
 /**
@@ -110,7 +110,7 @@ public class ReactFragment extends DelayReactFragment {
         // The main mini-program bundle is used only when no bundle file was passed and the
         // all-module flag is on. The version stays null otherwise.
         if (TextUtils.isEmpty(jsBundleFile) && MiniprogramConstant.getIS_USE_ALL_MODULE()) {
-            BundleInfo mainjsbundle = MiniAndroidMainManager.getInstance().getMiniProgramsBundleInfo();
+            ModuleInfoProvider mainjsbundle = MiniAndroidMainManager.getInstance().getMiniProgramsBundleInfo();
             if (mainjsbundle != null) {
                 AppLogger.d("LXReactFragment androidMainJsBundleFile:" + mainjsbundle.getBundlePath());
                 jsBundleFile = mainjsbundle.getBundlePath();
@@ -122,13 +122,13 @@ public class ReactFragment extends DelayReactFragment {
         // switches to the default mini-app module; the local source clears it and keeps the
         // module.
         if (MiniprogramConstant.getDEV_MINIAPP() && !TextUtils.isEmpty(jsBundleFile)) {
-            if (DevMiniSource.isDevMiniLoadSourceDef()) {
+            if (DevMiniLoadSource.isDevMiniLoadSourceDef()) {
                 jsBundleFile = null;
                 moduleName = MiniprogramConstant.getDEFAULT_MINIAPP_MODULE();
-            } else if (DevMiniSource.isDevMiniLoadSourceLocal()) {
+            } else if (DevMiniLoadSource.isDevMiniLoadSourceLocal()) {
                 jsBundleFile = null;
             } else {
-                DevMiniSource.isDevMiniLoadSourceService();
+                DevMiniLoadSource.isDevMiniLoadSourceService();
             }
         }
         // If there is neither a bundle file nor a module, fall back to the default module.

@@ -2,7 +2,7 @@ package com.prilania.android.reactnative
 
 import com.facebook.react.ReactPackage
 import com.facebook.react.defaults.DefaultNewArchitectureEntryPoint
-import com.facebook.react.views.text.ReactFontManager
+import com.facebook.react.common.assets.ReactFontManager
 import com.facebook.soloader.SoLoader
 import com.prilania.android.reactnative.constant.RNConstant
 import com.prilania.android.reactnative.miniprogram.constant.MiniprogramConstant

@@ -105,14 +105,14 @@ abstract class BaseNativeModule(reactContext: ReactApplicationContext) :
         isEncrypt: Boolean,
         promise: Promise?
     ) {
-        // Rejects with the network error text when offline, but execution still continues into the
-        // checks and dispatch below.
+        // Rejects with the network error text when offline and sends nothing.
         if (!NetworkUtils.isNetworkConnected(AppContextHolder.getContext())) {
             //网络连接不可用提示
             promise?.reject(
                 AppContextHolder.getContext()
                     .getString(R.string.net_error_tip)
             )
+            return
         }
         if (url == null) {
             return
@@ -203,10 +203,10 @@ abstract class BaseNativeModule(reactContext: ReactApplicationContext) :
                     if (promise == null) {
                         return
                     }
-                    if (data.body() != null) {
+                    if (data.body != null) {
                         // The body can be read only once, so it is not read anywhere else before
                         // resolving.
-                        promise.resolve(data.body()!!.string())
+                        promise.resolve(data.body!!.string())
                         return
                     }
                 } catch (e: IOException) {

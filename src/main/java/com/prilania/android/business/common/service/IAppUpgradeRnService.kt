@@ -11,7 +11,7 @@ import com.facebook.react.bridge.ReadableMap
  */
 interface IAppUpgradeRnService : IProvider {
     fun initVehicleRN(context: ReactApplicationContext)
-    fun getUpgradeInfo(promise: Promise)
+    fun getUpgradeInfo(promise: Promise?)
     fun checkAppVersion()
-    fun downloadApk(params: ReadableMap, promise: Promise)
+    fun downloadApk(params: ReadableMap, promise: Promise?)
 }

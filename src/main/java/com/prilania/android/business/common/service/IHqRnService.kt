@@ -12,14 +12,14 @@ import com.facebook.react.bridge.ReadableMap
 interface IHqRnService : IProvider {
     fun initHqRN(context: ReactApplicationContext)
     fun onDestroy()
-    fun switchScreen(params: ReadableMap)
+    fun switchScreen(params: ReadableMap?)
     fun screenOff()
-    fun isScreensaverOn(promise: Promise)
-    fun updatePageIndex(params: ReadableMap)
+    fun isScreensaverOn(promise: Promise?)
+    fun updatePageIndex(params: ReadableMap?)
     fun setBrightness(params: ReadableMap)
-    fun registerBrightnessListener(params: ReadableMap)
-    fun unRegisterBrightnessListener(params: ReadableMap)
-    fun getOtaHttpParams(params: ReadableMap, promise: Promise)
+    fun registerBrightnessListener(params: ReadableMap?)
+    fun unRegisterBrightnessListener(params: ReadableMap?)
+    fun getOtaHttpParams(params: ReadableMap?, promise: Promise?)
 
     fun getHqSn(): String
 
@@ -29,7 +29,7 @@ interface IHqRnService : IProvider {
 
     fun getCurrentBrightnessMode():Int
 
-    fun checkOtaVersion(params: ReadableMap): Int
+    fun checkOtaVersion(params: ReadableMap?): Int
 
     fun jumpToOta()
 }

@@ -51,7 +51,7 @@ class LXHqRNModule(reactApplicationContext: ReactApplicationContext) : NativeHqB
     }
 
     override fun checkOtaVersion(config: ReadableMap?): Double {
-        return service.checkOtaVersion(config)
+        return service.checkOtaVersion(config).toDouble()
     }
 
     /**

@@ -69,6 +69,7 @@ class LXNativeRNModule(reactApplicationContext: ReactApplicationContext) : Nativ
         // Offline, the promise is rejected with the localized network tip.
         if (!NetworkUtils.isNetworkConnected(AppContextHolder.getContext())) {
             promise?.reject(AppContextHolder.getContext().getString(R.string.net_error_tip))
+            return
         }
         // With a null url or method the promise is left unsettled unless the offline check above
         // rejected it.
@@ -175,7 +176,7 @@ class LXNativeRNModule(reactApplicationContext: ReactApplicationContext) : Nativ
                 // promise returns above.
                 try {
                     if (promise == null) return
-                    response.body()?.let {
+                    response.body?.let {
                         promise.resolve(it.string())
                         return
                     }
