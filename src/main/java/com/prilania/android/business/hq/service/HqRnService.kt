@@ -33,31 +33,37 @@ class HqRnService : IHqRnService, IHqLightService {
         reactContext = null
     }
 
-    override fun switchScreen(params: ReadableMap) = HqDeviceManager.screenSwitch(params.getBoolean("isOn"))
+    override fun switchScreen(params: ReadableMap?) {
+        params?.let { HqDeviceManager.screenSwitch(it.getBoolean("isOn")) }
+    }
 
     override fun screenOff() = HqDeviceManager.sysManager.screenOffByBroadcast()
 
-    override fun isScreensaverOn(promise: Promise) = promise.resolve(HqDeviceManager.isScreensaverOn())
+    override fun isScreensaverOn(promise: Promise?) {
+        promise?.resolve(HqDeviceManager.isScreensaverOn())
+    }
 
     /** Page 0 is the home page. */
-    override fun updatePageIndex(params: ReadableMap) =
-        HqDeviceManager.notifyNeedShowCardMoveAnimation(params.getInt("index") == 0)
+    override fun updatePageIndex(params: ReadableMap?) {
+        params?.let { HqDeviceManager.notifyNeedShowCardMoveAnimation(it.getInt("index") == 0) }
+    }
 
     override fun setBrightness(params: ReadableMap) = setSysBrightness(params.getInt("brightness"))
 
-    override fun registerBrightnessListener(params: ReadableMap) {
+    override fun registerBrightnessListener(params: ReadableMap?) {
         HqDeviceManager.getBrightnessManager().brightnessChangeListener = HqLightSettingHelper.BrightnessChangeListener {
             reactContext?.getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter::class.java)
                 ?.emit("LXHqBrightnessChange", it)
         }
     }
 
-    override fun unRegisterBrightnessListener(params: ReadableMap) {
+    override fun unRegisterBrightnessListener(params: ReadableMap?) {
         HqDeviceManager.getBrightnessManager().brightnessChangeListener = null
     }
 
-    override fun getOtaHttpParams(params: ReadableMap, promise: Promise) =
-        promise.resolve(HqDeviceManager.sysManager.getOtaRegisterParam(params.getString("id") ?: ""))
+    override fun getOtaHttpParams(params: ReadableMap?, promise: Promise?) {
+        promise?.resolve(HqDeviceManager.sysManager.getOtaRegisterParam(params?.getString("id") ?: ""))
+    }
 
     override fun getHqSn(): String = try {
         DeviceSerialUtils.getSerial()

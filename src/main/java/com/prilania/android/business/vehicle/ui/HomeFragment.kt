@@ -1,19 +1,16 @@
 package com.prilania.android.business.vehicle.ui
 
 import android.os.Bundle
-import android.view.LayoutInflater
-import android.view.View
-import android.view.ViewGroup
-import android.widget.FrameLayout
-import androidx.fragment.app.Fragment
+import com.prilania.android.reactnative.ReactFragment
 
-/** Minimal home page that MainActivity hosts ([rn-pages] puts the React home page in it). */
-class HomeFragment : Fragment() {
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
-        FrameLayout(inflater.context)
-
+/** The home page MainActivity shows: the React Native component "Home" of the app's bundle. */
+class HomeFragment : ReactFragment() {
     companion object {
+        const val COMPONENT = "Home"
+
         @JvmStatic
-        fun newInstance(): HomeFragment = HomeFragment()
+        fun newInstance(): HomeFragment = HomeFragment().apply {
+            arguments = Bundle().apply { putString("_React_Component_", COMPONENT) }
+        }
     }
 }
