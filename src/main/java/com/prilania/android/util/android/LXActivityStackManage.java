@@ -49,6 +49,11 @@ public class LXActivityStackManage {
         }
     }
 
+    /** A copy of the open activities, oldest first. */
+    public synchronized List<Activity> getActivities() {
+        return new ArrayList<>(activities);
+    }
+
     public synchronized void exitApp() {
         for (Activity activity : new ArrayList<>(activities)) activity.finish();
     }
