@@ -2,19 +2,14 @@ package com.prilania.android.business.common.rn
 
 import android.app.Activity
 import android.app.Application
-import android.content.Context
 import android.os.Looper
-import com.alibaba.android.arouter.facade.enums.RouteType
+import com.alibaba.android.arouter.launcher.ARouter
 import com.facebook.react.bridge.JavaOnlyMap
-import com.facebook.react.bridge.Promise
 import com.facebook.react.bridge.ReactApplicationContext
-import com.facebook.react.bridge.ReadableMap
 import com.jalsania.base.base.BaseApplication
 import com.prilania.android.business.common.rn.module.LXAPPRNModule
-import com.prilania.android.business.common.service.IAppUpgradeRnService
 import com.prilania.android.reactnative.LXReactActivity
 import com.prilania.android.reactnative.RnBridge
-import com.prilania.android.reactnative.RnRoutes
 import com.prilania.android.util.android.AppContextHolder
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -26,16 +21,11 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
-
-/** Upgrade provider behind "/app_service/upgrade" (the app's is RnAppUpgradeService). */
-class NoUpgradeService : IAppUpgradeRnService {
-    override fun init(context: Context?) {}
-    override fun initVehicleRN(context: ReactApplicationContext) {}
-    override fun getUpgradeInfo(promise: Promise?) {}
-    override fun checkAppVersion() {}
-    override fun downloadApk(params: ReadableMap, promise: Promise?) {}
-}
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = BaseApplication::class, qualifiers = "w360dp-h800dp-xxhdpi")
@@ -47,8 +37,7 @@ class RnAppModuleTest {
     @Before
     fun setUp() {
         AppContextHolder.init(app, true)
-        RnRoutes.register(app, "/app_service/upgrade", RouteType.PROVIDER, NoUpgradeService::class.java)
-        RnRoutes.register(app, "/chjlibreactnative/react", RouteType.ACTIVITY, LXReactActivity::class.java)
+        ARouter.init(app)
         context = RnBridge.context(app)
         module = LXAPPRNModule(context)
     }
@@ -83,6 +72,7 @@ class RnAppModuleTest {
         module.statistics(JavaOnlyMap.of("pageName", null, "pageInfo", JavaOnlyMap.of("k", "v")), answer.callback)
         assertEquals("true", answer.next())
         assertEquals("false", answer.next())
+        assertEquals(listOf("home {k=v}"), ShadowLog.getLogsForTag("EventTracker").map { it.msg })
     }
 
     @Test
@@ -107,5 +97,21 @@ class RnAppModuleTest {
         context.onHostResume(activity)
         module.closeCurrentWindow(JavaOnlyMap(), null)
         assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun upgradeCheckEmitsUpgradeInfoWithHasNewVersion() {
+        val server = MockWebServer()
+        server.enqueue(MockResponse().setBody("""{"code":0,"data":{"desc":"fixes","downloadUrl":"http://x/a.apk","targetVersion":"2.0.0"}}"""))
+        System.setProperty("vic.api.host", server.url("/").toString())
+        try {
+            RnBridge.events.clear()
+            module.checkAppVersion()
+            val event = RnBridge.events.poll(5, TimeUnit.SECONDS)!!
+            assertTrue(event, event.startsWith("context.onGetUpgradeInfo {") && "hasNewVersion=1" in event && "targetVersion=2.0.0" in event)
+        } finally {
+            System.clearProperty("vic.api.host")
+            server.shutdown()
+        }
     }
 }
