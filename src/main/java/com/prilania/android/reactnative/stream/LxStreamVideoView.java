@@ -286,7 +286,7 @@ public class LxStreamVideoView extends FrameLayout {
         // remote side sees the gesture end there. The same MotionEvent object is changed, so later
         // receivers also see ACTION_UP.
         if (event.getAction() == MotionEvent.ACTION_MOVE && event.getY() <= 5.0f) {
-            AppLogger.i(TAG, "onTouchEvent   <=5");
+            AppLogger.iTag(TAG, "onTouchEvent   <=5");
             event.setAction(MotionEvent.ACTION_UP);
         }
         LxVicStreamManager.Companion.getInstance().onTouchEvent(event, videoWidth, videoHeight);
@@ -556,8 +556,6 @@ public class LxStreamVideoView extends FrameLayout {
         super.onWindowVisibilityChanged(visibility);
         AppLogger.dDisk(TAG, "onWindowVisibilityChanged  visibility:  " + visibility + "  wifiState: " + wifiState + " tvState: " + tvState,LogcatLogger.getSingleton());
         try {
-            Settings.System.getInt(activity.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION);
-
             if (visibility == View.VISIBLE) {
                 windowVisible = true;
                 TimerUtils.Companion.cancel(TAG);
