@@ -24,7 +24,6 @@ import okhttp3.Response;
 import app.device.DeviceUtils;
 import app.device.PreferencesHelper;
 import app.device.ResourceUtils;
-import app.files.ReadCrashFileTask;
 
 import pnf.this_.object.does.not.AccessGuard;
 import pnf.this_.object.does.not.Exist;
@@ -250,7 +249,7 @@ public class SignInterceptor  implements Interceptor{
         Exist.started();
         try {
             final Request copy = request;
-            final ReadCrashFileTask buffer = new ReadCrashFileTask();
+            final okio.Buffer buffer = new okio.Buffer();
             if(copy.body() != null)
                 copy.body().writeTo(buffer);
             else

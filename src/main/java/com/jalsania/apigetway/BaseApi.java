@@ -16,9 +16,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import app.device.DeviceUtils2;
-import device.ReadCrashFileTask;
-import device.WifiConnectTask;
+import app.device.DeviceUtils;
+import app.device.ResourceUtils;
+import app.device.PreferencesHelper;
 import signing.BluetoothLocationTask;
 import signing.DownloadInterceptor;
 import signing.ModuleInfoProvider;
@@ -54,11 +54,11 @@ public class BaseApi {
     private List<Interceptor> idaasNetworkInterceptors;
     private Dns dnsResolver;
     private Cache cache;
-    private WifiConnectTask preferencesHelper;
+    private PreferencesHelper preferencesHelper;
     private EventListener.Factory eventListenerFactory;
     private static Interceptor mFlipperOkhttpInterceptor;
     public BaseApi(Context context) {
-        ReadCrashFileTask.init(context.getApplicationContext());
+        ResourceUtils.init(context.getApplicationContext());
         mApplicationContext = context;
         preferencesHelper = ApiUtils.getImplApiGetWayPreferencesHelper(context);
     }
@@ -76,7 +76,7 @@ public class BaseApi {
         }
         headers.setX_CHJ_Env(this.env);
         headers.setContent_Language(TextUtils.isEmpty(httpHeaders.getContent_Language()) ? "zh-CN" : httpHeaders.getContent_Language());
-        headers.setX_CHJ_Deviceid(TextUtils.isEmpty(httpHeaders.getX_CHJ_Deviceid()) ? DeviceUtils2.getDeviceId(mApplicationContext) : httpHeaders.getX_CHJ_Deviceid());
+        headers.setX_CHJ_Deviceid(TextUtils.isEmpty(httpHeaders.getX_CHJ_Deviceid()) ? DeviceUtils.getDeviceId(mApplicationContext) : httpHeaders.getX_CHJ_Deviceid());
         // packageCode returns versionName, for example "1.2.3", or "0.0.0" when no context is set.
         headers.setX_CHJ_APP_Version(TextUtils.isEmpty(httpHeaders.getX_CHJ_APP_Version()) ? packageCode() + "" : httpHeaders.getX_CHJ_APP_Version());
         headers.setX_CHJ_TOKEN(TextUtils.isEmpty(httpHeaders.getX_CHJ_TOKEN()) ? preferencesHelper.getHeadToken() : httpHeaders.getX_CHJ_TOKEN());
@@ -106,7 +106,7 @@ public class BaseApi {
         this.eventListenerFactory = eventListenerFactory;
         if (this.httpClient != null) {
             Log.e("BaseApi", "setPrintingEventListener HttpClient not null");
-            if (DebugConfig.isDebug()) {
+            if (ApiGatewayConfig.isDebug()) {
                 throw new RuntimeException("mHttpClient not null");
             }
         }
@@ -138,7 +138,7 @@ public class BaseApi {
         this.dnsResolver = dnsResolver;
         if (httpClient != null) {
             Log.e("BaseApi", "setHttpDns HttpClient not null");
-            if (DebugConfig.isDebug()) {
+            if (ApiGatewayConfig.isDebug()) {
                 throw new RuntimeException("mHttpClient not null");
             }
         }
@@ -151,7 +151,7 @@ public class BaseApi {
         this.interceptors = interceptor;
         if (httpClient != null) {
             Log.e("BaseApi", "setInterceptor HttpClient not null");
-            if (DebugConfig.isDebug()) {
+            if (ApiGatewayConfig.isDebug()) {
                 throw new RuntimeException("mHttpClient not null");
             }
         }
@@ -161,7 +161,7 @@ public class BaseApi {
         this.networkInterceptors = interceptor;
         if (httpClient != null) {
             Log.e("BaseApi", "setNetworkInterceptor HttpClient not null");
-            if (DebugConfig.isDebug()) {
+            if (ApiGatewayConfig.isDebug()) {
                 throw new RuntimeException("mHttpClient not null");
             }
         }
@@ -174,7 +174,7 @@ public class BaseApi {
         this.idaasNetworkInterceptors = idaasNetworkInterceptors;
         if (idaasClient != null) {
             Log.e("BaseApi", "setIdaasHttpClientNetworkInterceptor mHttpIDassClient not null");
-            if (DebugConfig.isDebug()) {
+            if (ApiGatewayConfig.isDebug()) {
                 throw new RuntimeException("mHttpClient not null");
             }
         }
@@ -189,7 +189,7 @@ public class BaseApi {
         cache = new Cache(cacheDir, size);
         if (httpClient != null) {
             Log.e("BaseApi", "setNetCache HttpClient not null");
-            if (DebugConfig.isDebug()) {
+            if (ApiGatewayConfig.isDebug()) {
                 throw new RuntimeException("mHttpClient not null");
             }
         }
@@ -214,7 +214,7 @@ public class BaseApi {
     public HttpHeaders getHttpHeaders() {
         return signInterceptor.getHttpHeaders();
     }
-    public WifiConnectTask getImplApiGetWayPreferencesHelper() {
+    public PreferencesHelper getImplApiGetWayPreferencesHelper() {
         return preferencesHelper;
     }
     /**
@@ -276,7 +276,7 @@ public class BaseApi {
                 .connectTimeout(30L, TimeUnit.SECONDS)
                 .readTimeout(30L, TimeUnit.SECONDS)
                 .writeTimeout(30L, TimeUnit.SECONDS);
-        if (DebugConfig.isDebug() && mFlipperOkhttpInterceptor != null) {
+        if (ApiGatewayConfig.isDebug() && mFlipperOkhttpInterceptor != null) {
             builder.addInterceptor(mFlipperOkhttpInterceptor);
         }
         builder.addInterceptor(new DownloadInterceptor(3)).
@@ -313,7 +313,7 @@ public class BaseApi {
                 builder.addNetworkInterceptor(interceptor);
             }
         }
-        if (DebugConfig.isDebug() && mFlipperOkhttpInterceptor != null) {
+        if (ApiGatewayConfig.isDebug() && mFlipperOkhttpInterceptor != null) {
             builder.addNetworkInterceptor(mFlipperOkhttpInterceptor);
         }
 
@@ -347,7 +347,7 @@ public class BaseApi {
                 builder.addNetworkInterceptor(interceptor);
             }
         }
-        if (DebugConfig.isDebug()) {
+        if (ApiGatewayConfig.isDebug()) {
             HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor("http");
             loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
             builder.addInterceptor(loggingInterceptor);
@@ -383,7 +383,7 @@ public class BaseApi {
                 .addNetworkInterceptor(signInterceptor)
                 .addNetworkInterceptor(moduleInfoProvider);
 
-        if (DebugConfig.isDebug() && mFlipperOkhttpInterceptor != null) {
+        if (ApiGatewayConfig.isDebug() && mFlipperOkhttpInterceptor != null) {
             builder.addNetworkInterceptor(mFlipperOkhttpInterceptor);
         }
         builder.retryOnConnectionFailure(true).connectTimeout(30L, TimeUnit.SECONDS);

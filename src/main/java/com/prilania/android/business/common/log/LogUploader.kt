@@ -9,7 +9,7 @@ import com.baidubce.BceServiceException
 import com.baidubce.auth.DefaultBceSessionCredentials
 import com.baidubce.services.bos.BosClient
 import com.baidubce.services.bos.BosClientConfiguration
-import com.baidubce.services.bos.callback.BosProgressCallback
+import com.baidubce.services.bos.model.BosProgressCallback
 import com.baidubce.services.bos.model.ObjectMetadata
 import com.baidubce.services.bos.model.PutObjectRequest
 import com.jalsania.apigetway.listener.ResponseListener
@@ -111,9 +111,9 @@ class LogUploader {
             request.progressCallback =
                 object : BosProgressCallback<PutObjectRequest>() {
                     override fun onProgress(
-                        request: PutObjectRequest,
                         currentSize: Long,
-                        totalSize: Long
+                        totalSize: Long,
+                        request: PutObjectRequest
                     ) {
                         AppLogger.dTag(
                             LogUploader::class.java,
@@ -200,7 +200,7 @@ class LogUploader {
     fun init(
         context: Application,
         logUpApi: LogUpApi,
-        fileName: String = System.currentTimeMillis().toString(),
+        fileName: String,
         vararg upFile: String,
     ): String {
         mContext = context
@@ -254,6 +254,7 @@ class LogUploader {
             AppLogger.e("upload file zip defeat")
             return "upload file zip defeat"
         }
+        uploadLogData(logUpApi)
         // Built the same way as the objKey in uploadLogData, so the caller gets the key the upload
         // will use.
         return "lixiangzhizao_app_log/" + DeviceUtils.getDeviceId(mContext) + "/$mZipName"
@@ -285,7 +286,7 @@ class LogUploader {
      */
     fun shareLog(
         context: Application,
-        fileName: String = System.currentTimeMillis().toString(),
+        fileName: String,
         vararg upFile: String,
     ): String {
         mContext = context

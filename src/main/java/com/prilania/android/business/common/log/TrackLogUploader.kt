@@ -4,22 +4,22 @@ import android.app.Application
 import android.os.Environment
 import android.text.TextUtils
 
-import com.jalsania.apigetway.listener.ResponseSubscriber
+import com.jalsania.apigetway.listener.ResponseListener as ResponseSubscriber
 import com.jalsania.apigetway.response.BaseResponse
 import com.baidubce.BceClientException
 import com.baidubce.BceServiceException
 import com.baidubce.auth.DefaultBceSessionCredentials
 import com.baidubce.services.bos.BosClient
 import com.baidubce.services.bos.BosClientConfiguration
-import com.baidubce.services.bos.callback.BosProgressCallback
+import com.baidubce.services.bos.model.BosProgressCallback
 import com.baidubce.services.bos.model.ObjectMetadata
 import com.baidubce.services.bos.model.PutObjectRequest
 import com.prilania.android.business.common.log.bean.FileRes
 
-import deviceutil.DeviceUtils
-import ziputil.ZipUtils
+import app.device.DeviceUtils
+import app.logging.ZipUtils
 import logger.AppLogger
-import fileutil.FileDeleter
+import app.logging.LogFileUtils as FileDeleter
 
 import java.io.File
 import java.util.concurrent.Executors
@@ -61,7 +61,7 @@ class TrackLogUploader {
             // Paths are joined by plain concatenation, so logPath must end with a separator.
             val file = File(mLogPath+fileName)
             val files = file.list()
-            if(files.isEmpty()){
+            if(files.isNullOrEmpty()){
                 return false
             }
             return true
@@ -105,7 +105,7 @@ class TrackLogUploader {
             putObjectRequest.objectMetadata = objectMetadata
             //进度监听回调
             putObjectRequest.setProgressCallback(object : BosProgressCallback<PutObjectRequest>() {
-                override fun onProgress(request: PutObjectRequest, currentSize: Long, totalSize: Long) {
+                override fun onProgress(currentSize: Long, totalSize: Long, request: PutObjectRequest) {
                     // once the whole archive is sent, the local logs and the zip are removed
                     if (currentSize == totalSize) {
                         // Uses the fields, not this method's arguments, so it deletes what the
@@ -191,7 +191,7 @@ class TrackLogUploader {
         val listFile = logFile.list()
         // Stops at the first entry that passes checkFile. If none passes, nothing is zipped.
         run loop@ {
-            listFile.forEach {
+            listFile?.forEach {
                 if(checkFile(it)){
                     isUpLoad = false
                     return@loop
