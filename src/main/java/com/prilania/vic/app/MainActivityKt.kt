@@ -7,7 +7,7 @@ import com.jalsania.apigetway.response.BaseResponse
 import com.jalsania.base.base.BaseApplication
 import com.prilania.android.business.common.util.EnvironmentUtils
 import com.prilania.android.util.android.ChannelUtils
-import app.listener.AccountSdk
+import app.account.AccountSdk
 import logger.AppLogger
 
 /**

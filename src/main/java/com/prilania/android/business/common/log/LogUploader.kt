@@ -113,7 +113,7 @@ class LogUploader {
                     override fun onProgress(
                         currentSize: Long,
                         totalSize: Long,
-                        request: PutObjectRequest
+                        request: PutObjectRequest?
                     ) {
                         AppLogger.dTag(
                             LogUploader::class.java,
@@ -200,7 +200,7 @@ class LogUploader {
     fun init(
         context: Application,
         logUpApi: LogUpApi,
-        fileName: String,
+        fileName: String = System.currentTimeMillis().toString(),
         vararg upFile: String,
     ): String {
         mContext = context
@@ -286,7 +286,7 @@ class LogUploader {
      */
     fun shareLog(
         context: Application,
-        fileName: String,
+        fileName: String = System.currentTimeMillis().toString(),
         vararg upFile: String,
     ): String {
         mContext = context

@@ -105,7 +105,7 @@ class TrackLogUploader {
             putObjectRequest.objectMetadata = objectMetadata
             //进度监听回调
             putObjectRequest.setProgressCallback(object : BosProgressCallback<PutObjectRequest>() {
-                override fun onProgress(currentSize: Long, totalSize: Long, request: PutObjectRequest) {
+                override fun onProgress(currentSize: Long, totalSize: Long, request: PutObjectRequest?) {
                     // once the whole archive is sent, the local logs and the zip are removed
                     if (currentSize == totalSize) {
                         // Uses the fields, not this method's arguments, so it deletes what the
