@@ -1,4 +1,4 @@
-// Stand-in for org.simple:androideventbus's @Subscriber (see EventBus.java).
+// Stand-in for org.simple:androideventbus (not served): marks a method that receives posts by tag.
 package org.simple.eventbus;
 
 import java.lang.annotation.ElementType;

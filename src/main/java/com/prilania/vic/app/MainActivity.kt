@@ -107,6 +107,7 @@ class MainActivity : BaseSupportActivity(), DefaultHardwareBackBtnHandler {
             DefaultHomeDelegate()
         }
         initView()
+        activationSecurity()
         EventTracker.getSingleton().toTrackerEvent("MainActivity")
         screenReceiver = ScreenReceiver()
         val filter = IntentFilter()

@@ -6,23 +6,24 @@ import logger.AppLogger;
 import okhttp3.Call;
 import okhttp3.EventListener;
 
-/** Minimal network event logger ([gateway] completes it): one line per call end or failure. */
+/** Logs each call's end or failure with its duration. */
 public class PrintingEventListener extends EventListener {
     public static final EventListener.Factory FACTORY = call -> new PrintingEventListener();
-    private long startNs;
+
+    private long startNanos;
 
     @Override
     public void callStart(Call call) {
-        startNs = System.nanoTime();
+        startNanos = System.nanoTime();
     }
 
     @Override
     public void callEnd(Call call) {
-        AppLogger.d("http " + call.request().url() + " " + (System.nanoTime() - startNs) / 1000000 + " ms");
+        AppLogger.d("http " + call.request().url() + " done in " + (System.nanoTime() - startNanos) / 1000000 + " ms");
     }
 
     @Override
     public void callFailed(Call call, IOException ioe) {
-        AppLogger.e("http " + call.request().url() + " failed: " + ioe);
+        AppLogger.d("http " + call.request().url() + " failed in " + (System.nanoTime() - startNanos) / 1000000 + " ms: " + ioe);
     }
 }
