@@ -210,6 +210,11 @@ public class LXVehicleHelper implements LXVehicleInfoDelegate, LXVehicleControlD
         }
     }
 
+    /** The last value the vehicle data gave for {@code key}, or null. */
+    public Object getState(String key) {
+        return state.get(key);
+    }
+
     private int intOf(String key) {
         Object v = state.get(key);
         return v instanceof Number ? ((Number) v).intValue() : 0;
