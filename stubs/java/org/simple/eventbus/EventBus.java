@@ -1,5 +1,5 @@
-// Stand-in for org.simple:androideventbus (not served): delivers post(event, tag) at once to the
-// registered objects' @Subscriber(tag) methods that take the event. Only the members the app calls.
+// Stand-in for org.simple:androideventbus (not served): register objects, post to their @Subscriber
+// methods whose tag matches and whose one parameter accepts the event.
 package org.simple.eventbus;
 
 import java.lang.reflect.Method;
@@ -24,11 +24,14 @@ public class EventBus {
 
     public void post(Object event, String tag) {
         for (Object s : subscribers) {
-            for (Method m : s.getClass().getMethods()) {
-                Subscriber a = m.getAnnotation(Subscriber.class);
-                if (a != null && a.tag().equals(tag) && m.getParameterTypes().length == 1
-                        && (event == null || box(m.getParameterTypes()[0]).isInstance(event))) {
+            for (Class<?> c = s.getClass(); c != null && c != Object.class; c = c.getSuperclass()) {
+                for (Method m : c.getDeclaredMethods()) {
+                    Subscriber a = m.getAnnotation(Subscriber.class);
+                    if (a == null || !a.tag().equals(tag) || m.getParameterTypes().length != 1) continue;
+                    Class<?> p = m.getParameterTypes()[0];
+                    if (p.isPrimitive() ? !isBoxOf(p, event) : event != null && !p.isInstance(event)) continue;
                     try {
+                        m.setAccessible(true);
                         m.invoke(s, event);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -38,7 +41,8 @@ public class EventBus {
         }
     }
 
-    private static Class<?> box(Class<?> c) {
-        return c == boolean.class ? Boolean.class : c == int.class ? Integer.class : c == long.class ? Long.class : c;
+    private static boolean isBoxOf(Class<?> p, Object event) {
+        return event != null && (p == boolean.class ? event instanceof Boolean : p == int.class ? event instanceof Integer
+                : p == long.class ? event instanceof Long : event instanceof Number);
     }
 }

@@ -2,9 +2,12 @@ package com.jalsania.apigetway;
 
 import android.content.Context;
 
-/** Minimal gateway settings ([gateway] completes it): the debug-log switch. */
+/**
+ * Gateway settings: debug switch and the API host the gateway's own requests go to.
+ */
 public class ApiGatewayConfig {
-    private static boolean debug;
+    private static volatile boolean debug;
+    private static volatile String apiHost = "";
 
     public static void setDebug(Context context, boolean isDebug) {
         debug = isDebug;
@@ -13,5 +16,13 @@ public class ApiGatewayConfig {
 
     public static boolean isDebug() {
         return debug;
+    }
+
+    public static String getApiHost() {
+        return apiHost;
+    }
+
+    public static void setApiHost(String host) {
+        apiHost = host == null ? "" : host;
     }
 }
