@@ -2,7 +2,7 @@ package com.prilania.android.business.common.rn
 
 import android.app.Application
 import com.facebook.react.bridge.JavaOnlyMap
-import com.prilania.android.business.common.config.ApiConfig
+import com.prilania.android.business.common.http.CommonDataManager
 import com.prilania.android.business.common.rn.module.LXNativeRNModule
 import com.prilania.android.reactnative.RnBridge
 import com.prilania.android.util.android.AppContextHolder
@@ -31,14 +31,18 @@ class RnNativeModuleTest {
     @Before
     fun setUp() {
         AppContextHolder.init(app, true)
+        CommonDataManager.getInstance().init(app) // the app's gateway, as MainApplication starts it
         server.start()
-        ApiConfig.API_HOST = server.url("").toString().trimEnd('/')
+        System.setProperty("vic.api.host", server.url("").toString().trimEnd('/'))
         module = LXNativeRNModule(RnBridge.context(app))
         RnBridge.network(app, online = true)
     }
 
     @After
-    fun tearDown() = server.shutdown()
+    fun tearDown() {
+        System.clearProperty("vic.api.host")
+        server.shutdown()
+    }
 
     @Test
     fun requestV2GetAndPostResolveTheBody() {
