@@ -22,6 +22,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import org.robolectric.util.ReflectionHelpers
+import com.prilania.android.util.android.AppContextHolder
 import org.robolectric.Shadows.shadowOf
 import java.util.Base64
 import java.util.concurrent.TimeUnit
@@ -39,6 +41,10 @@ class GatewayActivationTest {
     fun setUp() {
         server.start()
         prefs.edit().clear().putString("device_id", "dev-1").commit()
+        // The gateway and the device id store an earlier test's app set up (same JVM) would read that app's settings.
+        AppContextHolder.init(app, false)
+        ReflectionHelpers.setField(CommonDataManager.getInstance(), "api", null)
+        ReflectionHelpers.setStaticField(ApiUtils::class.java, "preferencesHelper", null)
         CommonDataManager.getInstance().init(app)
         ApiGatewayConfig.setApiHost(server.url("/").toString().trimEnd('/'))
     }

@@ -1,17 +1,13 @@
 package com.prilania.android.reactnative
 
-import android.app.Application
-import com.alibaba.android.arouter.facade.enums.RouteType
+import com.facebook.react.ReactApplication
 import com.facebook.react.bridge.JavaOnlyMap
-import com.jalsania.base.base.BaseApplication
-import com.prilania.android.business.common.config.ApiConfig
-import com.prilania.android.business.common.rn.NoUpgradeService
-import com.prilania.android.business.common.rn.PadService
 import com.prilania.android.business.common.rn.module.AppModulesPackage
 import com.prilania.android.business.common.rn.module.LXAPPRNModule
 import com.prilania.android.business.common.rn.module.LXHqRNModule
 import com.prilania.android.business.common.rn.module.LXNativeRNModule
-import com.prilania.android.util.android.AppContextHolder
+import com.prilania.android.business.hq.manager.HqDeviceManager
+import com.prilania.vic.app.MainApplication
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import org.junit.Assert.assertEquals
@@ -19,30 +15,26 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 
 /**
- * Plays the bridge as JS would: takes AppModulesPackage from the app's ReactNativeHost, creates its
- * modules for a ReactApplicationContext of the app, calls their methods and prints each answer.
+ * Plays the bridge as JS would, in the started app (MainApplication): takes AppModulesPackage from
+ * the app's ReactNativeHost, creates its modules for a ReactApplicationContext of the app, calls
+ * their methods and prints each answer. HTTP goes to a local server (vic.api.host).
  * Run: mvn -B -q test -Dtest=RnBridgeExample
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = BaseApplication::class)
 class RnBridgeExample {
     @Test
     fun playTheBridge() {
-        val app: Application = RuntimeEnvironment.getApplication()
-        AppContextHolder.init(app, true)
-        RnInitHelper.config(true, listOf(AppModulesPackage()), null)   // what the app's SDK set-up does
-        RnInitHelper.init()
+        val app = RuntimeEnvironment.getApplication() as MainApplication
+        RnInitHelper.init()   // as the first React Native page does
+        HqDeviceManager.init(app)   // as the HQ pad's home does
         RnBridge.network(app, online = true, wifi = true)
-        RnRoutes.register(app, "/app_service/upgrade", RouteType.PROVIDER, NoUpgradeService::class.java)
-        RnRoutes.register(app, "/hq_service/brightness", RouteType.PROVIDER, PadService::class.java)
         val server = MockWebServer().apply { enqueue(MockResponse().setBody("{\"ok\":true}")); start() }
-        ApiConfig.API_HOST = server.url("").toString().trimEnd('/')
+        System.setProperty("vic.api.host", server.url("").toString().trimEnd('/'))
 
-        val host = ReactNativeHelper.getReactNativeHost() as ReactNativeHelper.BundleReactNativeHost
-        val pkg = host.packages.filterIsInstance<AppModulesPackage>().single()
+        val host = (app as ReactApplication).reactNativeHost as ReactNativeHelper.BundleReactNativeHost
+        val pkg = host.packages.filterIsInstance<AppModulesPackage>().first()
         val context = RnBridge.context(app)
         val names = pkg.reactModuleInfoProvider.reactModuleInfos.keys.sorted()
         println("modules: " + names.map { pkg.getModule(it, context)!!.name })
@@ -65,10 +57,10 @@ class RnBridgeExample {
         show("LXNativeRNModule.requestV2('/v1/x', 'get', ...)") {
             native.requestV2("/v1/x", "get", null, "t", null, false, false, it.promise)
         }
-        show("LXHqRNModule.getSN()") { hq.getSN() }
-        show("LXHqRNModule.checkOtaVersion(null)") { hq.checkOtaVersion(null) }
+        show("LXHqRNModule.getCurrentBrightness()") { hq.getCurrentBrightness() }
         show("LXHqRNModule.isScreensaverOn(p)") { hq.isScreensaverOn(it.promise) }
         assertEquals(listOf("LXAPPRNModule", "LXHqRNModule", "LXNativeRNModule", "LXStorageCacheModule", "LXVehicleRNModule", "LXVehicleVicRNModule"), names)
+        System.clearProperty("vic.api.host")
         server.shutdown()
     }
 }

@@ -40,6 +40,8 @@ class MiniAppBundleTest {
     @Before
     fun setUp() {
         AppContextHolder.init(RuntimeEnvironment.getApplication(), false)
+        // The app's React Native set-up (RnInitHelper.init) turns the bundle download off: the full package is built in.
+        MiniAndroidMainManager.setEnableFullPackage(false)
         LocalMiniAppLoader.deleteMiniProgramAll()
         LocalMiniAppLoader.setZipSignKey(Base64.encodeToString(keys.public.encoded, Base64.NO_WRAP))
         server.start()

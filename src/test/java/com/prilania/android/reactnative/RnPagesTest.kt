@@ -10,7 +10,6 @@ import androidx.fragment.app.FragmentActivity
 import com.facebook.react.ReactRootView
 import com.facebook.react.common.assets.ReactFontManager
 import com.facebook.react.modules.core.DefaultHardwareBackBtnHandler
-import com.prilania.android.business.common.rn.module.AppModulesPackage
 import com.prilania.android.reactnative.shadows.ShadowReactInstanceManager
 import com.prilania.android.util.android.AppContextHolder
 import com.prilania.android.view.AmToolBar
@@ -39,7 +38,7 @@ class RnPagesTest {
     @Before
     fun setUp() {
         AppContextHolder.init(app, true)
-        RnInitHelper.config(true, listOf(AppModulesPackage()), null)
+        RnInitHelper.config(true, listOf(), null)
         RnBridge.events.clear()
         ShadowReactInstanceManager.currentReactContext = RnBridge.context(app)
     }

@@ -1,0 +1,63 @@
+package com.prilania.android.reactnative.stream
+
+import android.app.Activity
+import android.os.Looper
+import android.view.View
+import android.widget.FrameLayout
+import com.prilania.android.reactnative.R
+import com.prilania.android.util.android.AppContextHolder
+import com.prilania.sslinkjni.mirror.sink.SinkManager
+import com.velveria.lib.sslink.manager.LxVicStreamManager
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import sslinkstandin.SSLinkNative
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = com.jalsania.base.base.BaseApplication::class)
+class RnStreamViewTest {
+    private fun until(cond: () -> Boolean) {
+        val end = System.currentTimeMillis() + 3000
+        while (!cond() && System.currentTimeMillis() < end) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+        }
+        assertTrue(SSLinkNative.calls.toString(), cond())
+    }
+
+    @Test
+    fun viewStartsTheStreamTogglesTheControlCentreAndStopsWhenHidden() {
+        SSLinkNative.reset()
+        AppContextHolder.init(RuntimeEnvironment.getApplication(), false)
+        val controller = Robolectric.buildActivity(Activity::class.java).create()
+        val view = LxStreamVideoView(controller.get())
+        controller.get().setContentView(FrameLayout(controller.get()).apply { addView(view) })
+        controller.start().resume().visible()
+        view.dispatchWindowVisibilityChanged(View.VISIBLE) // Robolectric's window stays GONE
+        // Wi-Fi to the car and its screen on: the view checks the link and asks for the stream.
+        view.setWifiState("1")
+        view.setTvState("1")
+        until { SSLinkNative.calls.any { it.startsWith("_nativeRequestStream") } }
+        (SSLinkNative.sinkManager as SinkManager).onMirrorStart("token-1")
+        until { LxVicStreamManager.getInstance().isStart() }
+
+        // After the first frame, full screen; its menu icon toggles the car's control centre.
+        val listener = LxVicStreamManager::class.java.getDeclaredField("listener").apply { isAccessible = true }
+        (listener.get(LxVicStreamManager.getInstance()) as LxVicStreamManager.StreamCallback).onFirstFrameReceived()
+        view.changeScreen()
+        view.findViewById<View>(R.id.iv_stream_menu)!!.performClick()
+        until { LxVicStreamManager.getInstance().controlShowState }
+        assertTrue(SSLinkNative.calls.contains("_OpenControlCenter"))
+
+        // Hidden for two minutes: the view stops the stream.
+        view.dispatchWindowVisibilityChanged(View.GONE)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2))
+        until { SSLinkNative.calls.contains("_nativeStopStream") }
+    }
+}
