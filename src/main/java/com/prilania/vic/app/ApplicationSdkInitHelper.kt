@@ -8,5 +8,6 @@ object ApplicationSdkInitHelper {
     @JvmStatic
     fun init(application: Application) {
         AppLogger.i("ApplicationSdkInitHelper init ${application.packageName}")
+        com.prilania.fed.sdk.track.LiTrack.init(application, com.prilania.fed.sdk.track.LiTrack.ConfigOptions(application.packageName))
     }
 }

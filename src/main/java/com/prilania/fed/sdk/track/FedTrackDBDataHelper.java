@@ -311,7 +311,7 @@ public class FedTrackDBDataHelper {
                 if (TextUtils.isEmpty(json)) {
                     continue;
                 }
-                final TrackLogBean bean = new JSONUtils(json).getBean(TrackLogBean.class);
+                final TrackLogBean bean = (TrackLogBean) new JSONUtils(json).getBean(TrackLogBean.class);
                 bean.setDevice_id(deviceId);
 
                 JSONObject deviceInfo = new JSONObject(bean.getDevice_info());

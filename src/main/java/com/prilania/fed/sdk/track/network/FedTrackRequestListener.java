@@ -7,7 +7,7 @@ import com.prilania.fed.sdk.track.config.FedApiHttpStatus;
 import com.prilania.fed.sdk.track.network.listener.FedRequestListener;
 import com.prilania.fed.sdk.track.network.res.FedBaseResponse;
 import com.prilania.fed.sdk.track.util.FedLog;
-import com.prilania.fed.sdk.track.util.NetworkUtils;
+import com.prilania.android.util.android.NetworkUtils;
 
 public abstract class FedTrackRequestListener<T> extends FedRequestListener<T> {
 

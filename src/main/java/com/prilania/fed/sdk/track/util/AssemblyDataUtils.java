@@ -36,6 +36,7 @@ import com.prilania.fed.sdk.track.data.save.db.DbParams;
 import com.prilania.fed.sdk.track.detect.PerformanceDataManager;
 import com.prilania.fed.sdk.track.network.utils.FedMd5Utils;
 import com.prilania.fed.sdk.track.realtime.RealTimeUpload;
+import com.prilania.android.util.android.NetworkUtils;
 
 import java.util.List;
 import java.util.Map;

@@ -69,14 +69,14 @@ public class ZipUtils {
                 }
                 // 顶层目录时按文件名列表筛选
                 if (file.getName().equals(paramPandString)) {
-                    FedLog.i(LOG_TAG, "1zip in ${file.name}");
+                    FedLog.i(LOG_TAG, "1zip in " + file.getName());
                     for (int i = 0; i < fileList.length; i++) {
                         if (need || fileNameList.contains(fileList[i])) {
                             zipFiles(parentPath, paramPandString + File.separator + fileList[i], myZip, fileNameList, need);
                         }
                     }
                 } else {
-                    FedLog.i(LOG_TAG, "2zip in ${file.name}");
+                    FedLog.i(LOG_TAG, "2zip in " + file.getName());
                     for (int i = 0; i < fileList.length; i++) {
                         zipFiles(parentPath, paramPandString + File.separator + fileList[i], myZip, fileNameList, need);
                     }

@@ -44,7 +44,8 @@ public class FedCheckSignInterceptor implements Interceptor {
             if (response.code() == FedHttpStatus.SEE_OTHER.value()) {
                 FedLog.i(TAG, "---- start3 ----");
                 try {
-                    Thread.sleep(Integer.getInteger(response.header("Retry-After"), 10));
+                    String retryAfter = response.header("Retry-After");
+                    Thread.sleep(retryAfter != null && retryAfter.matches("\\d+") ? Long.parseLong(retryAfter) : 10);
                 } catch (InterruptedException e) {
                     FedLog.i(TAG, "---- start4 ----");
                     e.printStackTrace();

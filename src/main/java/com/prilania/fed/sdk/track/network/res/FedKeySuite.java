@@ -1,5 +1,7 @@
 package com.prilania.fed.sdk.track.network.res;
 
+import com.prilania.fed.sdk.track.network.crypto.FedKeySecret;
+
 import java.io.Serializable;
 
 import pnf.this_.object.does.not.AccessBridge;
@@ -13,10 +15,9 @@ public class FedKeySuite implements Serializable {
     private static final long serialVersionUID = -6259798328726726891L;
     private String keyId;
     /**
-     * Holds another suite of the same type. toString prints it through that suite's own toString,
-     * so nested suites appear inside one another.
+     * The suite's AES and HMAC keys.
      */
-    private FedKeySuite keySecret;
+    private FedKeySecret keySecret;
     /**
      * Boxed Long, so null means unset, unlike 0.
      */
@@ -39,7 +40,7 @@ public class FedKeySuite implements Serializable {
         return keyId;
     }
 
-    public FedKeySuite getKeySecret() {
+    public FedKeySecret getKeySecret() {
         if (this == null) {
             AccessBridge.access$0();
         }
@@ -79,7 +80,7 @@ public class FedKeySuite implements Serializable {
         this.keyId = keyId;
     }
 
-    public void setKeySecret(FedKeySuite keySecret) {
+    public void setKeySecret(FedKeySecret keySecret) {
         if (this == null) {
             AccessBridge.access$0();
         }

@@ -8,7 +8,7 @@ import com.baidubce.BceServiceException;
 import com.baidubce.auth.DefaultBceSessionCredentials;
 import com.baidubce.services.bos.BosClient;
 import com.baidubce.services.bos.BosClientConfiguration;
-import com.baidubce.services.bos.callback.BosProgressCallback;
+import com.baidubce.services.bos.model.BosProgressCallback;
 import com.baidubce.services.bos.model.ObjectMetadata;
 import com.baidubce.services.bos.model.PutObjectRequest;
 import com.prilania.fed.sdk.track.LiTrack;
@@ -87,7 +87,7 @@ public class UploadFile {
         mFilterFile.clear();
         mFilterFile.addAll(filterFile);
         File logDir = new File(logPath);
-        FedLog.i(TAG, "path = $mLogPath");
+        FedLog.i(TAG, "path = " + mLogPath);
         if (!logDir.exists()) {
             FedLog.i(TAG, "===== 日志文件不存在 =====");
             return;
@@ -206,7 +206,7 @@ public class UploadFile {
     final void delLogData(final String zipFile, final String zipFilePath,
             final ArrayList<String> filterFile
             , final boolean isAll) {
-        FedLog.i(TAG, "删除压缩包：$zipFile");
+        FedLog.i(TAG, "删除压缩包：" + zipFile);
         FileUtil.deleteZip(mZipFilePath, zipFilePath);
     }
 
@@ -220,7 +220,7 @@ public class UploadFile {
             return;
         }
         FedLog.i(TAG, "=== uploadFile start===");
-        FedLog.i(TAG, "uploadFile : objKey=$objKey, srcFile=$srcFile");
+        FedLog.i(TAG, "uploadFile : objKey=" + objKey + ", srcFile=" + srcFile);
         // The secret and the token are masked in the log.
         FedLog.i(TAG, "uploadFile : getAccessKeyId="
                 + fileCertificate.getAccessKeyId()
@@ -261,8 +261,8 @@ public class UploadFile {
 
             put.setProgressCallback(new BosProgressCallback<PutObjectRequest>() {
                 @Override
-                public void onProgress(PutObjectRequest request, long currentSize,
-                        long totalSize) {
+                public void onProgress(long currentSize, long totalSize,
+                        PutObjectRequest request) {
 
                     FedLog.i(TAG, "===uploadOss file-->" + srcFile
                                     + "; bytes ="

@@ -1,0 +1,11 @@
+package com.prilania.fed.sdk.track.util;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+public class TimeUtils {
+    public static String formatDate(Date date, Locale locale) {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", locale).format(date);
+    }
+}
