@@ -320,6 +320,7 @@ public class FedTrackDBDataHelper {
 
                 LiTrack.sharedInstance().trackInternal(getFileType(bean.getLevel()), bean.toJSON());
             }
+            cursor.close();
             // Null selection clears the whole table, not only the rows read above.
             delete(DbParams.getInstance().getEventUri(), null, null);
         } catch (Exception e) {

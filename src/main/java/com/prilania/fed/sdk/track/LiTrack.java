@@ -42,8 +42,8 @@ public class LiTrack {
     private final FedThread mFedThread = new FedThread();
     private final AtomicReference<String> mAppGeo = new AtomicReference<>("");
     private final String mSessionId = UUID.randomUUID().toString();
-    private final Dao mDao;
-    private final String mLogRoot;
+    private Dao mDao;
+    private String mLogRoot;
     private String mCurrentUrl = "";
     private String mLastCurrentUrl = "";
     private String mReferUrl = "";
@@ -58,7 +58,10 @@ public class LiTrack {
     public static synchronized LiTrack init(Context context, ConfigOptions options) {
         if (sInstance == null) {
             sInstance = new LiTrack(context.getApplicationContext(), options);
-            FedTrackDBDataHelper.init(sInstance.mContext);
+            // the log root depends on the debug mode read through sharedInstance()
+            sInstance.mLogRoot = FileUtil.getTrackFilePath((Application) sInstance.mContext, "/fed_log/");
+            sInstance.mDao = new Dao(sInstance.mContext, new LogStorage(sInstance.mLogRoot));
+            FedTrackDBDataHelper.init(sInstance.mContext).saveTrack();
             if (sInstance.mContext instanceof Application) {
                 ((Application) sInstance.mContext).registerActivityLifecycleCallbacks(new PageCallbacks());
             }
@@ -69,8 +72,6 @@ public class LiTrack {
     private LiTrack(Context context, ConfigOptions options) {
         mContext = context;
         mConfigOptions = options;
-        mLogRoot = FileUtil.getTrackFilePath((Application) context, "/fed_log/");
-        mDao = new Dao(context, new LogStorage(mLogRoot));
     }
 
     public Context getContext() {

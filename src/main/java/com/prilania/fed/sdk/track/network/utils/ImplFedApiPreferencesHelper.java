@@ -1,42 +1,36 @@
 package com.prilania.fed.sdk.track.network.utils;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 
-import com.prilania.fed.sdk.track.util.DeviceUtils;
+import com.jalsania.apigetway.utils.ApiUtils;
 
-/** The SDK's kept credentials (token, key ids, keys) for signing requests. */
+import app.device.PreferencesHelper;
+
+/** The credentials requests are signed with (device id, token, key ids, keys): the gateway's. */
 public class ImplFedApiPreferencesHelper {
-    private final Context mContext;
-    private final SharedPreferences mPrefs;
+    private final PreferencesHelper mHelper;
 
     public ImplFedApiPreferencesHelper(Context context) {
-        mContext = context;
-        mPrefs = context.getSharedPreferences("fed_api_preferences", Context.MODE_PRIVATE);
+        mHelper = ApiUtils.getImplApiGetWayPreferencesHelper(context);
     }
 
     public String getDeviceId() {
-        return DeviceUtils.getDeviceId(mContext);
+        return mHelper.getDeviceId();
     }
 
     public String getHeadToken() {
-        return mPrefs.getString("head_token", "");
+        return mHelper.getHeadToken();
     }
 
     public String getHacKEY() {
-        return mPrefs.getString("hac_key", "");
+        return mHelper.getHacKEY();
     }
 
     public String getKeyId() {
-        return mPrefs.getString("key_id", "");
+        return mHelper.getKeyId();
     }
 
     public String getAesKEY() {
-        return mPrefs.getString("aes_key", "");
-    }
-
-    /** Keeps the key suite the backend handed out. */
-    public void saveKeySuite(String keyId, String hacKey, String aesKey) {
-        mPrefs.edit().putString("key_id", keyId).putString("hac_key", hacKey).putString("aes_key", aesKey).commit();
+        return mHelper.getAesKEY();
     }
 }
