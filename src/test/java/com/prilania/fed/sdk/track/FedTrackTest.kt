@@ -30,6 +30,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowEnvironment
 import java.io.File
+import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 import javax.crypto.Mac
 import javax.crypto.spec.SecretKeySpec
@@ -85,6 +86,22 @@ class FedTrackTest {
         }
         assertTrue(events.toString(), events.containsAll(listOf("li_autotrack_click", "li_autotrack_page_in", "li_autotrack_page_out")))
         assertEquals(0, server.requestCount)
+    }
+
+    @Test
+    fun waitingEventsGoToTheLogFileOnceADeviceIdIsKnown() {
+        start(null)
+        FedDataAutoTrackHelper.fedTrackViewOnClick(Button(app).apply { text = "OK" })
+        LiTrack::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
+        ApiUtils::class.java.getDeclaredField("preferencesHelper").apply { isAccessible = true }.set(null, null)
+        start("dev-2")
+
+        val sent = CountDownLatch(1)
+        TrackTaskManager.getInstance().addTrackEventTask { sent.countDown() }
+        assertTrue(sent.await(5, TimeUnit.SECONDS))
+        val line = JSONObject(userLogs.listFiles()!!.first { it.readText().contains("dev-2") }.readLines().first())
+        assertEquals("li_autotrack_click" to "dev-2", line.getString("event_id") to line.getString("device_id"))
+        FedTrackDBDataHelper.getInstance().query(DbParams.getInstance().eventUri, null, null, null, null)!!.use { assertEquals(0, it.count) }
     }
 
     @Test
