@@ -55,6 +55,7 @@ class FedTrackTest {
 
     @After
     fun tearDown() {
+        ApiUtils::class.java.getDeclaredField("preferencesHelper").apply { isAccessible = true }.set(null, null)
         server.shutdown()
         System.clearProperty("vic.api.host")
     }
