@@ -22,7 +22,6 @@ import com.prilania.fed.sdk.track.util.FileUtil;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
