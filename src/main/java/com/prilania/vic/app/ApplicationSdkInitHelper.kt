@@ -1,16 +1,17 @@
 package com.prilania.vic.app
 
 import android.app.Application
+import com.prilania.android.business.common.rn.module.AppModulesPackage
 import com.prilania.android.reactnative.RnInitHelper
 import com.prilania.android.reactnative.miniprogram.constant.MiniprogramConstant
 import logger.AppLogger
 
-/** Sets up the app's SDKs at start: React Native takes the app's packages. */
+/** Sets up the app's SDKs at start: tracking, and React Native with the app's package (its modules and views). */
 object ApplicationSdkInitHelper {
     @JvmStatic
     fun init(application: Application) {
         AppLogger.i("ApplicationSdkInitHelper init ${application.packageName}")
-        // AppModulesPackage() joins this list once it is in the build (its stream view needs fed's FedDataAutoTrackHelper).
-        RnInitHelper.config(MiniprogramConstant.IS_USE_ALL_MODULE, listOf(), null)
+        com.prilania.fed.sdk.track.LiTrack.init(application, com.prilania.fed.sdk.track.LiTrack.ConfigOptions(application.packageName))
+        RnInitHelper.config(MiniprogramConstant.IS_USE_ALL_MODULE, listOf(AppModulesPackage()), null)
     }
 }

@@ -311,7 +311,7 @@ public class FedTrackDBDataHelper {
                 if (TextUtils.isEmpty(json)) {
                     continue;
                 }
-                final TrackLogBean bean = new JSONUtils(json).getBean(TrackLogBean.class);
+                final TrackLogBean bean = (TrackLogBean) new JSONUtils(json).getBean(TrackLogBean.class);
                 bean.setDevice_id(deviceId);
 
                 JSONObject deviceInfo = new JSONObject(bean.getDevice_info());
@@ -320,6 +320,7 @@ public class FedTrackDBDataHelper {
 
                 LiTrack.sharedInstance().trackInternal(getFileType(bean.getLevel()), bean.toJSON());
             }
+            cursor.close();
             // Null selection clears the whole table, not only the rows read above.
             delete(DbParams.getInstance().getEventUri(), null, null);
         } catch (Exception e) {

@@ -5,7 +5,6 @@ import android.os.Looper
 import android.view.View
 import android.widget.FrameLayout
 import com.prilania.android.reactnative.R
-import com.prilania.android.util.android.AppContextHolder
 import com.prilania.sslinkjni.mirror.sink.SinkManager
 import com.velveria.lib.sslink.manager.LxVicStreamManager
 import org.junit.Assert.assertTrue
@@ -13,14 +12,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import sslinkstandin.SSLinkNative
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = com.jalsania.base.base.BaseApplication::class)
 class RnStreamViewTest {
     private fun until(cond: () -> Boolean) {
         val end = System.currentTimeMillis() + 3000
@@ -33,8 +29,7 @@ class RnStreamViewTest {
 
     @Test
     fun viewStartsTheStreamTogglesTheControlCentreAndStopsWhenHidden() {
-        SSLinkNative.reset()
-        AppContextHolder.init(RuntimeEnvironment.getApplication(), false)
+        SSLinkNative.reset()   // in the started app (MainApplication)
         val controller = Robolectric.buildActivity(Activity::class.java).create()
         val view = LxStreamVideoView(controller.get())
         controller.get().setContentView(FrameLayout(controller.get()).apply { addView(view) })
