@@ -1,7 +1,11 @@
 package preferences;
 
+import app.device.PreferencesHelper;
 import app.settings.MmkvSettings;
 import app.settings.SharedPrefSettingsStore;
+
+import com.jalsania.apigetway.utils.ApiUtils;
+import com.jalsania.base.base.BaseApplication;
 
 /** Hands out the app's settings stores, each made once. */
 public class PreferencesManager {
@@ -23,5 +27,10 @@ public class PreferencesManager {
     public synchronized MmkvSettings getImplM01PreferencesHelper() {
         if (m01Preferences == null) m01Preferences = new MmkvSettings();
         return m01Preferences;
+    }
+
+    /** The api gateway's store (key suite, token). */
+    public PreferencesHelper getImplApiGetWayPreferencesHelper() {
+        return ApiUtils.getImplApiGetWayPreferencesHelper(BaseApplication.getInstance());
     }
 }

@@ -2,7 +2,7 @@ package app.device;
 
 import android.content.Context;
 
-import com.jalsania.apigetway.utils.ApiUtils;
+import j6.DeviceIdStore;
 
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
@@ -28,16 +28,9 @@ public class DeviceUtils {
         }
     }
 
-    /**
-     * The app's device id, kept by j6.DeviceIdStore ([start]); read by name until that class is
-     * merged, else the id stored with the gateway preferences.
-     */
+    /** The app's device id, kept by j6.DeviceIdStore ("" before the app has made one). */
     public static String getDeviceId(Context context) {
-        try {
-            Object id = Class.forName("j6.DeviceIdStore").getMethod("getDeviceId").invoke(null);
-            if (id != null && !id.toString().isEmpty()) return id.toString();
-        } catch (Exception ignored) {
-        }
-        return ApiUtils.getImplApiGetWayPreferencesHelper(context).getDeviceId();
+        String id = DeviceIdStore.getDeviceId();
+        return id == null ? "" : id;
     }
 }

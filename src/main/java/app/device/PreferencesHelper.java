@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
- * The gateway's stored values: device id, key suite (key id, HMAC and AES keys), token and VIN.
+ * The gateway's stored values: key suite (key id, HMAC and AES keys), token and VIN.
  */
 public class PreferencesHelper {
     private final SharedPreferences sp;
@@ -13,7 +13,8 @@ public class PreferencesHelper {
         sp = context.getSharedPreferences("apigetway_preferences", Context.MODE_PRIVATE);
     }
 
-    public String getDeviceId() { return sp.getString("device_id", ""); }
+    /** The one device id of the app (j6.DeviceIdStore). */
+    public String getDeviceId() { return DeviceUtils.getDeviceId(null); }
     public String getKeyId() { return sp.getString("key_id", ""); }
     public String getHeadToken() { return sp.getString("head_token", ""); }
     public String getHacKEY() { return sp.getString("hac_key", ""); }
@@ -23,5 +24,9 @@ public class PreferencesHelper {
     /** Stores one key suite at once. */
     public void setKeySuite(String keyId, String hacKey, String aesKey) {
         sp.edit().putString("key_id", keyId).putString("hac_key", hacKey).putString("aes_key", aesKey).apply();
+    }
+
+    public void clear() {
+        sp.edit().clear().commit();
     }
 }

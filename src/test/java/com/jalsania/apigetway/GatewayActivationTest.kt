@@ -1,12 +1,13 @@
 package com.jalsania.apigetway
 
-import android.content.Context
 import android.os.Looper
 import com.jalsania.apigetway.entity.responsebody.v2.KeySuiteRes
 import com.jalsania.apigetway.listener.KeySuiteCallback
 import com.jalsania.apigetway.response.BaseResponse
 import com.jalsania.apigetway.utils.ApiUtils
 import com.prilania.android.business.common.http.CommonDataManager
+import com.prilania.android.util.android.AppContextHolder
+import j6.DeviceIdStore
 import okhttp3.Request
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
@@ -23,6 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.util.ReflectionHelpers
 import java.util.Base64
 import java.util.concurrent.TimeUnit
 import javax.crypto.Mac
@@ -33,18 +35,24 @@ import javax.crypto.spec.SecretKeySpec
 class GatewayActivationTest {
     private val app = RuntimeEnvironment.getApplication()
     private val server = MockWebServer()
-    private val prefs get() = app.getSharedPreferences("apigetway_preferences", Context.MODE_PRIVATE)
 
     @Before
     fun setUp() {
         server.start()
-        prefs.edit().clear().putString("device_id", "dev-1").commit()
+        AppContextHolder.init(app, false)
+        DeviceIdStore.setDeviceId("dev-1")
+        ApiUtils.getImplApiGetWayPreferencesHelper(app).clear()
+        // A start of the app with the API host setting pointed at the local server.
+        System.setProperty("vic.api.host", server.url("/").toString())
+        ReflectionHelpers.setField(CommonDataManager.getInstance(), "api", null)
         CommonDataManager.getInstance().init(app)
-        ApiGatewayConfig.setApiHost(server.url("/").toString().trimEnd('/'))
     }
 
     @After
-    fun tearDown() = server.shutdown()
+    fun tearDown() {
+        System.clearProperty("vic.api.host")
+        server.shutdown()
+    }
 
     private fun activate(): Pair<BaseResponse<KeySuiteRes>?, BaseResponse<*>?> {
         var ok: BaseResponse<KeySuiteRes>? = null

@@ -194,6 +194,11 @@ public class DeviceUtils2 {
         return (int) (dip * scale + 0.5f);
     }
 
+    /** px in dp at the screen's density. */
+    public static float pxToDp(float px) {
+        return px / Resources.getSystem().getDisplayMetrics().density;
+    }
+
     /**
      * dp转px
      */

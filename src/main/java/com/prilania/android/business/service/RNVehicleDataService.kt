@@ -1,12 +1,16 @@
 package com.prilania.android.business.service
 
+import android.app.Application
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.facebook.react.bridge.Arguments
 import com.facebook.react.bridge.Promise
 import com.facebook.react.bridge.ReadableMap
+import com.prilania.android.business.common.log.LogUpApi
+import com.prilania.android.business.common.log.LogUploader
 import com.prilania.android.business.common.service.IVehicleRnService
 import com.prilania.android.business.helper.StackDepthHelper
 import com.prilania.android.log.logcat.LogcatLogger
+import com.prilania.android.util.android.AppContextHolder
 import com.velveria.lib.vehicle.ktexpand.toJson
 import com.velveria.lib.vehicle.model.CallbackFunParams2
 import com.velveria.lib.vehicle.model.InvokeError
@@ -58,8 +62,13 @@ class RNVehicleDataService : RNVehicleBaseService(), IVehicleRnService {
 
     override fun unSubscribeVehicle(params: ReadableMap) = helper.unSubscribeVehicleWithKeyId(params.getString("subscribeId") ?: "")
 
-    /** The log uploader is not in the build yet ([logupload]). */
-    override fun uploadLog(params: ReadableMap, promise: Promise) = promise.reject("uploadLog", "log upload unavailable")
+    /**
+     * Zips and uploads the logs that params.upFile names ("all": every one); resolves LogUploader's
+     * answer: the object key, or why nothing goes.
+     */
+    override fun uploadLog(params: ReadableMap, promise: Promise) = promise.resolve(LogUploader().init(
+        context = AppContextHolder.getContext() as Application, logUpApi = LogUpApi.GATEWAY,
+        upFile = *(params.getArray("upFile")?.toArrayList()?.map { "$it" }?.toTypedArray() ?: emptyArray())))
 
     override fun pushLog(params: ReadableMap) = AppLogger.iDisk("RNVehicleDataService", params.toHashMap().toString(), LogcatLogger.getSingleton())
 

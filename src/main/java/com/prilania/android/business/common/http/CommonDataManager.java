@@ -6,6 +6,8 @@ import android.os.Build;
 import com.jalsania.apigetway.ApiGateway;
 import com.jalsania.apigetway.ApiGatewayConfig;
 import com.jalsania.apigetway.entity.HttpHeaders;
+import com.prilania.android.business.common.config.ApiConfig;
+import com.prilania.android.business.common.util.EnvironmentUtils;
 
 import java.io.File;
 import java.util.Locale;
@@ -21,9 +23,10 @@ public class CommonDataManager {
 
     public synchronized void init(Application app) {
         if (api != null) return;
-        ApiGatewayConfig.setApiHost(startSetting("com.prilania.android.business.common.config.ApiConfig", "API_HOST"));
+        // The gateway appends paths that start with "/".
+        ApiGatewayConfig.setApiHost(ApiConfig.getAPI_HOST().replaceAll("/+$", ""));
         ApiGateway gateway = new ApiGateway(app);
-        gateway.setEvn(startSetting("com.prilania.android.business.common.util.EnvironmentUtils", "getEnv"));
+        gateway.setEvn(EnvironmentUtils.getEnv());
         gateway.setNetCache(new File(app.getCacheDir(), "http"), 10 * 1024 * 1024);
         gateway.setPrintingEventListener(PrintingEventListener.FACTORY);
         HttpHeaders headers = new HttpHeaders();
@@ -35,28 +38,5 @@ public class CommonDataManager {
 
     public ApiGateway getApi() {
         return api;
-    }
-
-    /**
-     * A setting of [start] (ApiConfig.API_HOST, EnvironmentUtils.getEnv()), read by name until
-     * those classes are merged: a static field or method, or one on a Kotlin object; "" if absent.
-     */
-    private static String startSetting(String className, String member) {
-        try {
-            Class<?> c = Class.forName(className);
-            Object target = null;
-            try {
-                target = c.getField("INSTANCE").get(null);
-            } catch (NoSuchFieldException ignored) {
-            }
-            try {
-                return String.valueOf(c.getField(member).get(target));
-            } catch (NoSuchFieldException e) {
-                String getter = member.startsWith("get") ? member : "get" + member;
-                return String.valueOf(c.getMethod(getter).invoke(target));
-            }
-        } catch (Exception e) {
-            return "";
-        }
     }
 }

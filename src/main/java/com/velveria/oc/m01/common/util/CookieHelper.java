@@ -5,11 +5,12 @@ import android.webkit.CookieManager;
 
 import com.jalsania.base.base.BaseApplication;
 import com.jalsania.base.utils.LocaleUtils;
+import com.jalsania.base.utils.DeviceUtils2;
 import com.jalsania.base.utils.StatusBarUtils;
 
 import h6.ConfigManager;
 
-import app.device.DeviceUtils2;
+import app.device.DeviceUtils;
 
 import preferences.PreferencesManager;
 
@@ -91,7 +92,7 @@ public class CookieHelper {
         //开启cookie支持
         cookieManager.setAcceptCookie(true);
         //设置device id
-        setDeviceCookies(DeviceUtils2.getDeviceId(BaseApplication.getInstance()));
+        setDeviceCookies(DeviceUtils.getDeviceId(BaseApplication.getInstance()));
         //设置token
         setToken(token);
     }

@@ -1,13 +1,19 @@
 package com.prilania.android.business.common.log
 
-import android.content.Context
 import android.os.Environment
 import android.os.Looper
 import com.baidubce.ShadowPathStyleBceClient
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
+import com.facebook.react.bridge.JavaOnlyArray
+import com.facebook.react.bridge.JavaOnlyMap
 import com.jalsania.apigetway.response.BaseResponse
+import com.prilania.android.business.common.http.CommonDataManager
+import com.prilania.android.business.service.RNVehicleDataService
+import com.prilania.android.reactnative.RnBridge
 import com.prilania.android.business.common.log.bean.FileRes
+import com.prilania.android.util.android.AppContextHolder
+import j6.DeviceIdStore
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.mockwebserver.MockResponse
@@ -25,6 +31,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowEnvironment
+import org.robolectric.util.ReflectionHelpers
 import rx.Observable
 import java.io.File
 import java.util.concurrent.TimeUnit
@@ -56,7 +63,8 @@ class LogUploadTest {
     fun setUp() {
         server.start()
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
-        app.getSharedPreferences("apigetway_preferences", Context.MODE_PRIVATE).edit().putString("device_id", "dev-9").commit()
+        AppContextHolder.init(app, false)
+        DeviceIdStore.setDeviceId("dev-9")
         File(logDir, "app").mkdirs(); File(logDir, "app/a.txt").writeText("app log")
         File(logDir, "crash").mkdirs(); File(logDir, "crash/c.txt").writeText("crash log")
     }
@@ -127,5 +135,22 @@ class LogUploadTest {
         Thread.sleep(300)
         assertEquals(1, server.requestCount)
         assertTrue(File(logDir, "app/a.txt").exists())
+    }
+
+    @Test
+    fun rnUploadLogAsksTheGatewayAndSendsTheNamedLogs() {
+        System.setProperty("vic.api.host", server.url("/").toString())
+        ReflectionHelpers.setField(CommonDataManager.getInstance(), "api", null)
+        CommonDataManager.getInstance().init(app)
+        server.enqueue(MockResponse().setBody(certificate()))
+        server.enqueue(MockResponse())
+        val answer = RnBridge.Answer()
+
+        RNVehicleDataService().uploadLog(JavaOnlyMap.of("upFile", JavaOnlyArray.of("crash")), answer.promise)
+
+        assertTrue(answer.next()!!.startsWith("resolve lixiangzhizao_app_log/dev-9/"))
+        assertEquals(LogUpApi.FILE_WRITE_PRIVATE, awaitRequest().path)
+        assertEquals(setOf("crash/c.txt"), zipEntries(awaitRequest()))
+        System.clearProperty("vic.api.host")
     }
 }

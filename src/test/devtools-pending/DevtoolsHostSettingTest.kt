@@ -1,0 +1,97 @@
+package com.velveria.oc.m01.business.devtool
+
+import android.app.Activity
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import android.widget.LinearLayout
+import android.widget.RadioGroup
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import com.alibaba.android.arouter.facade.enums.RouteType
+import com.alibaba.android.arouter.facade.model.RouteMeta
+import com.alibaba.android.arouter.launcher.ARouter
+import com.prilania.android.business.common.util.EnvironmentUtils
+import com.prilania.vic.app.MainApplication
+import com.velveria.oc.m01.business.devtool.ui.MyDialogFragment
+import j6.DeviceIdStore
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import org.robolectric.util.ReflectionHelpers
+import java.time.Duration
+
+/**
+ * The developer tools' host setting screen (/dev/setting), in the started app. Pending: the screen
+ * needs InputDialogFragment, out of the build until fed's FedDataAutoTrackHelper is in (pom.xml
+ * [devtools]); then move this file to src/test/java/com/velveria/oc/m01/business/devtool/.
+ */
+@RunWith(RobolectricTestRunner::class)
+class DevtoolsHostSettingTest {
+    private val app = RuntimeEnvironment.getApplication() as MainApplication
+
+    private fun open(): FragmentActivity {
+        ARouter.getInstance().build("/dev/setting").navigation()
+        val intent = shadowOf(app).nextStartedActivity
+        @Suppress("UNCHECKED_CAST")
+        return Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<FragmentActivity>, intent).setup().get()
+    }
+
+    private fun change(activity: Activity, radio: Int?) {
+        activity.findViewById<RadioGroup>(R.id.radioLayout)!!.apply { if (radio == null) clearCheck() else check(radio) }
+        activity.findViewById<View>(R.id.chargeView)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+    }
+
+    @Test
+    fun settingPageShowsCurrentEnvironmentAndDeviceRows() {
+        val activity = open()
+
+        // The manifest's environment is "test".
+        assertEquals(R.id.testView, activity.findViewById<RadioGroup>(R.id.radioLayout)!!.checkedRadioButtonId)
+        val rows = activity.findViewById<LinearLayout>(R.id.contentLayout)!!
+        val texts = (0 until rows.childCount).map { (rows.getChildAt(it) as TextView).text.toString() }
+        assertTrue(texts.toString(), "deviceId:${DeviceIdStore.getDeviceId()}" in texts && texts.any { it.startsWith("accountId:") })
+    }
+
+    @Test
+    fun changeWithNoEnvironmentCheckedShowsHintOnly() {
+        val activity = open()
+
+        change(activity, null)
+
+        assertEquals(app.getString(R.string.dev_net_charge_p), ShadowToast.getTextOfLatestToast())
+        assertEquals("test", EnvironmentUtils.getEnv())
+        assertFalse(activity.isFinishing)
+    }
+
+    @Test
+    fun inputDialogOpensTypedUrlInWebRouteAndCloses() {
+        // A page on the web view route.
+        ReflectionHelpers.getStaticField<MutableMap<String, RouteMeta>>(Class.forName("com.alibaba.android.arouter.core.Warehouse"), "routes")
+            .put("/base/webactivity", RouteMeta.build(RouteType.ACTIVITY, Activity::class.java, "/base/webactivity", "base", 0, 0))
+        val activity = open()
+        val list = activity.findViewById<RecyclerView>(R.id.funListView)!!
+        list.measure(0, 0)
+        list.layout(0, 0, 1000, 1000)
+        (0 until list.childCount).map { list.getChildAt(it) as TextView }.first { it.text == "H5调试" }.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val dialog = activity.supportFragmentManager.findFragmentByTag(MyDialogFragment::class.java.name) as DialogFragment
+
+        dialog.requireView().findViewById<EditText>(R.id.inputView)!!.setText("http://localhost/page")
+        dialog.requireView().findViewById<View>(R.id.submitView)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals("http://localhost/page", shadowOf(app).nextStartedActivity.getStringExtra("web_url"))
+        assertFalse(dialog.isAdded)
+    }
+}
