@@ -101,7 +101,7 @@ class GatewayMainActivationTest {
 
         startMain { true }
 
-        assertFalse(ApiConstants.KEY_SUITE_ACTIVATION in paths())
+        assertFalse(logged("requestActivationSecurity"))
         assertEquals(true, account.netEnv) // the manifest's environment, "test"
     }
 }

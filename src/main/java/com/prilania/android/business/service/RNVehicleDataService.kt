@@ -5,12 +5,12 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.facebook.react.bridge.Arguments
 import com.facebook.react.bridge.Promise
 import com.facebook.react.bridge.ReadableMap
-import com.prilania.android.business.common.log.LogUpApi
 import com.prilania.android.business.common.log.LogUploader
 import com.prilania.android.business.common.service.IVehicleRnService
 import com.prilania.android.business.helper.StackDepthHelper
 import com.prilania.android.log.logcat.LogcatLogger
 import com.prilania.android.util.android.AppContextHolder
+import com.prilania.fed.sdk.track.LiTrack
 import com.velveria.lib.vehicle.ktexpand.toJson
 import com.velveria.lib.vehicle.model.CallbackFunParams2
 import com.velveria.lib.vehicle.model.InvokeError
@@ -63,11 +63,11 @@ class RNVehicleDataService : RNVehicleBaseService(), IVehicleRnService {
     override fun unSubscribeVehicle(params: ReadableMap) = helper.unSubscribeVehicleWithKeyId(params.getString("subscribeId") ?: "")
 
     /**
-     * Zips and uploads the logs that params.upFile names ("all": every one); resolves LogUploader's
-     * answer: the object key, or why nothing goes.
+     * Zips and uploads the logs that params.upFile names ("all": every one) with the app's LogUpApi
+     * (the tracking SDK's); resolves LogUploader's answer: the object key, or why nothing goes.
      */
     override fun uploadLog(params: ReadableMap, promise: Promise) = promise.resolve(LogUploader().init(
-        context = AppContextHolder.getContext() as Application, logUpApi = LogUpApi.GATEWAY,
+        context = AppContextHolder.getContext() as Application, logUpApi = LiTrack.sharedInstance().logUpApi,
         upFile = *(params.getArray("upFile")?.toArrayList()?.map { "$it" }?.toTypedArray() ?: emptyArray())))
 
     override fun pushLog(params: ReadableMap) = AppLogger.iDisk("RNVehicleDataService", params.toHashMap().toString(), LogcatLogger.getSingleton())

@@ -8,9 +8,9 @@ import com.google.gson.reflect.TypeToken
 import com.facebook.react.bridge.JavaOnlyArray
 import com.facebook.react.bridge.JavaOnlyMap
 import com.jalsania.apigetway.response.BaseResponse
-import com.prilania.android.business.common.http.CommonDataManager
 import com.prilania.android.business.service.RNVehicleDataService
 import com.prilania.android.reactnative.RnBridge
+import com.prilania.fed.sdk.track.LiTrack
 import com.prilania.android.business.common.log.bean.FileRes
 import com.prilania.android.util.android.AppContextHolder
 import j6.DeviceIdStore
@@ -138,10 +138,9 @@ class LogUploadTest {
     }
 
     @Test
-    fun rnUploadLogAsksTheGatewayAndSendsTheNamedLogs() {
-        System.setProperty("vic.api.host", server.url("/").toString())
-        ReflectionHelpers.setField(CommonDataManager.getInstance(), "api", null)
-        CommonDataManager.getInstance().init(app)
+    fun rnUploadLogSendsTheNamedLogsWithTheAppsLogUpApi() {
+        ReflectionHelpers.setStaticField(LiTrack::class.java, "sInstance", null)
+        LiTrack.init(app, LiTrack.ConfigOptions("vic").setLogUpApi(api))
         server.enqueue(MockResponse().setBody(certificate()))
         server.enqueue(MockResponse())
         val answer = RnBridge.Answer()
@@ -149,8 +148,8 @@ class LogUploadTest {
         RNVehicleDataService().uploadLog(JavaOnlyMap.of("upFile", JavaOnlyArray.of("crash")), answer.promise)
 
         assertTrue(answer.next()!!.startsWith("resolve lixiangzhizao_app_log/dev-9/"))
-        assertEquals(LogUpApi.FILE_WRITE_PRIVATE, awaitRequest().path)
+        assertTrue(awaitRequest().path!!.startsWith("/sts"))
         assertEquals(setOf("crash/c.txt"), zipEntries(awaitRequest()))
-        System.clearProperty("vic.api.host")
+        ReflectionHelpers.setStaticField(LiTrack::class.java, "sInstance", null)
     }
 }

@@ -13,10 +13,15 @@ import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.facade.enums.RouteType
 import com.alibaba.android.arouter.facade.model.RouteMeta
 import com.alibaba.android.arouter.launcher.ARouter
+import com.jalsania.apigetway.utils.ApiUtils
+import com.prilania.android.business.common.config.ApiConfig
 import com.prilania.android.business.common.util.EnvironmentUtils
+import com.prilania.android.reactnative.miniprogram.util.LocalMiniAppLoader
 import com.prilania.vic.app.MainApplication
 import com.velveria.oc.m01.business.devtool.ui.MyDialogFragment
+import com.velveria.oc.m01.business.devtool.util.DevUtil
 import j6.DeviceIdStore
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -28,16 +33,19 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.util.ReflectionHelpers
+import preferences.PreferencesManager
+import java.io.File
 import java.time.Duration
 
-/**
- * The developer tools' host setting screen (/dev/setting), in the started app. Pending: the screen
- * needs InputDialogFragment, out of the build until fed's FedDataAutoTrackHelper is in (pom.xml
- * [devtools]); then move this file to src/test/java/com/velveria/oc/m01/business/devtool/.
- */
+/** The developer tools' host setting screen (/dev/setting), in the started app. */
 @RunWith(RobolectricTestRunner::class)
 class DevtoolsHostSettingTest {
     private val app = RuntimeEnvironment.getApplication() as MainApplication
+
+    @After
+    fun tearDown() {
+        System.clearProperty("vic.api.host.prod")
+    }
 
     private fun open(): FragmentActivity {
         ARouter.getInstance().build("/dev/setting").navigation()
@@ -61,6 +69,30 @@ class DevtoolsHostSettingTest {
         val rows = activity.findViewById<LinearLayout>(R.id.contentLayout)!!
         val texts = (0 until rows.childCount).map { (rows.getChildAt(it) as TextView).text.toString() }
         assertTrue(texts.toString(), "deviceId:${DeviceIdStore.getDeviceId()}" in texts && texts.any { it.startsWith("accountId:") })
+    }
+
+    @Test
+    fun choosingEnvironmentSavesItClearsStoresAndExits() {
+        val stores = PreferencesManager.getSingleton()
+        stores.implM01PreferencesHelper.putString("k", "v")
+        stores.implAccountPreferencesHelper.putString("k", "v")
+        ApiUtils.getImplApiGetWayPreferencesHelper(app).setKeySuite("k1", "h1", "a1")
+        File(LocalMiniAppLoader.getBasePath(), "app1").mkdirs()
+        val activity = open()
+
+        change(activity, R.id.prodView)
+
+        assertEquals("env:prod", ShadowToast.getTextOfLatestToast())
+        assertTrue(activity.isFinishing)
+        assertEquals("prod", EnvironmentUtils.getEnv())
+        assertEquals("prod", DevUtil.getDevEnv())
+        assertEquals("", stores.implM01PreferencesHelper.getString("k", ""))
+        assertEquals("", stores.implAccountPreferencesHelper.getString("k", ""))
+        assertEquals("", stores.implApiGetWayPreferencesHelper.keyId)
+        assertFalse(File(LocalMiniAppLoader.getBasePath()).exists())
+        // The next start reads the hosts set for the new environment.
+        System.setProperty("vic.api.host.prod", "http://127.0.0.1:9/")
+        assertEquals("http://127.0.0.1:9/", ApiConfig.API_HOST)
     }
 
     @Test
