@@ -8,11 +8,13 @@ import android.util.Base64
 import android.widget.Button
 import com.baidubce.ShadowPathStyleBceClient
 import com.jalsania.apigetway.utils.ApiUtils
+import com.prilania.android.util.android.AppContextHolder
 import com.prilania.fed.sdk.track.auto.FedDataAutoTrackHelper
 import com.prilania.fed.sdk.track.data.save.db.DbParams
 import com.prilania.fed.sdk.track.manager.FedTrackApiManager
 import com.prilania.fed.sdk.track.network.utils.FedApiUtils
 import com.prilania.fed.sdk.track.realtime.RealTimeUpload
+import j6.DeviceIdStore
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
@@ -61,8 +63,9 @@ class FedTrackTest {
     }
 
     private fun start(deviceId: String?) {
-        app.getSharedPreferences("apigetway_preferences", Context.MODE_PRIVATE).edit().putString("device_id", deviceId)
-            .putString("hac_key", "hk").putString("key_id", "k1").commit()
+        AppContextHolder.init(app, false)
+        DeviceIdStore.setDeviceId(deviceId)
+        app.getSharedPreferences("apigetway_preferences", Context.MODE_PRIVATE).edit().putString("hac_key", "hk").putString("key_id", "k1").commit()
         LiTrack.init(app, LiTrack.ConfigOptions("vic"))
     }
 

@@ -1,120 +1,129 @@
 package com.velveria.oc.m01.business.devtool
 
 import android.app.Activity
-import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.RadioGroup
 import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import com.alibaba.android.arouter.facade.enums.RouteType
+import com.alibaba.android.arouter.facade.model.RouteMeta
 import com.alibaba.android.arouter.launcher.ARouter
-import com.jalsania.base.base.BaseApplication
-import com.prilania.android.util.android.AppContextHolder
+import com.jalsania.apigetway.utils.ApiUtils
+import com.prilania.android.business.common.config.ApiConfig
+import com.prilania.android.business.common.util.EnvironmentUtils
+import com.prilania.android.reactnative.miniprogram.util.LocalMiniAppLoader
+import com.prilania.vic.app.MainApplication
+import com.velveria.oc.m01.business.devtool.ui.MyDialogFragment
+import com.velveria.oc.m01.business.devtool.util.DevUtil
+import j6.DeviceIdStore
+import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Assume.assumeTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
+import org.robolectric.util.ReflectionHelpers
+import preferences.PreferencesManager
+import java.io.File
 import java.time.Duration
 
-class DevtoolsTestApp : BaseApplication() {
-    override fun onCreate() {
-        super.onCreate()
-        AppContextHolder.init(this, false)
-    }
-}
-
-/**
- * The host setting screen. Until the classes it needs from other areas are in the build (see
- * pom.xml [devtools]) it is not compiled, and these tests are skipped; they name it by reflection.
- */
+/** The developer tools' host setting screen (/dev/setting), in the started app. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = DevtoolsTestApp::class)
 class DevtoolsHostSettingTest {
-    private val app = RuntimeEnvironment.getApplication()
+    private val app = RuntimeEnvironment.getApplication() as MainApplication
 
-    private fun cls(name: String): Class<*> {
-        val c = runCatching { Class.forName(name) }.getOrNull()
-        assumeTrue("$name not in the build yet", c != null)
-        return c!!
+    @After
+    fun tearDown() {
+        System.clearProperty("vic.api.host.prod")
     }
 
-    private fun call(className: String, method: String): Any? =
-        cls(className).getMethod(method).invoke(null)
-
-    private fun env() = call("com.prilania.android.business.common.util.EnvironmentUtils", "getEnv")
-
-    @Before
-    fun start() {
-        cls("com.velveria.oc.m01.business.devtool.ui.HostSettingActivity")
-        ARouter.init(app)
-    }
-
-    private fun open(): Activity {
+    private fun open(): FragmentActivity {
         ARouter.getInstance().build("/dev/setting").navigation()
-        val intent: Intent = shadowOf(app).nextStartedActivity
+        val intent = shadowOf(app).nextStartedActivity
         @Suppress("UNCHECKED_CAST")
-        val activity = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent)
-            .setup().get()
-        return activity
+        return Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<FragmentActivity>, intent).setup().get()
+    }
+
+    private fun change(activity: Activity, radio: Int?) {
+        activity.findViewById<RadioGroup>(R.id.radioLayout)!!.apply { if (radio == null) clearCheck() else check(radio) }
+        activity.findViewById<View>(R.id.chargeView)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
     }
 
     @Test
     fun settingPageShowsCurrentEnvironmentAndDeviceRows() {
         val activity = open()
-        assertEquals(R.id.prodView, activity.findViewById<RadioGroup>(R.id.radioLayout)!!.checkedRadioButtonId)
+
+        // The manifest's environment is "test".
+        assertEquals(R.id.testView, activity.findViewById<RadioGroup>(R.id.radioLayout)!!.checkedRadioButtonId)
         val rows = activity.findViewById<LinearLayout>(R.id.contentLayout)!!
         val texts = (0 until rows.childCount).map { (rows.getChildAt(it) as TextView).text.toString() }
-        assertTrue(texts.toString(), texts.any { it.startsWith("accountId:") } && texts.any { it.startsWith("deviceId:") })
+        assertTrue(texts.toString(), "deviceId:${DeviceIdStore.getDeviceId()}" in texts && texts.any { it.startsWith("accountId:") })
+    }
+
+    @Test
+    fun choosingEnvironmentSavesItClearsStoresAndExits() {
+        val stores = PreferencesManager.getSingleton()
+        stores.implM01PreferencesHelper.putString("k", "v")
+        stores.implAccountPreferencesHelper.putString("k", "v")
+        ApiUtils.getImplApiGetWayPreferencesHelper(app).setKeySuite("k1", "h1", "a1")
+        File(LocalMiniAppLoader.getBasePath(), "app1").mkdirs()
+        val activity = open()
+
+        change(activity, R.id.prodView)
+
+        assertEquals("env:prod", ShadowToast.getTextOfLatestToast())
+        assertTrue(activity.isFinishing)
+        assertEquals("prod", EnvironmentUtils.getEnv())
+        assertEquals("prod", DevUtil.getDevEnv())
+        assertEquals("", stores.implM01PreferencesHelper.getString("k", ""))
+        assertEquals("", stores.implAccountPreferencesHelper.getString("k", ""))
+        assertEquals("", stores.implApiGetWayPreferencesHelper.keyId)
+        assertFalse(File(LocalMiniAppLoader.getBasePath()).exists())
+        // The next start reads the hosts set for the new environment.
+        System.setProperty("vic.api.host.prod", "http://127.0.0.1:9/")
+        assertEquals("http://127.0.0.1:9/", ApiConfig.API_HOST)
     }
 
     @Test
     fun changeWithNoEnvironmentCheckedShowsHintOnly() {
         val activity = open()
-        activity.findViewById<RadioGroup>(R.id.radioLayout)!!.clearCheck()
-        activity.findViewById<View>(R.id.chargeView)!!.performClick()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
-        assertEquals(app.getString(R.string.dev_net_charge_p), ShadowToast.getTextOfLatestToast())
-        assertEquals("prod", env())
-    }
 
-    @Test
-    fun choosingEnvironmentSavesItClearsStoresAndExits() {
-        val activity = open()
-        val stack = cls("com.prilania.android.util.android.LXActivityStackManage")
-        stack.getMethod("_addActivity", Activity::class.java).invoke(stack.getMethod("getInstance").invoke(null), activity)
-        activity.findViewById<RadioGroup>(R.id.radioLayout)!!.check(R.id.testView)
-        activity.findViewById<View>(R.id.chargeView)!!.performClick()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
-        assertEquals("env:test", ShadowToast.getTextOfLatestToast())
-        assertTrue(activity.isFinishing)
-        assertEquals("test", env())
-        assertEquals("test", call("com.velveria.oc.m01.business.devtool.util.DevUtil", "getDevEnv"))
+        change(activity, null)
+
+        assertEquals(app.getString(R.string.dev_net_charge_p), ShadowToast.getTextOfLatestToast())
+        assertEquals("test", EnvironmentUtils.getEnv())
+        assertFalse(activity.isFinishing)
     }
 
     @Test
     fun inputDialogOpensTypedUrlInWebRouteAndCloses() {
-        val activity = open() as androidx.fragment.app.FragmentActivity
-        val list = activity.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.funListView)!!
+        // A page on the web view route.
+        ReflectionHelpers.getStaticField<MutableMap<String, RouteMeta>>(Class.forName("com.alibaba.android.arouter.core.Warehouse"), "routes")
+            .put("/base/webactivity", RouteMeta.build(RouteType.ACTIVITY, Activity::class.java, "/base/webactivity", "base", 0, 0))
+        val activity = open()
+        val list = activity.findViewById<RecyclerView>(R.id.funListView)!!
         list.measure(0, 0)
         list.layout(0, 0, 1000, 1000)
         (0 until list.childCount).map { list.getChildAt(it) as TextView }.first { it.text == "H5调试" }.performClick()
         shadowOf(Looper.getMainLooper()).idle()
-        val dialog = activity.supportFragmentManager.findFragmentByTag(
-            "com.velveria.oc.m01.business.devtool.ui.MyDialogFragment"
-        ) as androidx.fragment.app.DialogFragment
-        dialog.requireView().findViewById<android.widget.EditText>(R.id.inputView)!!.setText("http://localhost/page")
+        val dialog = activity.supportFragmentManager.findFragmentByTag(MyDialogFragment::class.java.name) as DialogFragment
+
+        dialog.requireView().findViewById<EditText>(R.id.inputView)!!.setText("http://localhost/page")
         dialog.requireView().findViewById<View>(R.id.submitView)!!.performClick()
         shadowOf(Looper.getMainLooper()).idle()
-        // No web page has the route /base/webactivity yet; where one does, it gets the typed URL.
-        shadowOf(app).nextStartedActivity?.let { assertEquals("http://localhost/page", it.getStringExtra("web_url")) }
-        assertTrue(dialog.isRemoving || !dialog.isAdded)
+
+        assertEquals("http://localhost/page", shadowOf(app).nextStartedActivity.getStringExtra("web_url"))
+        assertFalse(dialog.isAdded)
     }
 }
