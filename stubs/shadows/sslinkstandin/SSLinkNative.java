@@ -1,8 +1,7 @@
 package sslinkstandin;
 
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicLong;
 
 /**
@@ -12,9 +11,12 @@ import java.util.concurrent.atomic.AtomicLong;
  * test can play the host.
  */
 public final class SSLinkNative {
-    public static final List<String> calls = Collections.synchronizedList(new ArrayList<>());
+    public static final List<String> calls = new CopyOnWriteArrayList<>();
     public static final AtomicLong handles = new AtomicLong();
-    /** The BleManager, SinkManager and StreamClient last handed to / created by the native side. */
+    /**
+     * The BleManager, SinkManager and StreamClient last handed to / created by the native side; like
+     * the native side, this keeps them while the Java singletons that made them live.
+     */
     public static Object bleManager;
     public static Object sinkManager;
     public static Object streamClient;
@@ -33,6 +35,5 @@ public final class SSLinkNative {
 
     public static void reset() {
         calls.clear();
-        bleManager = sinkManager = streamClient = null;
     }
 }
