@@ -9,6 +9,7 @@ import com.velveria.lib.vehicle.demand.BleVicCapable
 import com.velveria.lib.vehicle.entrance.LXVehicleHelper
 import com.prilania.android.business.vehicle.ui.HomeFragment
 import com.velveria.lib.sslink.manager.LxVicSSLinkManager
+import com.prilania.vic.app.delegate.HqHomeDelegate
 import j6.DeviceIdStore
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -57,6 +58,8 @@ class StartMainTest {
     fun mainActivityShowsHomeFragment() {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         assertTrue(activity.supportFragmentManager.findFragmentById(R.id.fl_container) is HomeFragment)
+        // On a phone the HQ pad's delegate (which starts HqDeviceManager) is not used.
+        assertFalse(ReflectionHelpers.getField<Any>(activity, "homeDelegate") is HqHomeDelegate)
     }
 
     @Test
@@ -73,6 +76,7 @@ class StartMainTest {
     fun backOnHqPadDoesNothing() {
         ShadowBuild.setDevice("poc")
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        assertTrue(ReflectionHelpers.getField<Any>(activity, "homeDelegate") is HqHomeDelegate)
         assertTrue(back(activity))
         back(activity)
         assertEquals(0, ShadowToast.shownToastCount())
