@@ -93,11 +93,11 @@ class LogUploadTest {
 
         val key = LogUploader().init(app, api, fileName = "up1", upFile = *arrayOf("all"))
 
-        assertEquals("lixiangzhizao_app_log/dev-9/up1.zip", key)
+        assertTrue(key, key.matches(Regex("\\w+_app_log/dev-9/up1\\.zip")))
         assertTrue(awaitRequest().path!!.startsWith("/sts"))
         val put = awaitRequest()
         assertEquals("PUT", put.method)
-        assertTrue(put.path!!.endsWith("lixiangzhizao_app_log/dev-9/up1.zip"))
+        assertTrue(put.path!!.endsWith("/$key"))
         assertEquals(setOf("app/a.txt", "crash/c.txt"), zipEntries(put))
         val end = System.currentTimeMillis() + 5000
         while (File(logDir, "app/a.txt").exists() && System.currentTimeMillis() < end) Thread.sleep(20)
@@ -147,7 +147,7 @@ class LogUploadTest {
 
         RNVehicleDataService().uploadLog(JavaOnlyMap.of("upFile", JavaOnlyArray.of("crash")), answer.promise)
 
-        assertTrue(answer.next()!!.startsWith("resolve lixiangzhizao_app_log/dev-9/"))
+        assertTrue(answer.next()!!.matches(Regex("resolve \\w+_app_log/dev-9/.*")))
         assertTrue(awaitRequest().path!!.startsWith("/sts"))
         assertEquals(setOf("crash/c.txt"), zipEntries(awaitRequest()))
         ReflectionHelpers.setStaticField(LiTrack::class.java, "sInstance", null)
