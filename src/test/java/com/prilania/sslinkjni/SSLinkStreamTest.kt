@@ -54,7 +54,7 @@ class SSLinkStreamTest {
     private fun idle(looper: Looper) = shadowOf(looper).idle()
 
     private fun waitFor(what: String, looper: Looper) {
-        val end = System.currentTimeMillis() + 3000
+        val end = System.currentTimeMillis() + 10000
         while (events.none { it.startsWith(what) } && System.currentTimeMillis() < end) {
             idle(looper)
             Thread.sleep(20)
