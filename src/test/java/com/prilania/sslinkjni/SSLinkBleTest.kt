@@ -11,6 +11,7 @@ import android.bluetooth.BluetoothManager
 import android.bluetooth.BluetoothProfile
 import android.content.Context
 import android.content.pm.PackageManager
+import android.os.Looper
 import com.prilania.sslinkbridge.BleManager
 import com.prilania.sslinkjni.advertise.AdvertiseInfo
 import org.junit.Assert.assertEquals
@@ -24,7 +25,18 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import sslinkstandin.SSLinkNative
+import java.time.Duration
 import java.util.UUID
+
+/** Waits (up to 10 s) for the link stand-in's threads and the main looper until [cond] holds. */
+internal fun untilLinked(cond: () -> Boolean) {
+    val end = System.currentTimeMillis() + 10000
+    while (!cond() && System.currentTimeMillis() < end) {
+        Thread.sleep(20)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+    }
+    assertTrue(SSLinkNative.calls.toString(), cond())
+}
 
 internal fun Any.call(name: String, vararg args: Any?): Any? =
     javaClass.declaredMethods.first { it.name == name && it.parameterCount == args.size }

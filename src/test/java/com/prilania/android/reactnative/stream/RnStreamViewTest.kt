@@ -13,20 +13,12 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import com.prilania.sslinkjni.untilLinked
 import sslinkstandin.SSLinkNative
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class RnStreamViewTest {
-    private fun until(cond: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10000
-        while (!cond() && System.currentTimeMillis() < end) {
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-        }
-        assertTrue(SSLinkNative.calls.toString(), cond())
-    }
-
     @Test
     fun viewStartsTheStreamTogglesTheControlCentreAndStopsWhenHidden() {
         SSLinkNative.reset()   // in the started app (MainApplication)
@@ -38,21 +30,21 @@ class RnStreamViewTest {
         // Wi-Fi to the car and its screen on: the view checks the link and asks for the stream.
         view.setWifiState("1")
         view.setTvState("1")
-        until { SSLinkNative.calls.any { it.startsWith("_nativeRequestStream") } }
+        untilLinked { SSLinkNative.calls.any { it.startsWith("_nativeRequestStream") } }
         (SSLinkNative.sinkManager as SinkManager).onMirrorStart("token-1")
-        until { LxVicStreamManager.getInstance().isStart() }
+        untilLinked { LxVicStreamManager.getInstance().isStart() }
 
         // After the first frame, full screen; its menu icon toggles the car's control centre.
         val listener = LxVicStreamManager::class.java.getDeclaredField("listener").apply { isAccessible = true }
         (listener.get(LxVicStreamManager.getInstance()) as LxVicStreamManager.StreamCallback).onFirstFrameReceived()
         view.changeScreen()
         view.findViewById<View>(R.id.iv_stream_menu)!!.performClick()
-        until { LxVicStreamManager.getInstance().controlShowState }
+        untilLinked { LxVicStreamManager.getInstance().controlShowState }
         assertTrue(SSLinkNative.calls.contains("_OpenControlCenter"))
 
         // Hidden for two minutes: the view stops the stream.
         view.dispatchWindowVisibilityChanged(View.GONE)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2))
-        until { SSLinkNative.calls.contains("_nativeStopStream") }
+        untilLinked { SSLinkNative.calls.contains("_nativeStopStream") }
     }
 }

@@ -1,6 +1,5 @@
 package com.velveria.lib.sslink.manager
 
-import android.os.Looper
 import com.prilania.android.util.android.AppContextHolder
 import com.prilania.sslinkjni.mirror.sink.SinkManager
 import org.junit.Assert.assertEquals
@@ -13,10 +12,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import com.prilania.sslinkjni.untilLinked
 import sslinkstandin.SSLinkNative
-import java.time.Duration
 import java.util.TimerTask
 
 @RunWith(RobolectricTestRunner::class)
@@ -26,15 +24,6 @@ class SSLinkManagerTest {
     fun setUp() {
         SSLinkNative.reset()
         AppContextHolder.init(RuntimeEnvironment.getApplication(), false)
-    }
-
-    private fun until(cond: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10000
-        while (!cond() && System.currentTimeMillis() < end) {
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-        }
-        assertTrue(SSLinkNative.calls.toString(), cond())
     }
 
     @Test
@@ -52,16 +41,16 @@ class SSLinkManagerTest {
             override fun onRoofBarOpened() {}
         })
         manager.startStream()
-        until { SSLinkNative.calls.any { it.startsWith("_nativeRequestStream") } }
+        untilLinked { SSLinkNative.calls.any { it.startsWith("_nativeRequestStream") } }
         (SSLinkNative.sinkManager as SinkManager).onMirrorStart("token-1")
-        until { seen.contains("started") }
+        untilLinked { seen.contains("started") }
         assertTrue(manager.isStart())
 
         var toggled: Boolean? = null
         manager.toggleControlCenter(object : LxVicStreamManager.BooleanResultCallback {
             override fun onResult(result: Boolean) { toggled = result }
         })
-        until { toggled != null }
+        untilLinked { toggled != null }
         assertEquals(true, toggled)
         assertTrue(SSLinkNative.calls.contains("_OpenControlCenter"))
 
@@ -69,7 +58,7 @@ class SSLinkManagerTest {
         assertEquals("back", seen.last())
         manager.stopStream()
         assertFalse(manager.isStart())
-        until { SSLinkNative.calls.contains("_nativeStopStream") }
+        untilLinked { SSLinkNative.calls.contains("_nativeStopStream") }
     }
 
     @Test
