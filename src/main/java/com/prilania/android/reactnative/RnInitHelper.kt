@@ -62,6 +62,7 @@ object RnInitHelper {
         mInit = true
         AppLogger.i("RNInitHelper init enableFullPackage:$enableFullPackage")
         MiniAndroidMainManager.setEnableFullPackage(enableFullPackage)
+        MiniAndroidMainManager.getInstance().checkUpdate()
         // packageLists
         ReactNativeHelper.addReactPackage(packageLists!!)
         // soLoader

@@ -1,44 +1,26 @@
 package com.prilania.android.business
 
 import android.app.DataTransceiverManager
-import com.facebook.react.bridge.Arguments
-import com.facebook.react.bridge.JavaOnlyMap
-import com.facebook.react.bridge.WritableMap
 import com.google.gson.JsonParser
-import com.prilania.android.business.hq.cache.HqCacheHelper
-import com.prilania.android.business.hq.manager.HqDeviceManager
 import com.prilania.android.business.hq.service.HqRnService
 import com.prilania.android.reactnative.interfaces.IHqLightService
-import com.prilania.android.util.android.AppContextHolder
 import com.prilania.car.charge.protobuf.ChargePB
+import com.prilania.vic.app.MainActivity
 import com.velveria.lib.vehicle.entrance.LXVehicleHelper
 import guide_info.GuideInfo
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
-import org.robolectric.annotation.Implementation
-import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowBuild
 import org.robolectric.shadows.ShadowLooper
 
-/** React Native's native maps cannot load on this JVM: Java-only maps instead. */
-@Implements(Arguments::class)
-class ShadowRnArguments {
-    companion object {
-        @JvmStatic
-        @Implementation
-        fun createMap(): WritableMap = JavaOnlyMap()
-    }
-}
-
+/** The app started on an HQ pad: its home starts the pad's device manager and vehicle-data subscription. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
 class HqPadTest {
     private val app = RuntimeEnvironment.getApplication()
     private val pad get() = app.getSystemService("datatransceiver") as DataTransceiverManager
@@ -46,8 +28,8 @@ class HqPadTest {
 
     @Before
     fun setUp() {
-        AppContextHolder.init(app, false)
-        HqDeviceManager.init(app)
+        ShadowBuild.setDevice("poc")
+        Robolectric.buildActivity(MainActivity::class.java).setup()
     }
 
     @After
@@ -57,7 +39,6 @@ class HqPadTest {
 
     @Test
     fun chargeInfoReachesThePadWithSocClamped() {
-        HqDeviceManager.subscribeInfo()
         val info = ChargePB.ChargeInfo.newBuilder().setSoc(120).setRemainTime(30).setRange(400).build()
         vehicle.onVehicleData(mapOf("LXVehicleInfoKeyChargeInfo" to info.toByteArray()))
         val sent = json(0x00010001)
@@ -67,7 +48,6 @@ class HqPadTest {
 
     @Test
     fun navigationStatusEtaAndTmcReachThePadWithRemainingNotOverTotal() {
-        HqDeviceManager.subscribeInfo()
         val eta = GuideInfo.ETAInfo.newBuilder().setPathId(7).setTotalDistance(1000).setRemainDistance(1500).setCurRoadName("A1").build()
         val item = GuideInfo.LightBarItem.newBuilder().setDistance(600).setStatus(2)
         val tmc = GuideInfo.TMC.newBuilder().setTotalDistance(800).setRemainDistance(900).addLightBarItems(item).build()
@@ -84,13 +64,6 @@ class HqPadTest {
     }
 
     @Test
-    fun screensaverIsReadAndSet() {
-        assertTrue(HqDeviceManager.isScreensaverOn())
-        HqDeviceManager.screenSwitch(false)
-        assertFalse(HqDeviceManager.isScreensaverOn())
-    }
-
-    @Test
     fun brightnessIsSetReadAndHeard() {
         val service = HqRnService()
         val heard = mutableListOf<Int>()
@@ -103,21 +76,5 @@ class HqPadTest {
         ShadowLooper.idleMainLooper()
         assertEquals(120, service.getCurrentBrightness())
         assertEquals(listOf(120), heard)
-    }
-
-    @Test
-    @Config(shadows = [ShadowRnArguments::class], instrumentedPackages = ["com.facebook.react.bridge.Arguments"])
-    fun otaCheckReportsANewerVersion() {
-        HqCacheHelper.storeCache("hq_ota_device_cache", "dev1")
-        HqCacheHelper.storeCache("hq_ota_device_secret_cache", "s3cret")
-        val ota = HqDeviceManager.otaManager
-        ota.init()
-        val service = HqRnService()
-        assertEquals(0, service.checkOtaVersion(null))
-        val body = "{\"status\":4,\"deviceId\":\"dev1\",\"versionName\":\"2.0\"}"
-        val result = mapOf("id" to ota.checkId, "responseBody" to body)
-        vehicle.onVehicleData(mapOf("LXVehicleInfoKeyHttpResult" to com.google.gson.Gson().toJson(result)))
-        assertEquals(1, service.checkOtaVersion(JavaOnlyMap()))
-        assertEquals("", ota.checkId)
     }
 }

@@ -1,59 +1,78 @@
 package com.prilania.android.reactnative.miniprogram
 
+import android.content.Intent
 import android.util.Base64
-import bundle.ModuleInfoProvider
-import com.prilania.android.reactnative.bean.MiniProgramsData
-import com.prilania.android.reactnative.miniprogram.service.BundleInfoFinder
-import com.prilania.android.reactnative.miniprogram.service.MiniAndroidMainManager
-import com.prilania.android.reactnative.miniprogram.service.MiniProgramService
+import com.prilania.android.reactnative.LXReactActivity
+import com.prilania.android.reactnative.RnInitHelper
 import com.prilania.android.reactnative.miniprogram.util.LocalMiniAppLoader
-import com.prilania.android.util.android.AppContextHolder
+import com.prilania.vic.app.MainActivity
+import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
 import okio.Buffer
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLog
+import org.robolectric.util.ReflectionHelpers
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.security.KeyPairGenerator
 import java.security.MessageDigest
 import java.security.PrivateKey
 import java.security.Signature
-import java.util.concurrent.LinkedBlockingQueue
-import java.util.concurrent.TimeUnit
+import java.util.concurrent.CopyOnWriteArrayList
 import java.util.zip.ZipEntry
 import java.util.zip.ZipOutputStream
 
+/** The started app fetches the bundle list from the API host, installs a newer "android_main" and pages load it. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
 class MiniAppBundleTest {
-    private val server = MockWebServer()
+    private val app get() = RuntimeEnvironment.getApplication()
     private val keys = KeyPairGenerator.getInstance("RSA").apply { initialize(1024) }.genKeyPair()
+    private val zips = mutableMapOf<String, ByteArray>()
+    private val requests = CopyOnWriteArrayList<String>()
+    @Volatile
+    private var list = "[]"
+    private val server = MockWebServer().apply {
+        dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest): MockResponse {
+                val path = request.requestUrl!!.encodedPath
+                requests += path
+                if (path == "/v1/miniprogram/list") return MockResponse().setBody("""{"code":0,"data":$list}""")
+                return zips[path]?.let { MockResponse().setBody(Buffer().write(it)) } ?: MockResponse().setResponseCode(404)
+            }
+        }
+    }
 
     @Before
     fun setUp() {
-        AppContextHolder.init(RuntimeEnvironment.getApplication(), false)
-        // The app's React Native set-up (RnInitHelper.init) turns the bundle download off: the full package is built in.
-        MiniAndroidMainManager.setEnableFullPackage(false)
-        LocalMiniAppLoader.deleteMiniProgramAll()
-        LocalMiniAppLoader.setZipSignKey(Base64.encodeToString(keys.public.encoded, Base64.NO_WRAP))
         server.start()
+        System.setProperty("vic.api.host", server.url("/").toString())
+        System.setProperty("vic.miniapp.sign.key", Base64.encodeToString(keys.public.encoded, Base64.NO_WRAP))
+        LocalMiniAppLoader.deleteMiniProgramAll()
     }
 
     @After
-    fun tearDown() = server.shutdown()
+    fun tearDown() {
+        System.clearProperty("vic.api.host")
+        System.clearProperty("vic.miniapp.sign.key")
+        server.shutdown()
+    }
 
     /** A bundle zip with its files and a signature over them (path bytes, then content, by path). */
-    private fun bundleZip(files: Map<String, String>, signer: PrivateKey = keys.private): ByteArray {
+    private fun bundleZip(js: String, signer: PrivateKey = keys.private): ByteArray {
+        val files = mapOf("assets/a.txt" to "a", "index.android.bundle" to js)
         val sig = Signature.getInstance("SHA256withRSA").apply { initSign(signer) }
-        files.toSortedMap().forEach { (path, text) -> sig.update(path.toByteArray()); sig.update(text.toByteArray()) }
+        files.forEach { (path, text) -> sig.update(path.toByteArray()); sig.update(text.toByteArray()) }
         val out = ByteArrayOutputStream()
         ZipOutputStream(out).use { zip ->
             (files + ("signature" to Base64.encodeToString(sig.sign(), Base64.NO_WRAP))).forEach { (path, text) ->
@@ -65,27 +84,27 @@ class MiniAppBundleTest {
         return out.toByteArray()
     }
 
-    private fun md5(bytes: ByteArray) = MessageDigest.getInstance("MD5").digest(bytes).joinToString("") { "%02x".format(it) }
-
-    private fun serve(path: String, bytes: ByteArray, md5: String = md5(bytes)): List<MiniProgramsData> {
-        server.enqueue(MockResponse().setBody(Buffer().write(bytes)))
-        return listOf(MiniProgramsData("android_main", "99.0.0", server.url(path).toString(), md5, "index.android.bundle"))
+    /** The API host's list holds "android_main" [version], its zip served at /b/[version].zip. */
+    private fun serve(version: String, zip: ByteArray) {
+        zips["/b/$version.zip"] = zip
+        val md5 = MessageDigest.getInstance("MD5").digest(zip).joinToString("") { "%02x".format(it) }
+        list = """[{"appName":"android_main","version":"$version","url":"${server.url("/b/$version.zip")}","md5":"$md5"}]"""
     }
 
-    private fun install(list: List<MiniProgramsData>): String {
-        val result = LinkedBlockingQueue<String>()
-        MiniProgramService().downLoadBundleInfo(BundleInfoFinder().getBundleInfo(list, "android_main")!!,
-            object : MiniProgramService.Callback {
-                override fun onSuccess(bundleInfo: ModuleInfoProvider, trackerInfo: MiniProgramService.TrackerInfo) {
-                    result += "success"
-                }
-
-                override fun onFailure() {
-                    result += "failure"
-                }
-            })
-        return result.poll(10, TimeUnit.SECONDS) ?: "timeout"
+    /** Starts the app as a new process does: MainActivity's home page sets React Native up. */
+    private fun start() {
+        RnInitHelper.mInit = false
+        Robolectric.buildActivity(MainActivity::class.java).setup()
     }
+
+    /** The JS bundle file a React Native page opened with no bundle of its own loads. */
+    private fun pageBundle(): String? {
+        val page = Robolectric.buildActivity(LXReactActivity::class.java,
+            Intent(app, LXReactActivity::class.java).putExtra("_React_Component_", "Setting")).setup().get()
+        return ReflectionHelpers.callInstanceMethod<String?>(page.getmReactNativeHost(), "getJSBundleFile")
+    }
+
+    private fun installed() = LocalMiniAppLoader.getLocalMiniAppEntryName()?.singleOrNull()?.version
 
     private fun waitFor(cond: () -> Boolean) {
         val end = System.currentTimeMillis() + 10_000
@@ -94,37 +113,40 @@ class MiniAppBundleTest {
     }
 
     @Test
-    fun newerBundleInListIsDownloadedCheckedAndInstalled() {
-        val list = serve("/b/android_main.zip", bundleZip(mapOf("index.android.bundle" to "js v99", "assets/a.txt" to "a")))
-        MiniAndroidMainManager.getInstance().checkDownloadAndroidMain(list)
-        waitFor { MiniAndroidMainManager.getInstance().getMiniProgramsBundleInfo() != null }
-        val info = MiniAndroidMainManager.getInstance().getMiniProgramsBundleInfo()!!
-        assertEquals("99.0.0", info.version)
-        assertEquals("js v99", File(info.bundlePath!!).readText())
-        assertEquals("${LocalMiniAppLoader.getBasePath()}/android_main/index.android.bundle", info.bundlePath)
+    fun newerBundleInTheListIsInstalledAndLoadedInAPage() {
+        serve("99.0.0", bundleZip("js v99"))
+        start()
+        waitFor { installed() == "99.0.0" }
+        val bundle = pageBundle()!!
+        assertEquals("${LocalMiniAppLoader.getBasePath()}/android_main/index.android.bundle", bundle)
+        assertEquals("js v99", File(bundle).readText())
     }
 
     @Test
-    fun newBundleReplacesTheInstalledOne() {
-        val old = File(LocalMiniAppLoader.getBasePath(), "android_main/index.android.bundle")
-        old.parentFile!!.mkdirs()
-        old.writeText("js v01")
-        val zip = bundleZip(mapOf("index.android.bundle" to "js v99"))
-        assertEquals("success", install(serve("/c/android_main.zip", zip)))
-        assertEquals("js v99", old.readText())
+    fun installedVersionIsKeptAndANewerOneReplacesIt() {
+        serve("99.0.0", bundleZip("js v99"))
+        start()
+        waitFor { installed() == "99.0.0" }
+        start()
+        waitFor { requests.count { it == "/v1/miniprogram/list" } == 2 }
+        serve("99.1.0", bundleZip("js v99.1"))
+        start()
+        waitFor { installed() == "99.1.0" }
+        assertEquals("js v99.1", File(pageBundle()!!).readText())
+        assertEquals(1, requests.count { it == "/b/99.0.0.zip" })
     }
 
     @Test
-    fun wrongMd5OrSignatureFailsAndKeepsTheOldBundle() {
-        val old = File(LocalMiniAppLoader.getBasePath(), "android_main/index.android.bundle")
-        old.parentFile!!.mkdirs()
-        old.writeText("old")
-        val zip = bundleZip(mapOf("index.android.bundle" to "new"))
-        assertEquals("failure", install(serve("/d1/android_main.zip", zip, md5 = "0".repeat(32))))
-        assertEquals("old", old.readText())
-
+    fun bundleSignedWithAnotherKeyOrWithNoKeySetIsNotInstalled() {
         val otherKey = KeyPairGenerator.getInstance("RSA").apply { initialize(1024) }.genKeyPair().private
-        assertEquals("failure", install(serve("/d2/android_main.zip", bundleZip(mapOf("index.android.bundle" to "new"), otherKey))))
-        assertEquals("old", old.readText())
+        serve("99.0.0", bundleZip("js other", otherKey))
+        start()
+        waitFor { ShadowLog.getLogs().count { it.msg?.contains("checkFileSign failure") == true } == 1 }
+        System.clearProperty("vic.miniapp.sign.key")
+        serve("99.1.0", bundleZip("js v99.1"))
+        start()
+        waitFor { ShadowLog.getLogs().count { it.msg?.contains("checkFileSign failure") == true } == 2 }
+        assertNull(installed())
+        assertNull(pageBundle())
     }
 }

@@ -62,7 +62,9 @@ class HqOtaHelper {
     private fun request(id: String, path: String, params: Map<String, String>): String =
         Gson().toJson(mapOf("id" to id, "method" to "POST", "path" to path, "params" to params))
 
+    /** Sends a request through the vehicle, listening first for its answer. */
     private fun send(cmdJson: String?) {
+        init()
         val params = linkedMapOf<String, Any>("vic_control_key" to Triple(5, "6003", linkedMapOf<String, Any?>("cmdJson" to cmdJson)))
         LXVehicleHelper.instance.executeVicBleOperation("889.0", params, object : CallbackFunParams2<Boolean, InvokeResult?>() {
             override fun callback(p0: Boolean, p1: InvokeResult?) = log("request sent: $p0 $p1")

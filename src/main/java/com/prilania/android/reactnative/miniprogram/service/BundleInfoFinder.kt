@@ -7,14 +7,17 @@ import java.util.concurrent.ConcurrentHashMap
 
 /**
  * Finds a bundle by name in a bundle list and gives its info: the JS bundle's path is
- * <base path>/<appName>/<entry>. The list entry each info came from is kept for the download.
+ * <base path>/<appName>/<entry> when that version is the one installed (local_miniapps.json),
+ * else null (not installed). The list entry each info came from is kept for the download.
  */
 class BundleInfoFinder {
     fun getBundleInfo(list: List<MiniProgramsData>?, appName: String): ModuleInfoProvider? {
         val data = list?.firstOrNull { it.appName == appName } ?: return null
+        val installed = LocalMiniAppLoader.getLocalMiniAppEntryName().orEmpty()
+            .any { it.appName == appName && it.version == data.version }
         val info = ModuleInfoProvider(
             data.appName, data.version,
-            "${LocalMiniAppLoader.getBasePath()}/${data.appName}/${data.entry ?: DEFAULT_ENTRY}"
+            if (installed) "${LocalMiniAppLoader.getBasePath()}/${data.appName}/${data.entry ?: DEFAULT_ENTRY}" else null
         )
         sources[info] = data
         return info

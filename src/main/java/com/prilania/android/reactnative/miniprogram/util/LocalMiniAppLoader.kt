@@ -13,19 +13,16 @@ import java.io.File
  */
 object LocalMiniAppLoader {
     private const val LIST_FILE = "local_miniapps.json"
-    private var signKey: String? = null
 
     @JvmStatic
     fun getBasePath(): String = File(AppContextHolder.getContext().filesDir, "miniprogram").absolutePath
 
-    /** The public key bundles are signed with (see SignChecker); none set means every bundle fails. */
+    /**
+     * The public key bundles are signed with (see SignChecker): the setting (system property)
+     * vic.miniapp.sign.key, Base64 X.509; none set means every bundle fails.
+     */
     @JvmStatic
-    fun getZipSignKey(): String? = signKey
-
-    @JvmStatic
-    fun setZipSignKey(key: String?) {
-        signKey = key
-    }
+    fun getZipSignKey(): String? = System.getProperty("vic.miniapp.sign.key")
 
     /** The installed bundles, or null when none were recorded. */
     @JvmStatic
