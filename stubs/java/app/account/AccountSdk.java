@@ -1,14 +1,17 @@
 // Stand-in for the vendor account (sign-in) SDK, imported as app.account.AccountSdk and
-// app.listener.AccountSdk. It keeps what the app sets up and always answers "not signed in".
+// app.listener.AccountSdk. It keeps what the app sets up and always answers "not signed in"; its
+// account preferences are the app's own store.
 package app.account;
 
 import android.content.Context;
 
 import com.jalsania.apigetway.ApiGateway;
 
+import app.settings.SharedPrefSettingsStore;
+import preferences.PreferencesManager;
+
 public class AccountSdk {
     private static final AccountSdk INSTANCE = new AccountSdk();
-    private final AccountPreferences preferences = new AccountPreferences();
     private String channel;
     private Boolean netEnvTest;
 
@@ -44,22 +47,11 @@ public class AccountSdk {
         return false;
     }
 
-    public AccountPreferences getImplAccountPreferencesHelper() {
-        return preferences;
+    public SharedPrefSettingsStore getImplAccountPreferencesHelper() {
+        return PreferencesManager.getSingleton().getImplAccountPreferencesHelper();
     }
 
     public ApiGateway getApiGetway() {
         return ApiGateway.getApiGateway();
-    }
-
-    /** Signed out: no phone and no account id. */
-    public static class AccountPreferences {
-        public String getPhone() {
-            return "";
-        }
-
-        public String getAccountid() {
-            return "";
-        }
     }
 }

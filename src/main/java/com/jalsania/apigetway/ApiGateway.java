@@ -5,17 +5,20 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.jalsania.apigetway.entity.HttpHeaders;
 import com.jalsania.apigetway.entity.responsebody.v2.KeySuite;
 import com.jalsania.apigetway.entity.responsebody.v2.KeySuiteRes;
 import com.jalsania.apigetway.listener.KeySuiteCallback;
 import com.jalsania.apigetway.listener.ResponseListener;
 import com.jalsania.apigetway.response.BaseResponse;
 import com.jalsania.apigetway.utils.ApiUtils;
+import com.prilania.fed.sdk.track.config.FedApiHttpStatus;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 
 import app.device.DeviceUtils;
+import app.session.SessionListener;
 import okhttp3.MediaType;
 import okhttp3.Request;
 import okhttp3.RequestBody;
@@ -30,6 +33,7 @@ import rx.schedulers.Schedulers;
  */
 public class ApiGateway extends BaseApi {
     private static volatile ApiGateway apiGateway;
+    private volatile SessionListener sessionListener;
 
     public ApiGateway(Context context) {
         super(context);
@@ -40,6 +44,27 @@ public class ApiGateway extends BaseApi {
         return apiGateway;
     }
 
+    /** The app's listener for answers saying the token is lost or the secret invalid. */
+    public void setSessionListener(SessionListener sessionListener) {
+        this.sessionListener = sessionListener;
+    }
+
+    /**
+     * Hands a failed answer to the session listener: the backend's token codes as a lost token, its
+     * secret codes as an invalid secret (the listener activates again).
+     */
+    public void handOnSessionAnswer(BaseResponse<?> response) {
+        SessionListener listener = sessionListener;
+        if (listener == null || response == null) return;
+        int code = response.getCode();
+        if (code == FedApiHttpStatus.TOKEN_OUT_PUSH.value() || code == FedApiHttpStatus.TOKEN_OUT_PUSH_TYPE_TWO.value()) {
+            listener.onTokenLose(code, response.getMsg());
+        } else if (code == FedApiHttpStatus.SECRET_INVALID.value() || code == FedApiHttpStatus.SECRET_MISMATCH.value()
+                || code == FedApiHttpStatus.SECRET_FOUND.value()) {
+            listener.onSecretInvalid();
+        }
+    }
+
     /** Activation is needed while no key suite (key id and HMAC key) is stored. */
     public static boolean isNeedActivationSecurity(Context context) {
         app.device.PreferencesHelper p = ApiUtils.getImplApiGetWayPreferencesHelper(context);
@@ -48,7 +73,8 @@ public class ApiGateway extends BaseApi {
 
     /**
      * Posts the signed device identity to the key-suite endpoint; a complete key suite is stored
-     * and reported to onSucceed (on the main thread), anything else to onFailed.
+     * (in preferences and in the headers, which SignInterceptor prefers) and reported to onSucceed
+     * (on the main thread), anything else to onFailed.
      */
     public void activationSecurity(final KeySuiteCallback callback) {
         Observable.fromCallable(this::requestKeySuite)
@@ -65,12 +91,21 @@ public class ApiGateway extends BaseApi {
                         }
                         getImplApiGetWayPreferencesHelper().setKeySuite(suite.getKeyId(),
                                 suite.getKeySecret().getHmacKey(), suite.getKeySecret().getAesKey());
+                        HttpHeaders headers = getHttpHeaders();
+                        headers.setX_CHJ_KEY(suite.getKeyId());
+                        headers.setX_CHJ_HAC_KEY(suite.getKeySecret().getHmacKey());
+                        headers.setX_CHJ_HAC_AES_ID(suite.getKeySecret().getAesKey());
                         if (callback != null) callback.onSucceed(response);
                     }
 
                     @Override
                     public void onFailed(BaseResponse<KeySuiteRes> response) {
                         if (callback != null) callback.onFailed(response);
+                    }
+
+                    @Override
+                    protected void onSessionAnswer(BaseResponse<KeySuiteRes> response) {
+                        // Not handed on: a secret-invalid answer would start the activation again.
                     }
                 });
     }

@@ -1,13 +1,15 @@
 package com.jalsania.apigetway.listener;
 
 import com.jalsania.apigetway.ApiConstants;
+import com.jalsania.apigetway.ApiGateway;
 import com.jalsania.apigetway.response.BaseResponse;
 
 import rx.Subscriber;
 
 /**
  * Subscriber for gateway answers (also imported as ResponseSubscriber): code 0 goes to onSucceed,
- * any other code, no answer or a transport error to onFailed.
+ * any other code, no answer or a transport error to onFailed; an answer whose code says the token is
+ * lost or the secret invalid goes to the gateway's session listener first.
  */
 public abstract class ResponseListener<T> extends Subscriber<BaseResponse<T>> {
     public abstract void onSucceed(BaseResponse<T> response);
@@ -19,8 +21,14 @@ public abstract class ResponseListener<T> extends Subscriber<BaseResponse<T>> {
         if (response != null && response.getCode() == ApiConstants.SUCCESS_CODE) {
             onSucceed(response);
         } else {
+            onSessionAnswer(response);
             onFailed(response);
         }
+    }
+
+    protected void onSessionAnswer(BaseResponse<T> response) {
+        ApiGateway gateway = ApiGateway.getApiGateway();
+        if (gateway != null) gateway.handOnSessionAnswer(response);
     }
 
     @Override

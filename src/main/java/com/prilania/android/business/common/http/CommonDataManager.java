@@ -9,10 +9,12 @@ import com.jalsania.apigetway.entity.HttpHeaders;
 import com.prilania.android.business.common.config.ApiConfig;
 import com.prilania.android.business.common.util.EnvironmentUtils;
 
+import app.session.TokenEventHandler;
+
 import java.io.File;
 import java.util.Locale;
 
-/** Builds the app's OkHttp clients once, through the gateway (BaseApi). */
+/** Builds the app's OkHttp clients once, through the gateway (BaseApi), with the app's session listener. */
 public class CommonDataManager {
     private static final CommonDataManager INSTANCE = new CommonDataManager();
     private volatile ApiGateway api;
@@ -33,6 +35,7 @@ public class CommonDataManager {
         headers.setX_CHJ_User_Agent(app.getPackageName() + "/" + gateway.packageCode() + " (Android " + Build.VERSION.RELEASE + "; " + Build.MODEL + ")");
         headers.setContent_Language(Locale.getDefault().toLanguageTag());
         gateway.create(headers);
+        gateway.setSessionListener(new TokenEventHandler());
         api = gateway;
     }
 
