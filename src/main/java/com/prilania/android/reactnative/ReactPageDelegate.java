@@ -51,12 +51,18 @@ public class ReactPageDelegate {
         return host.getReactInstanceManager();
     }
 
+    // A page with no component loads nothing, so React Native's host never takes it as its
+    // activity: resume and pause are not handed on.
     public void onResume() {
-        reactDelegate.onHostResume();
+        if (component != null) {
+            reactDelegate.onHostResume();
+        }
     }
 
     public void onPause() {
-        reactDelegate.onHostPause();
+        if (component != null) {
+            reactDelegate.onHostPause();
+        }
     }
 
     public void onDestroy() {

@@ -6,6 +6,7 @@ import android.content.IntentFilter
 import android.os.Bundle
 import android.view.KeyEvent
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.jalsania.base.base.BaseSupportActivity
 import com.jalsania.base.utils.TimerUtils
 import com.jalsania.base.utils.ToastUtils
@@ -36,6 +37,7 @@ import tracker.EventTracker
 
 import viewbinding.MainActivityBinding
 
+@Route(path = "/home/main")
 class MainActivity : BaseSupportActivity(), DefaultHardwareBackBtnHandler {
 
     private var mFirstTouchBackTime = 0L

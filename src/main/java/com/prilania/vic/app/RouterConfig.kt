@@ -12,10 +12,11 @@ class RouterConfig {
     companion object {
         /**
          * Host (and its subdomains) whose URLs are routed; a leading "." is allowed. A setting, like
-         * the API hosts (system property vic.route.host); runs and tests point it at loopback.
+         * the API hosts (system property vic.route.host); by default the web host's (ApiConfig), so
+         * web routes (WEB_HOST + path) are routed.
          */
         @JvmStatic
         val HOST_URL: String
-            get() = System.getProperty("vic.route.host", "localhost")
+            get() = System.getProperty("vic.route.host", "127.0.0.1")
     }
 }

@@ -2,7 +2,9 @@ package com.velveria.oc.m01.business.devtool
 
 import android.app.Activity
 import android.os.Looper
+import android.provider.Settings
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.RadioGroup
@@ -10,13 +12,19 @@ import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
-import com.alibaba.android.arouter.facade.enums.RouteType
-import com.alibaba.android.arouter.facade.model.RouteMeta
 import com.alibaba.android.arouter.launcher.ARouter
+import com.facebook.react.ReactApplication
 import com.jalsania.apigetway.utils.ApiUtils
 import com.prilania.android.business.common.config.ApiConfig
+import com.prilania.android.business.common.rn.module.AppModulesPackage
+import com.prilania.android.business.common.rn.module.LXAPPRNModule
 import com.prilania.android.business.common.util.EnvironmentUtils
+import com.prilania.android.reactnative.ReactNativeHelper
+import com.prilania.android.reactnative.RnBridge
 import com.prilania.android.reactnative.miniprogram.util.LocalMiniAppLoader
+import com.prilania.android.reactnative.stream.LxStreamVideoView
+import com.prilania.android.view.webview.LXWebView
+import com.prilania.sslinkjni.untilLinked
 import com.prilania.vic.app.MainApplication
 import com.velveria.oc.m01.business.devtool.ui.MyDialogFragment
 import com.velveria.oc.m01.business.devtool.util.DevUtil
@@ -32,8 +40,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
-import org.robolectric.util.ReflectionHelpers
 import preferences.PreferencesManager
+import sslinkstandin.SSLinkNative
 import java.io.File
 import java.time.Duration
 
@@ -52,6 +60,13 @@ class DevtoolsHostSettingTest {
         val intent = shadowOf(app).nextStartedActivity
         @Suppress("UNCHECKED_CAST")
         return Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<FragmentActivity>, intent).setup().get()
+    }
+
+    /** Starts the page the last navigation asked for, as Android would. */
+    private fun started(): Activity {
+        val intent = shadowOf(app).nextStartedActivity
+        @Suppress("UNCHECKED_CAST")
+        return Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
     }
 
     private fun change(activity: Activity, radio: Int?) {
@@ -107,10 +122,7 @@ class DevtoolsHostSettingTest {
     }
 
     @Test
-    fun inputDialogOpensTypedUrlInWebRouteAndCloses() {
-        // A page on the web view route.
-        ReflectionHelpers.getStaticField<MutableMap<String, RouteMeta>>(Class.forName("com.alibaba.android.arouter.core.Warehouse"), "routes")
-            .put("/base/webactivity", RouteMeta.build(RouteType.ACTIVITY, Activity::class.java, "/base/webactivity", "base", 0, 0))
+    fun inputDialogOpensTypedUrlInWebPageAndCloses() {
         val activity = open()
         val list = activity.findViewById<RecyclerView>(R.id.funListView)!!
         list.measure(0, 0)
@@ -123,7 +135,21 @@ class DevtoolsHostSettingTest {
         dialog.requireView().findViewById<View>(R.id.submitView)!!.performClick()
         shadowOf(Looper.getMainLooper()).idle()
 
-        assertEquals("http://localhost/page", shadowOf(app).nextStartedActivity.getStringExtra("web_url"))
         assertFalse(dialog.isAdded)
+        val page = started()
+        assertEquals("http://localhost/page", shadowOf(page.findViewById<LXWebView>(com.prilania.vic.app.R.id.webView)!!).lastLoadedUrl)
+    }
+
+    @Test
+    fun streamPageFromJsShowsTheStreamViewWhichStartsTheStream() {
+        SSLinkNative.reset()
+        Settings.System.putInt(app.contentResolver, Settings.System.ACCELEROMETER_ROTATION, 1)
+        val host = (app as ReactApplication).reactNativeHost as ReactNativeHelper.BundleReactNativeHost
+        val module = host.packages.filterIsInstance<AppModulesPackage>().first().getModule(LXAPPRNModule.NAME, RnBridge.context(app)) as LXAPPRNModule
+
+        module.jumpToStream()
+        val view = started().findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0) as LxStreamVideoView
+        view.dispatchWindowVisibilityChanged(View.VISIBLE) // Robolectric's window stays GONE
+        untilLinked { SSLinkNative.calls.any { it.startsWith("_nativeRequestStream") } }
     }
 }

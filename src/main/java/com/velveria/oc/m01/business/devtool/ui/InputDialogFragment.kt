@@ -36,7 +36,7 @@ class InputDialogFragment : BaseFragment() {
         // hosting dialog. If setDialog was never called, it only navigates.
         mBinding.submitView.setOnClickListener {
             FedDataAutoTrackHelper.fedTrackViewOnClick(it)
-            ARouter.getInstance().build("/base/webactivity")
+            ARouter.getInstance().build("/common/webview")
                 .withString("web_url", mBinding.inputView.text.toString())
                 .navigation(activity)
             dialogFragment?.dismiss()
