@@ -12,6 +12,7 @@ import com.prilania.fed.sdk.track.config.CollectionLoader;
 import com.prilania.fed.sdk.track.data.FedTrackDatabaseHelper;
 import com.prilania.fed.sdk.track.data.save.bean.LogStorage;
 import com.prilania.fed.sdk.track.data.save.dao.Dao;
+import com.prilania.fed.sdk.track.data.save.factory.app.AppLogFactory;
 import com.prilania.fed.sdk.track.data.save.upload.UploadFile;
 import com.prilania.fed.sdk.track.manager.FedTrackApiManager;
 import com.prilania.fed.sdk.track.thread.FedThread;
@@ -42,6 +43,7 @@ public class LiTrack {
     private final AtomicReference<String> mAppGeo = new AtomicReference<>("");
     private final String mSessionId = UUID.randomUUID().toString();
     private Dao mDao;
+    private AppLogFactory mLogFactory;
     private String mLogRoot;
     private String mCurrentUrl = "";
     private String mLastCurrentUrl = "";
@@ -60,6 +62,8 @@ public class LiTrack {
             // the log root depends on the debug mode read through sharedInstance()
             sInstance.mLogRoot = FileUtil.getTrackFilePath((Application) sInstance.mContext, "/fed_log/");
             sInstance.mDao = new Dao(sInstance.mContext, new LogStorage(sInstance.mLogRoot));
+            sInstance.mLogFactory = new AppLogFactory(sInstance.mDao);
+            sInstance.mLogFactory.start();
             FedTrackDBDataHelper.init(sInstance.mContext).saveTrack();
             if (sInstance.mContext instanceof Application) {
                 ((Application) sInstance.mContext).registerActivityLifecycleCallbacks(new PageCallbacks());
@@ -179,6 +183,12 @@ public class LiTrack {
 
     public void pageTrack(String pageId, Map<String, Object> data, Map<String, Object> pageEx, Map<String, Object> globalEx, int pageType) {
         JSONObject json = AssemblyDataUtils.getUserPageTrackData(pageId, getDeviceId(), data, pageEx, globalEx, pageType, 0);
+        if (json != null) trackInternal(2000, json);
+    }
+
+    /** One custom event of the app (EventTracker). */
+    public void eventTrack(String eventKey, Map<String, Object> data) {
+        JSONObject json = AssemblyDataUtils.getUserEventTrackData(eventKey, getDeviceId(), data, null, null, 0);
         if (json != null) trackInternal(2000, json);
     }
 

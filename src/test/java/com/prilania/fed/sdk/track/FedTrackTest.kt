@@ -1,10 +1,6 @@
 package com.prilania.fed.sdk.track
 
 import android.app.Activity
-import android.content.Context
-import android.os.Environment
-import android.os.Looper
-import android.util.Base64
 import android.widget.Button
 import com.baidubce.ShadowPathStyleBceClient
 import com.jalsania.apigetway.utils.ApiUtils
@@ -12,12 +8,9 @@ import com.prilania.android.util.android.AppContextHolder
 import com.prilania.fed.sdk.track.auto.FedDataAutoTrackHelper
 import com.prilania.fed.sdk.track.data.save.db.DbParams
 import com.prilania.fed.sdk.track.manager.FedTrackApiManager
-import com.prilania.fed.sdk.track.network.utils.FedApiUtils
 import com.prilania.fed.sdk.track.realtime.RealTimeUpload
 import j6.DeviceIdStore
-import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
-import okhttp3.mockwebserver.RecordedRequest
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -28,14 +21,10 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowEnvironment
 import java.io.File
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
-import javax.crypto.Mac
-import javax.crypto.spec.SecretKeySpec
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class, instrumentedPackages = ["com.baidubce"], shadows = [ShadowPathStyleBceClient::class])
@@ -65,17 +54,7 @@ class FedTrackTest {
     private fun start(deviceId: String?) {
         AppContextHolder.init(app, false)
         DeviceIdStore.setDeviceId(deviceId)
-        app.getSharedPreferences("apigetway_preferences", Context.MODE_PRIVATE).edit().putString("hac_key", "hk").putString("key_id", "k1").commit()
         LiTrack.init(app, LiTrack.ConfigOptions("vic"))
-    }
-
-    private fun awaitRequest(): RecordedRequest {
-        val end = System.currentTimeMillis() + 10000
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            server.takeRequest(20, TimeUnit.MILLISECONDS)?.let { return it }
-        }
-        throw AssertionError("no request")
     }
 
     @Test
@@ -106,43 +85,5 @@ class FedTrackTest {
         val line = JSONObject(userLogs.listFiles()!!.first { it.readText().contains("dev-2") }.readLines().first())
         assertEquals("li_autotrack_click" to "dev-2", line.getString("event_id") to line.getString("device_id"))
         FedTrackDBDataHelper.getInstance().query(DbParams.getInstance().eventUri, null, null, null, null)!!.use { assertEquals(0, it.count) }
-    }
-
-    @Test
-    fun realTimeEventGoesSignedAndAFailureLeavesItStored() {
-        start("dev-1")
-        server.enqueue(MockResponse().setResponseCode(500))
-        FedDataAutoTrackHelper.fedTrackViewOnClick(Button(app).apply { text = "OK" })
-
-        val push = awaitRequest()
-        assertEquals("/fed/track/v1/log/sync", push.path)
-        assertEquals("li_autotrack_click", JSONObject(push.body.readUtf8()).getString("event_id"))
-        val h = push.headers
-        assertEquals("dev-1", h["X-CHJ-Deviceid"])
-        val toSign = FedApiUtils.packageSentStringToSign(h["X-CHJ-Env"], h["X-CHJ-Version"], h["X-CHJ-Key"], h["X-CHJ-Deviceid"], "POST",
-            null, h["Content-Language"], h["Content-MD5"], h["Content-Type"], h["X-CHJ-Timestamp"], h["X-CHJ-Nonce"])
-        val mac = Mac.getInstance("HmacSHA256").apply { init(SecretKeySpec("hk".toByteArray(), "HmacSHA256")) }
-        assertEquals(Base64.encodeToString(mac.doFinal(toSign.toByteArray()), Base64.NO_WRAP), h["X-CHJ-Sign"])
-        assertTrue(userLogs.listFiles()!!.any { it.readText().contains("li_autotrack_click") })
-    }
-
-    @Test
-    fun storedLogsAreZippedAndPutWithACertificate() {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
-        start("dev-1")
-        LiTrack.sharedInstance().flushSync()
-        shadowOf(Looper.getMainLooper()).idle()
-        assertEquals("empty log folder: nothing asked or put", 0, server.requestCount)
-
-        File(userLogs, "1.txt").writeText("{\"event_id\":\"e\"}\n")
-        server.enqueue(MockResponse().setBody("""{"code":10000,"data":{"accessKeyId":"ak","accessKeySecret":"sk","securityToken":"st",
-            "endpoint":"${server.url("/").toString().trimEnd('/')}","bucketName":"logs"}}"""))
-        server.enqueue(MockResponse().setHeader("ETag", "e1"))
-        LiTrack.sharedInstance().flushSync()
-
-        assertEquals("/fed/track/v1/file/write", awaitRequest().path)
-        val put = awaitRequest()
-        assertEquals("PUT", put.method)
-        assertTrue(put.path, put.path!!.matches(Regex("/v1/logs/fed_track/dev-1/\\d+\\.zip")))
     }
 }

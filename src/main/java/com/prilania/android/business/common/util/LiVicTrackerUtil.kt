@@ -5,7 +5,7 @@ import tracker.EventTracker
 /** Page and event tracking asked for by React Native (statistics), recorded through the app's tracker. */
 class LiVicTrackerUtil private constructor() {
     fun toTrackPage(pageName: String, params: HashMap<String, Any>) {
-        EventTracker.getSingleton().toTrackEvent(pageName, params)
+        EventTracker.getSingleton().toTrackPage(pageName, params)
     }
 
     fun toTrackEvent(eventName: String, params: HashMap<String, Any>) {

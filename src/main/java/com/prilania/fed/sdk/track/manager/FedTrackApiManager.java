@@ -3,6 +3,7 @@ package com.prilania.fed.sdk.track.manager;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.jalsania.apigetway.response.BaseResponse;
+import com.prilania.android.business.common.http.CommonDataManager;
 import com.prilania.android.business.common.log.LogUpApi;
 import com.prilania.fed.sdk.track.LiTrack;
 import com.prilania.fed.sdk.track.bean.TrackLogBean;
@@ -14,22 +15,28 @@ import com.prilania.fed.sdk.track.network.res.FileRes;
 
 import java.io.IOException;
 import java.lang.reflect.Type;
+import java.util.concurrent.Callable;
 
 import okhttp3.HttpUrl;
 import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 import rx.Observable;
 
-/** The tracking backend's calls (on FedApiConfig's host), made with the SDK's signed client. */
+/**
+ * The tracking backend's calls (on FedApiConfig's host), made with the SDK's signed client; the
+ * app's own certificate request (fileWritePrivate) goes to the gateway's backend, with its client.
+ */
 public class FedTrackApiManager extends FedBaseApi implements LogUpApi {
+    /** The gateway's certificate path on the API host (the backend's own path is not in the tree). */
+    private static final String FILE_WRITE_PRIVATE = "api-gateway/v1/file/write-private";
     private static volatile FedTrackApiManager sInstance;
     private final Gson gson = new Gson();
 
     private FedTrackApiManager() {
         super(LiTrack.sharedInstance().getContext());
-        create(new FedHttpHeaders());
     }
 
     public static synchronized FedTrackApiManager getInstance() {
@@ -51,10 +58,10 @@ public class FedTrackApiManager extends FedBaseApi implements LogUpApi {
 
     @Override
     public Observable<BaseResponse<com.prilania.android.business.common.log.bean.FileRes>> fileWritePrivate(String prefix, int durationSeconds, int fileLevel, int storageType) {
-        HttpUrl url = url("fed/track/v1/file/write").newBuilder().addQueryParameter("prefix", prefix)
+        HttpUrl url = url(FILE_WRITE_PRIVATE).newBuilder().addQueryParameter("prefix", prefix)
                 .addQueryParameter("durationSeconds", String.valueOf(durationSeconds)).addQueryParameter("fileLevel", String.valueOf(fileLevel))
                 .addQueryParameter("storageType", String.valueOf(storageType)).build();
-        return call(new Request.Builder().url(url).build(),
+        return call(() -> CommonDataManager.getInstance().getApi().getHttpClient(), new Request.Builder().url(url).build(),
                 new TypeToken<BaseResponse<com.prilania.android.business.common.log.bean.FileRes>>() {}.getType());
     }
 
@@ -62,10 +69,18 @@ public class FedTrackApiManager extends FedBaseApi implements LogUpApi {
         return HttpUrl.get(getApiConfig().getHost()).resolve(path);
     }
 
-    /** Runs the request when subscribed; a non-2xx answer is an error. */
+    /** With the SDK's client, its headers built afresh, so each request is signed with the current key suite. */
     private <T> Observable<T> call(Request request, Type type) {
+        return call(() -> {
+            create(new FedHttpHeaders());
+            return mHttpClient;
+        }, request, type);
+    }
+
+    /** Runs the request when subscribed; a non-2xx answer is an error. */
+    private <T> Observable<T> call(Callable<OkHttpClient> client, Request request, Type type) {
         return Observable.fromCallable(() -> {
-            try (Response r = mHttpClient.newCall(request).execute()) {
+            try (Response r = client.call().newCall(request).execute()) {
                 if (!r.isSuccessful()) throw new IOException("HTTP " + r.code());
                 return gson.<T>fromJson(r.body().string(), type);
             }

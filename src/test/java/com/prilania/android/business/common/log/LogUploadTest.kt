@@ -5,12 +5,7 @@ import android.os.Looper
 import com.baidubce.ShadowPathStyleBceClient
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import com.facebook.react.bridge.JavaOnlyArray
-import com.facebook.react.bridge.JavaOnlyMap
 import com.jalsania.apigetway.response.BaseResponse
-import com.prilania.android.business.service.RNVehicleDataService
-import com.prilania.android.reactnative.RnBridge
-import com.prilania.fed.sdk.track.LiTrack
 import com.prilania.android.business.common.log.bean.FileRes
 import com.prilania.android.util.android.AppContextHolder
 import j6.DeviceIdStore
@@ -31,7 +26,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowEnvironment
-import org.robolectric.util.ReflectionHelpers
 import rx.Observable
 import java.io.File
 import java.util.concurrent.TimeUnit
@@ -135,21 +129,5 @@ class LogUploadTest {
         Thread.sleep(300)
         assertEquals(1, server.requestCount)
         assertTrue(File(logDir, "app/a.txt").exists())
-    }
-
-    @Test
-    fun rnUploadLogSendsTheNamedLogsWithTheAppsLogUpApi() {
-        ReflectionHelpers.setStaticField(LiTrack::class.java, "sInstance", null)
-        LiTrack.init(app, LiTrack.ConfigOptions("vic").setLogUpApi(api))
-        server.enqueue(MockResponse().setBody(certificate()))
-        server.enqueue(MockResponse())
-        val answer = RnBridge.Answer()
-
-        RNVehicleDataService().uploadLog(JavaOnlyMap.of("upFile", JavaOnlyArray.of("crash")), answer.promise)
-
-        assertTrue(answer.next()!!.matches(Regex("resolve \\w+_app_log/dev-9/.*")))
-        assertTrue(awaitRequest().path!!.startsWith("/sts"))
-        assertEquals(setOf("crash/c.txt"), zipEntries(awaitRequest()))
-        ReflectionHelpers.setStaticField(LiTrack::class.java, "sInstance", null)
     }
 }

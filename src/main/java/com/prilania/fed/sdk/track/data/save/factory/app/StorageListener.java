@@ -100,6 +100,7 @@ class StorageListener extends BaseLogStorage {
         @Override
         public void onEvent(int event, String path) {
             FedLog.d(TAG, "events" + event + ",path" + path);
+            checkStore(mEventType);
 
             int size = mFileEventCallback.size();
             for (int i = 0; i < size; i++) {
@@ -126,6 +127,7 @@ class StorageListener extends BaseLogStorage {
         @Override
         public void onEvent(int event, String path) {
             FedLog.d(TAG, "events" + event + ",path" + path);
+            checkStore(mEventType);
 
             int size = mFileEventCallback.size();
             for (int i = 0; i < size; i++) {
