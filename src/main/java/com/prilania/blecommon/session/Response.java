@@ -1,0 +1,5 @@
+package com.prilania.blecommon.session;
+
+/** The request an arriving message belongs to, as SessionDataCallback.onDataArrival passes it on. */
+public class Response {
+}
