@@ -556,6 +556,8 @@ public class LxStreamVideoView extends FrameLayout {
         super.onWindowVisibilityChanged(visibility);
         AppLogger.dDisk(TAG, "onWindowVisibilityChanged  visibility:  " + visibility + "  wifiState: " + wifiState + " tvState: " + tvState,LogcatLogger.getSingleton());
         try {
+            Settings.System.getInt(activity.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION);
+
             if (visibility == View.VISIBLE) {
                 windowVisible = true;
                 TimerUtils.Companion.cancel(TAG);

@@ -2,6 +2,7 @@ package com.prilania.android.reactnative.stream
 
 import android.app.Activity
 import android.os.Looper
+import android.provider.Settings
 import android.view.View
 import android.widget.FrameLayout
 import com.prilania.android.reactnative.R
@@ -26,6 +27,8 @@ class RnStreamViewTest {
         val view = LxStreamVideoView(controller.get())
         controller.get().setContentView(FrameLayout(controller.get()).apply { addView(view) })
         controller.start().resume().visible()
+        // A device holds the auto-rotate setting; the view reads it when its window turns visible.
+        Settings.System.putInt(controller.get().contentResolver, Settings.System.ACCELEROMETER_ROTATION, 1)
         view.dispatchWindowVisibilityChanged(View.VISIBLE) // Robolectric's window stays GONE
         // Wi-Fi to the car and its screen on: the view checks the link and asks for the stream.
         view.setWifiState("1")
