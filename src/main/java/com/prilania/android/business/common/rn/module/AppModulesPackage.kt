@@ -46,7 +46,7 @@ class AppModulesPackage : TurboReactPackage() {
                 val reactModule = moduleClass.getAnnotation(ReactModule::class.java)
                 if (reactModule == null) {
                     AppLogger.e("getReactModuleInfoProvider reactModule is null:" + moduleClass)
-                    continue
+                    break
                 }
                 AppLogger.d(
                     "reactModule.name:" + reactModule.name +
