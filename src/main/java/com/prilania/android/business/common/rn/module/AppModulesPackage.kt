@@ -9,6 +9,7 @@ import com.facebook.react.module.model.ReactModuleInfoProvider
 import com.facebook.react.turbomodule.core.interfaces.TurboModule
 import com.facebook.react.uimanager.ViewManager
 import com.henninghall.date_picker.DatePickerManager
+import com.henninghall.date_picker.DatePickerPackage
 import com.prilania.android.reactnative.stream.LxStreamVideoManager
 import logger.AppLogger
 
@@ -22,6 +23,8 @@ class AppModulesPackage : TurboReactPackage() {
      */
     override fun createViewManagers(reactContext: ReactApplicationContext): List<ViewManager<*,*>> {
         val managers: MutableList<ViewManager<*,*>> = ArrayList()
+        // the date picker's views and events take their context from its package, which the app does not register
+        DatePickerPackage.context = reactContext
         managers.add(DatePickerManager())
         managers.add(LxStreamVideoManager())
         return managers
