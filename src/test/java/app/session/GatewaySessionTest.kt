@@ -59,6 +59,7 @@ class GatewaySessionTest {
 
     @Before
     fun setUp() {
+        answer("{}")   // the start's own requests (bundle list, tracking) get an answer too
         server.start()
         // A new start of the app in this process, with the API host at the local server and a key suite stored.
         System.setProperty("vic.api.host", server.url("").toString().trimEnd('/'))
@@ -87,7 +88,7 @@ class GatewaySessionTest {
     private fun answer(upload: String) {
         server.dispatcher = object : Dispatcher() {
             override fun dispatch(request: RecordedRequest) = MockResponse().setBody(when {
-                request.path!!.startsWith("/fed/track/v1/file/write") -> upload
+                request.path!!.startsWith("/api-gateway/v1/file/write-private") -> upload
                 request.path == ApiConstants.KEY_SUITE_ACTIVATION ->
                     """{"code":0,"data":{"keySuite":{"keyId":"k1","keySecret":{"aesKey":"a1","hmacKey":"h1"}}}}"""
                 else -> "{}"
