@@ -5,17 +5,19 @@ import com.prilania.sslinkbridge.Device;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
-/** Stand-in for libsslink's receiving end of BleManager: records each event it is told. */
+/** Stand-in for libsslink's receiving end of BleManager: records each event and hands it to VicLink. */
 @Implements(className = "com.prilania.sslinkbridge.BleManager", isInAndroidSdk = false)
 public class ShadowBleManager {
     @Implementation
     protected void onDeviceFound(String addr, int company, byte[] info) {
         SSLinkNative.call("onDeviceFound", addr, company);
+        VicLink.deviceFound(addr, info);
     }
 
     @Implementation
     protected void onDeviceStatusChanged(Device device, int status, int mtu) {
         SSLinkNative.call("onDeviceStatusChanged", device.getAddr(), status, mtu);
+        VicLink.statusChanged(device, status, mtu);
     }
 
     @Implementation
@@ -26,6 +28,7 @@ public class ShadowBleManager {
     @Implementation
     protected void onDataChanged(Device device, byte[] data) {
         SSLinkNative.call("onDataChanged", device.getAddr(), data);
+        VicLink.dataChanged(device, data);
     }
 
     @Implementation

@@ -13,6 +13,7 @@ public class ShadowSSLinkJni {
     @Implementation
     protected void initial(com.prilania.sslinkbridge.BleManager manager) {
         SSLinkNative.bleManager = manager;
+        VicLink.reset();
         SSLinkNative.call("initial", manager);
     }
 

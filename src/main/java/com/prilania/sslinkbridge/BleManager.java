@@ -601,8 +601,9 @@ public class BleManager {
             return false;
         }
 
+        // Empty data matches any payload under the ID; null data makes ScanFilter.matches throw.
         ScanFilter scanFilter =
-                new ScanFilter.Builder().setManufacturerData(ADVERTISE_DATA_MANUFACTURE_ID, null).build();
+                new ScanFilter.Builder().setManufacturerData(ADVERTISE_DATA_MANUFACTURE_ID, new byte[0]).build();
         List<ScanFilter> filterList = new ArrayList<>();
         filterList.add(scanFilter);
 

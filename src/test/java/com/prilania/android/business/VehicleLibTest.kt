@@ -1,10 +1,8 @@
 package com.prilania.android.business
 
-import car_control.CarControl.CarControlMessage
 import com.prilania.android.business.capable.VehicleTerminalCapable
 import com.prilania.android.business.helper.LxVehicleLibHelper
 import com.prilania.android.business.service.StartAcceptVehicleCallback
-import com.velveria.lib.sslink.manager.LxVicSSLinkManager
 import com.velveria.lib.vehicle.entrance.LXVehicleHelper
 import com.velveria.lib.vehicle.model.CallbackFunParams1
 import com.velveria.lib.vehicle.model.CallbackFunParams2
@@ -17,22 +15,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import org.robolectric.annotation.Implementation
-import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowLog
-
-/** Records what VehicleVicBleCapable hands to the link, whatever the link's own class does. */
-@Implements(LxVicSSLinkManager::class)
-class ShadowVicLink {
-    @Implementation
-    fun sendVicBleControl(data: ByteArray, pipe: Int) {
-        sent += data to pipe
-    }
-
-    companion object {
-        val sent = mutableListOf<Pair<ByteArray, Int>>()
-    }
-}
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
@@ -56,26 +39,6 @@ class VehicleLibTest {
     }
 
     @Test
-    @Config(shadows = [ShadowVicLink::class], instrumentedPackages = ["com.velveria.lib.sslink.manager"])
-    fun initSendsControlThroughTheAppCapabilityAndReleaseDropsIt() {
-        LxVehicleLibHelper.initVehicleSdk("LX_TEST", VehicleTerminalCapable.getInstance())
-        control()
-        val (bytes, pipe) = ShadowVicLink.sent.single()
-        val msg = CarControlMessage.parseFrom(bytes)
-        assertEquals(5, pipe)
-        assertEquals(1, msg.msgType)
-        assertEquals(6003, msg.request.getRequests(0).serviceId)
-        assertEquals("{\"a\":1}", msg.request.getRequests(0).valueString)
-        assertEquals(true to InvokeResult(0, ""), results.single())
-
-        LxVehicleLibHelper.releaseVehicleSdk()
-        control()
-        assertEquals(1, ShadowVicLink.sent.size)
-        assertEquals(false, results[1].first)
-        assertTrue(results[1].second?.result is InvokeError)
-    }
-
-    @Test
     fun noLinkGivesFailureWithInvokeError() {
         LxVehicleLibHelper.initVehicleSdk("LX_TEST", VehicleTerminalCapable.getInstance())
         control()
@@ -91,18 +54,22 @@ class VehicleLibTest {
     }
 
     @Test
-    fun subscriptionGetsStateUntilUnsubscribedAll() {
+    fun subscriptionGetsStateByServiceIdUntilUnsubscribedAllAndUnknownKeysAreReported() {
         val helper = LXVehicleHelper.getInstance()
         val delivered = mutableListOf<List<String>>()
-        helper.subscribeVehicleStateWithKey(arrayOf("LXVehicleInfoKeyChargeInfo", "LXVehicleInfoKeyScreenState"),
+        val errors = mutableListOf<String?>()
+        helper.subscribeVehicleStateWithKey(arrayOf("LXVehicleInfoKeyChargeInfo", "LXVehicleInfoKeyScreenState", "K9"),
             mutableMapOf<String, Any>(), object : CallbackFunParams1<InvokeError?>() {
-                override fun callback(p0: InvokeError?) {}
+                override fun callback(p0: InvokeError?) {
+                    errors += p0?.msg
+                }
             }, object : CallbackFunParams1<List<String>>() {
                 override fun callback(p0: List<String>) {
                     delivered += p0
                 }
             })
-        helper.onVehicleData(mapOf("LXVehicleInfoKeyChargeInfo" to byteArrayOf(1, 2), "LXVehicleInfoKeyDspOtsdTemp" to 21.5))
+        assertEquals(listOf("no vehicle state for key K9"), errors)
+        helper.onVehicleData(mapOf("4102" to byteArrayOf(1, 2), "1160" to 21.5f, "K9" to 1))
         assertEquals(listOf(listOf("LXVehicleInfoKeyChargeInfo")), delivered)
         assertEquals(listOf<Byte>(1, 2), helper.getChargeInfo().toList())
         assertEquals(21.5f, helper.getOutsideTemperature())

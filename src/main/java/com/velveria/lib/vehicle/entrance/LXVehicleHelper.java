@@ -41,7 +41,8 @@ import kotlin.Pair;
  * The vehicle library's entry. It keeps the last vehicle data by state key (LXVehicleInfoKey...),
  * the subscriptions by key id, and hands operations to the capabilities that initVehicleSdk
  * registered (a Default capability where the app gives none; none for BleVic/MeshBasic/Other/Cache).
- * The link delivers vehicle data through {@link #onVehicleData(Map)}.
+ * The link delivers vehicle data through {@link #onVehicleData(Map)}, by service id; a service in
+ * {@link #SERVICE_KEYS} is kept under its state key too.
  */
 public class LXVehicleHelper implements LXVehicleInfoDelegate, LXVehicleControlDelegate {
     public static final LXVehicleHelper instance = new LXVehicleHelper();
@@ -53,6 +54,18 @@ public class LXVehicleHelper implements LXVehicleInfoDelegate, LXVehicleControlD
             BleCapable.class, new DefaultBleCapable(), LogCapable.class, new DefaultLogCapable(),
             NetCapable.class, new DefaultNetCapable(), TempSyncDataCapable.class, new DefaultTempSyncDataCapable(),
             TrackCapable.class, new DefaultTrackCapable());
+
+    /**
+     * The state keys the VIC link serves, by the service id whose value they hold, in the order
+     * HqDeviceManager subscribes both (6001-6002 on pipe 5, 3101-3103 on 3, 1160 on 1, 4101-4103
+     * on 4); 6003 answers HqOtaHelper's HTTP requests. A service id is a state key itself.
+     */
+    private static final Map<String, String> SERVICE_KEYS = Map.of("6001", "LXVehicleInfoKeyVehicleTime",
+            "6002", "LXVehicleInfoKeyScreenState", "6003", "LXVehicleInfoKeyHttpResult",
+            "3101", "LXVehicleInfoKeyNavigationStatus", "3102", "LXVehicleInfoKeyNavigationEtaInfo",
+            "3103", "LXVehicleInfoKeyNavigationTmcInfo", "1160", "LXVehicleInfoKeyDspOtsdTemp",
+            "4101", "LXVehicleInfoKeyChargeStatus", "4102", "LXVehicleInfoKeyChargeInfo",
+            "4103", "LXVehicleInfoKeyChargePower");
 
     private final Map<Class<?>, Object> capables = new ConcurrentHashMap<>();
     private final Map<String, Object> state = new ConcurrentHashMap<>();
@@ -95,10 +108,19 @@ public class LXVehicleHelper implements LXVehicleInfoDelegate, LXVehicleControlD
         capable(LogCapable.class).i("LXVehicleHelper", msg, true);
     }
 
-    /** Vehicle data from the link: state key to value. Subscribers of a changed key get the changed keys. */
+    /** Vehicle data from the link: service id (or state key) to value. Subscribers of a changed key get the changed keys. */
     public void onVehicleData(Map<String, ?> data) {
-        state.putAll(data);
-        if (!suspended) deliver(data.keySet());
+        Map<String, Object> changed = new LinkedHashMap<>(data);
+        for (Map.Entry<String, ?> e : data.entrySet()) {
+            String key = SERVICE_KEYS.get(e.getKey());
+            if (key != null) changed.put(key, e.getValue());
+        }
+        state.putAll(changed);
+        if (!suspended) deliver(changed.keySet());
+    }
+
+    private static boolean isServed(String key) {
+        return SERVICE_KEYS.containsValue(key) || key.matches("\\d+");
     }
 
     private void deliver(java.util.Collection<String> changed) {
@@ -122,12 +144,18 @@ public class LXVehicleHelper implements LXVehicleInfoDelegate, LXVehicleControlD
     public String subscribeVehicleStateWithKey(String[] keys, Map<String, ?> params,
             CallbackFunParams1<? super InvokeError> invokeResult, CallbackFunParams1<? super List<String>> callback) {
         String keyId = generateSubscribeKeyId(keys, new LinkedHashMap<>(params), invokeResult, callback);
-        Subscription sub = new Subscription(Arrays.asList(keys), callback);
+        // A key the link serves no value for is reported, and the rest are subscribed.
+        List<String> served = new ArrayList<>();
+        for (String key : keys) {
+            if (isServed(key)) served.add(key);
+            else invokeResult.callback(new InvokeError(-1, "no vehicle state for key " + key));
+        }
+        Subscription sub = new Subscription(served, callback);
         synchronized (subscriptions) {
             subscriptions.put(keyId, sub);
         }
         // After subscribing returns, the subscriber gets the keys whose state is already known.
-        List<String> known = new ArrayList<>(Arrays.asList(keys));
+        List<String> known = new ArrayList<>(served);
         known.retainAll(state.keySet());
         if (!known.isEmpty()) new Handler(Looper.getMainLooper()).post(() -> {
             synchronized (subscriptions) {

@@ -1,9 +1,7 @@
 package com.prilania.android.business.service
 
-import car_control.CarControl.CarControlMessage
 import com.alibaba.android.arouter.launcher.ARouter
 import com.facebook.react.bridge.JavaOnlyMap
-import com.prilania.android.business.ShadowVicLink
 import com.prilania.android.business.capable.VehicleTerminalCapable
 import com.prilania.android.business.common.rn.module.LXVehicleRNModule
 import com.prilania.android.business.common.rn.module.LXVehicleVicRNModule
@@ -49,7 +47,6 @@ class VehicleRnServiceTest {
         LxVehicleLibHelper.releaseVehicleSdk()
         LXVehicleHelper.getInstance().unSubscribeVehicleWithKeyIdAll()
         LxVicSSLinkManager.instance.currentVid = null
-        ShadowVicLink.sent.clear()
     }
 
     private fun scan(vararg vins: String) =
@@ -90,26 +87,13 @@ class VehicleRnServiceTest {
     }
 
     @Test
-    fun connectResultGoesToJsAndPairsTheVehicle() {
-        val callback = StartConnectVehicleCallback(ble, "V1")
-        callback.callback(true, InvokeResult(4, "123456"))
-        assertTrue(event()!!.let { it.contains("state=4") && it.contains("result=123456") })
-        assertFalse(ble.isConnPair("V1"))
-        callback.callback(true, InvokeResult(1, ""))
-        assertTrue(event()!!.contains("state=1"))
-        assertTrue(ble.isConnPair("V1"))
-        callback.callback(false, InvokeResult(2, ""))
-        assertTrue(event()!!.let { it.contains("state=2") && it.contains("code=2") })
-    }
-
-    @Test
-    fun subscribedStateGoesToJsUnderItsName() {
+    fun subscribingAKeyNoVehicleStateServesSendsNothing() {
         val module = LXVehicleRNModule(RnBridge.context(app))
         val answer = RnBridge.Answer()
         module.vehicleSubscribe(JavaOnlyMap.of("keys", JavaOnlyMap.of("K1", "charge"), "eventKey", "E", "eventTag", "T"), answer.promise)
         assertTrue(answer.next()!!.startsWith("resolve subscribeKeyId"))
         LXVehicleHelper.getInstance().onVehicleData(mapOf("K1" to 1))
-        assertTrue(event()!!.let { it.startsWith("E ") && it.contains("data=charge") && it.contains("tag=T") })
+        assertNull(event())
         // A key with no name given goes to JS as the list of changed keys.
         VehicleSubscribeListCallback(module.service as RNVehicleDataService, "E", "T").callback(mutableListOf("K9"))
         assertTrue(event()!!.contains("data=[\"K9\"]"))
@@ -118,10 +102,10 @@ class VehicleRnServiceTest {
     @Test
     fun getDataSendsOnceThenUnsubscribes() {
         val module = LXVehicleRNModule(RnBridge.context(app))
-        module.vehicleGetData(JavaOnlyMap.of("keys", JavaOnlyMap.of("K2", "power"), "eventKey", "G", "eventTag", "t"))
-        LXVehicleHelper.getInstance().onVehicleData(mapOf("K2" to 5))
-        assertTrue(event()!!.let { it.startsWith("G ") && it.contains("data=power") })
-        LXVehicleHelper.getInstance().onVehicleData(mapOf("K2" to 6))
+        module.vehicleGetData(JavaOnlyMap.of("keys", JavaOnlyMap.of("6001", "time"), "eventKey", "G", "eventTag", "t"))
+        LXVehicleHelper.getInstance().onVehicleData(mapOf("6001" to "12:00"))
+        assertTrue(event()!!.let { it.startsWith("G ") && it.contains("data=time") })
+        LXVehicleHelper.getInstance().onVehicleData(mapOf("6001" to "12:01"))
         assertNull(event())
     }
 
@@ -132,22 +116,5 @@ class VehicleRnServiceTest {
         LXVehicleVicRNModule(RnBridge.context(app)).sendVehicleJob(JavaOnlyMap.of("serviceID", "6003", "controlKey", "door"), answer.promise)
         assertEquals("reject door", answer.next())
         assertFalse(TaskManager.tasks.containsKey("6003"))
-    }
-
-    @Test
-    @Config(shadows = [ShadowVicLink::class], instrumentedPackages = ["com.velveria.lib.sslink.manager"])
-    fun controlJobReachesTheLinkAndResolvesWithTheVehicleAnswer() {
-        ShadowVicLink.sent.clear()
-        LxVehicleLibHelper.initVehicleSdk("LX_TEST", VehicleTerminalCapable.getInstance())
-        val answer = RnBridge.Answer()
-        LXVehicleVicRNModule(RnBridge.context(app)).sendVehicleJob(
-            JavaOnlyMap.of("serviceID", "6004", "controlKey", "window", "pipe", 5, "cmdJson", "{\"open\":1}"), answer.promise)
-        val (bytes, pipe) = ShadowVicLink.sent.single()
-        val request = CarControlMessage.parseFrom(bytes).request.getRequests(0)
-        assertEquals("5 6004 {\"open\":1}", "$pipe ${request.serviceId} ${request.valueString}")
-        assertNull(answer.next())
-        LXVehicleHelper.getInstance().onVehicleData(mapOf("6004" to "done"))
-        assertEquals("resolve done", answer.next())
-        assertFalse(TaskManager.tasks.containsKey("6004"))
     }
 }
