@@ -65,9 +65,11 @@ class LxVicSSLinkManager private constructor() {
     fun bleScan(params: LinkedHashMap<String, Any>, callback: CallbackFunParams2<Boolean?, InvokeResult?>?) {
         val jni = jni()
         handler.removeCallbacks(endScan)
+        // A scan under way is stopped first, so a new one reports every vehicle again.
+        val stopped = scanCallback != null && jni.discoveryManager.stopDiscovery()
         scanCallback = null
         if (params["scan"] == false) {
-            callback?.callback(jni.discoveryManager.stopDiscovery(), InvokeResult(0, ""))
+            callback?.callback(stopped, InvokeResult(0, ""))
             return
         }
         if (!jni.isBleEnabled(AppContextHolder.getContext())) {

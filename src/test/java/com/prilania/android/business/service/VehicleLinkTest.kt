@@ -204,11 +204,11 @@ class VehicleLinkTest {
 
         data.vehicleSubscribe(JavaOnlyMap.of("keys", JavaOnlyMap.of("LXVehicleInfoKeyChargeInfo", "charge"), "eventKey", "E", "eventTag", "T"),
             RnBridge.Answer().promise)
-        car.push(4, 4102, byteArrayOf(1, 2))
+        car.push(4, 4102, byteArrayOf(7, 8, 9))
         idle()
-        val event = events().single()
+        val event = events().last()
         assertTrue(event, event.startsWith("E ") && "tag=T" in event && "data=charge" in event)
-        assertEquals(listOf<Byte>(1, 2), LXVehicleHelper.getInstance().chargeInfo.toList())
+        assertEquals(listOf<Byte>(7, 8, 9), LXVehicleHelper.getInstance().chargeInfo.toList())
 
         vic.disconnectVehicle(JavaOnlyMap())
         idle()

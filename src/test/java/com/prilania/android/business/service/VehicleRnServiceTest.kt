@@ -103,9 +103,9 @@ class VehicleRnServiceTest {
     fun getDataSendsOnceThenUnsubscribes() {
         val module = LXVehicleRNModule(RnBridge.context(app))
         module.vehicleGetData(JavaOnlyMap.of("keys", JavaOnlyMap.of("6001", "time"), "eventKey", "G", "eventTag", "t"))
-        LXVehicleHelper.getInstance().onVehicleData(mapOf("6001" to "12:00"))
+        LXVehicleHelper.getInstance().onVehicleData(mapOf("6001" to "1700000000000"))
         assertTrue(event()!!.let { it.startsWith("G ") && it.contains("data=time") })
-        LXVehicleHelper.getInstance().onVehicleData(mapOf("6001" to "12:01"))
+        LXVehicleHelper.getInstance().onVehicleData(mapOf("6001" to "1700000060000"))
         assertNull(event())
     }
 
