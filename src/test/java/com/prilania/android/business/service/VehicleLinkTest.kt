@@ -16,6 +16,7 @@ import android.os.Handler
 import android.os.Looper
 import car_control.CarControl.AggregateState
 import car_control.CarControl.CarControlMessage
+import car_control.CarControl.ServiceRequest
 import car_control.CarControl.ServiceState
 import com.facebook.react.ReactApplication
 import com.facebook.react.bridge.JavaOnlyMap
@@ -53,7 +54,8 @@ private fun uuid(n: String) = UUID.fromString("0000fff8-0000-1000-8000-00805f9b$
 /**
  * A vehicle as Robolectric's Bluetooth shows it: an advert (manufacturer 6168) with its vin id, and,
  * when [present], a GATT peer that speaks the link stand-in's frames (VicLink): it asks for [pin],
- * gives [vin], answers each request with [answers] and pushes values. It answers on the main looper.
+ * gives [vin], answers each request with [answer] (by default from [answers], by service id) and
+ * pushes values. It answers on the main looper.
  */
 class Car(private val adapter: BluetoothAdapter, addr: String, vinId: Int, val vin: String, private val present: Boolean = true) {
     private val device = adapter.getRemoteDevice(addr)
@@ -70,6 +72,7 @@ class Car(private val adapter: BluetoothAdapter, addr: String, vinId: Int, val v
     private var gatt: BluetoothGatt? = null
     val pin = "%06d".format(vinId % 1000000)
     val answers = mutableMapOf<Int, String>()
+    var answer: (ServiceRequest) -> Any? = { answers[it.serviceId] }
     val heardVins = mutableListOf<String>()
     val connected get() = gatt?.let { shadowOf(it).isConnected } == true
 
@@ -110,7 +113,7 @@ class Car(private val adapter: BluetoothAdapter, addr: String, vinId: Int, val v
             VicLink.DATA -> {
                 val msg = CarControlMessage.parseFrom(frame.copyOfRange(2, frame.size))
                 heardVins += msg.vin
-                if (msg.msgType == 1) reply(frame[1].toInt(), 2, msg.request.requestsList.associate { it.serviceId to answers[it.serviceId] })
+                if (msg.msgType == 1) reply(frame[1].toInt(), 2, msg.request.requestsList.associate { it.serviceId to answer(it) })
             }
         }
     }
