@@ -9,16 +9,14 @@ import com.jalsania.apigetway.ApiConstants
 import com.jalsania.apigetway.InternalStub
 import com.jalsania.apigetway.utils.ApiUtils
 import com.prilania.android.apigetway.bean.TokenBean
-import com.prilania.android.business.common.http.CommonDataManager
 import com.prilania.android.business.common.rn.module.AppModulesPackage
 import com.prilania.android.business.common.rn.module.LXNativeRNModule
 import com.prilania.android.business.common.rn.module.LXVehicleRNModule
 import com.prilania.android.reactnative.ReactNativeHelper
 import com.prilania.android.reactnative.RnBridge
 import com.prilania.android.reactnative.RnInitHelper
-import com.prilania.fed.sdk.track.LiTrack
-import com.prilania.fed.sdk.track.manager.FedTrackApiManager
 import com.prilania.vic.app.MainApplication
+import com.prilania.vic.app.restartApp
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
@@ -34,7 +32,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowLog
-import org.robolectric.util.ReflectionHelpers
 import org.simple.eventbus.EventBus
 import org.simple.eventbus.Subscriber
 import preferences.PreferencesManager
@@ -63,12 +60,8 @@ class GatewaySessionTest {
         server.start()
         // A new start of the app in this process, with the API host at the local server and a key suite stored.
         System.setProperty("vic.api.host", server.url("").toString().trimEnd('/'))
-        ReflectionHelpers.setStaticField(ApiUtils::class.java, "preferencesHelper", null)
-        ReflectionHelpers.setField(CommonDataManager.getInstance(), "api", null)
-        ReflectionHelpers.setStaticField(LiTrack::class.java, "sInstance", null)
-        ReflectionHelpers.setStaticField(FedTrackApiManager::class.java, "sInstance", null)
         store.setKeySuite("k0", "h0", "a0")
-        app.onCreate()
+        restartApp(app)
         RnInitHelper.init()   // as the first React Native page does
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
         File(app.getExternalFilesDir(null), "log/app").mkdirs()

@@ -9,20 +9,16 @@ import com.facebook.react.bridge.JavaOnlyArray
 import com.facebook.react.bridge.JavaOnlyMap
 import com.jalsania.apigetway.ApiConstants
 import com.jalsania.apigetway.ApiGateway
-import com.jalsania.apigetway.utils.ApiUtils
-import com.prilania.android.business.common.http.CommonDataManager
 import com.prilania.android.business.common.rn.module.AppModulesPackage
 import com.prilania.android.business.common.rn.module.LXAPPRNModule
 import com.prilania.android.business.common.rn.module.LXVehicleRNModule
 import com.prilania.android.reactnative.ReactNativeHelper
 import com.prilania.android.reactnative.RnBridge
 import com.prilania.android.reactnative.RnInitHelper
-import com.prilania.fed.sdk.track.data.save.db.DbParams
-import com.prilania.fed.sdk.track.manager.FedTrackApiManager
 import com.prilania.fed.sdk.track.network.utils.FedApiUtils
-import com.prilania.fed.sdk.track.realtime.RealTimeUpload
 import com.prilania.vic.app.MainActivity
 import com.prilania.vic.app.MainApplication
+import com.prilania.vic.app.restartApp
 import j6.DeviceIdStore
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
@@ -41,7 +37,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowEnvironment
-import org.robolectric.util.ReflectionHelpers
 import java.io.File
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
@@ -70,13 +65,8 @@ class AppTrackingTest {
         server.start()
         System.setProperty("vic.api.host", server.url("/").toString())
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
-        // A start with the hosts at the server: the SDK's and the gateway's singletons outlive an earlier test's app.
-        for ((c, f) in listOf(LiTrack::class.java to "sInstance", FedTrackDBDataHelper::class.java to "sInstance", DbParams::class.java to "sInstance",
-                FedTrackApiManager::class.java to "sInstance", RealTimeUpload::class.java to "realTimeUpload", ApiUtils::class.java to "preferencesHelper")) {
-            ReflectionHelpers.setStaticField(c, f, null)
-        }
-        ReflectionHelpers.setField(CommonDataManager.getInstance(), "api", null)
-        app.onCreate()
+        // A start with the hosts at the server.
+        restartApp(app)
     }
 
     @After
