@@ -54,7 +54,9 @@ public class LXActivityStackManage {
         return new ArrayList<>(activities);
     }
 
+    /** Closes the app: finishes every activity, then ends the process. */
     public synchronized void exitApp() {
         for (Activity activity : new ArrayList<>(activities)) activity.finish();
+        android.os.Process.killProcess(android.os.Process.myPid());
     }
 }

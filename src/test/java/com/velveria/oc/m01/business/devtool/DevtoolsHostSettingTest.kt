@@ -2,6 +2,7 @@ package com.velveria.oc.m01.business.devtool
 
 import android.app.Activity
 import android.os.Looper
+import android.os.Process
 import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
@@ -39,6 +40,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowProcess
 import org.robolectric.shadows.ShadowToast
 import preferences.PreferencesManager
 import sslinkstandin.SSLinkNative
@@ -94,11 +96,13 @@ class DevtoolsHostSettingTest {
         ApiUtils.getImplApiGetWayPreferencesHelper(app).setKeySuite("k1", "h1", "a1")
         File(LocalMiniAppLoader.getBasePath(), "app1").mkdirs()
         val activity = open()
+        assertFalse(ShadowProcess.wasKilled(Process.myPid()))
 
         change(activity, R.id.prodView)
 
         assertEquals("env:prod", ShadowToast.getTextOfLatestToast())
         assertTrue(activity.isFinishing)
+        assertTrue(ShadowProcess.wasKilled(Process.myPid()))
         assertEquals("prod", EnvironmentUtils.getEnv())
         assertEquals("prod", DevUtil.getDevEnv())
         assertEquals("", stores.implM01PreferencesHelper.getString("k", ""))

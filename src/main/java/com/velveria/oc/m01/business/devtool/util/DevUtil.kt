@@ -45,7 +45,7 @@ object DevUtil {
         //清除小程序包所有缓存数据包
         deleteMiniPropramRootFile()
         // Handler() binds to the calling thread's Looper, so setEnv must be called on a Looper
-        // thread. After 2000 ms it shows the env and exits every activity.
+        // thread. After 2000 ms it shows the env and closes the app.
         Handler().postDelayed({
             ToastUtils.shortShow(("env:$env"))
             //用stackManager来关闭app
