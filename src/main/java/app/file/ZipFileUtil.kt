@@ -36,16 +36,16 @@ object ZipFileUtil {
                 zipFile.delete()
             }
             zipFile.createNewFile()
-            val zipOutputStream = ZipOutputStream(FileOutputStream(zipFile))
-            for (pic in targetFiles) {
-                zipOutputStream.putNextEntry(ZipEntry(pic.name))
-                pic.inputStream().use {
-                    it.copyTo(zipOutputStream)
+            ZipOutputStream(FileOutputStream(zipFile)).use { zipOutputStream ->
+                for (pic in targetFiles) {
+                    zipOutputStream.putNextEntry(ZipEntry(pic.name))
+                    pic.inputStream().use {
+                        it.copyTo(zipOutputStream)
+                    }
+                    zipOutputStream.flush()
+                    zipOutputStream.closeEntry()
                 }
-                zipOutputStream.flush()
-                zipOutputStream.closeEntry()
             }
-            zipOutputStream.close()
             return true
         } catch (e: Exception) {
             e.printStackTrace()
