@@ -302,7 +302,6 @@ public class SharedPrefSettingsStore implements UserSession {
             AccessGuard.access$0();
         }
         Exist.started();
-        busiAccountRoleId = 0;
         mmkv.edit().putInt("busiAccountRoleId", busiAccountRoleId).commit();
     }
 
