@@ -47,7 +47,7 @@ object WebViewConfigurator{
         settings.builtInZoomControls = false // 设置内置的缩放控件。若为false，则该WebView不可缩放
         settings.allowFileAccessFromFileURLs = false // 禁用webview跨域访问,适当开启可能导致ssrf漏洞（file与file互相访问漏洞）
         settings.allowUniversalAccessFromFileURLs = false // 禁止file协议跨域访问
-        settings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+        settings.mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
         webView.isVerticalScrollBarEnabled = false // 隐藏右侧纵向滚动条
         //开启绘制缓存
         webView.setDrawingCacheEnabled(true)
