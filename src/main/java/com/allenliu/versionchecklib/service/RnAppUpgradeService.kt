@@ -32,6 +32,8 @@ class RnAppUpgradeService : IAppUpgradeRnService {
 
     private var reactContext: ReactApplicationContext? = null
 
+    private var networkCallback: ConnectivityManager.NetworkCallback? = null
+
     override fun init(context: Context?) {
     }
 
@@ -44,6 +46,7 @@ class RnAppUpgradeService : IAppUpgradeRnService {
         this.reactContext = reactContext
         val connMgr = reactContext.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         // A new callback per call: registering the same callback twice is rejected by the system
+        networkCallback?.let { connMgr.unregisterNetworkCallback(it) }
         connMgr.registerNetworkCallback(
             NetworkRequest.Builder()
                 .addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
@@ -57,7 +60,7 @@ class RnAppUpgradeService : IAppUpgradeRnService {
                     super.onLost(network)
                 }
 
-            }
+            }.also { networkCallback = it }
         )
         UpgradeHelper.getInstance().setListener(object : IUpgradeListener {
             override fun onSucceed(upgradeRes: AppUpgradeRes, hasNewVersion: Boolean) {
@@ -160,8 +163,11 @@ class RnAppUpgradeService : IAppUpgradeRnService {
     }
 
     override fun getUpgradeInfo(promise: Promise?) {
-        // Returns early while UpgradeHelper holds no upgrade info.
-        val upgradeInfo = UpgradeHelper.getInstance().getAppUpgradeInfo() ?: return
+        // Rejects and returns early while UpgradeHelper holds no upgrade info.
+        val upgradeInfo = UpgradeHelper.getInstance().getAppUpgradeInfo() ?: run {
+            promise?.reject(TAG, "No upgrade info available")
+            return
+        }
         val hasNewVersion =
             if (AppUpgradeRes.noNewVersion(upgradeInfo)) "0" else "1"
         val isDownloading = if (UpgradeHelper.getInstance().isDownloading()) "1" else "0"
