@@ -38,7 +38,7 @@ import okhttp3.OkHttpClient;
 public class BaseApi {
     /**
      * Volatile so a context stored on one thread is visible to packageCode and the device id
-     * lookup on another. It stores the context as passed, not its application context.
+     * lookup on another. It stores the application context of the context passed in.
      */
     public volatile static Context mApplicationContext;
     protected static SignInterceptor signInterceptor = new SignInterceptor();
@@ -59,7 +59,7 @@ public class BaseApi {
     private static Interceptor mFlipperOkhttpInterceptor;
     public BaseApi(Context context) {
         ResourceUtils.init(context.getApplicationContext());
-        mApplicationContext = context;
+        mApplicationContext = context.getApplicationContext();
         preferencesHelper = ApiUtils.getImplApiGetWayPreferencesHelper(context);
     }
     /**
@@ -75,6 +75,9 @@ public class BaseApi {
             headers.setX_CHJ_User_Agent("undefined");
         }
         headers.setX_CHJ_Env(this.env);
+        if (httpHeaders == null) {
+            httpHeaders = new HttpHeaders();
+        }
         headers.setContent_Language(TextUtils.isEmpty(httpHeaders.getContent_Language()) ? "zh-CN" : httpHeaders.getContent_Language());
         headers.setX_CHJ_Deviceid(TextUtils.isEmpty(httpHeaders.getX_CHJ_Deviceid()) ? DeviceUtils.getDeviceId(mApplicationContext) : httpHeaders.getX_CHJ_Deviceid());
         // packageCode returns versionName, for example "1.2.3", or "0.0.0" when no context is set.
