@@ -65,7 +65,7 @@ public class InternalStub {
             e.printStackTrace();
         }
         // Any failure, including one thrown inside the invoked method, ends here with "". The
-        // Boolean and String[] wrappers then fail on their cast.
+        // Boolean and String[] wrappers check the result type before using it.
         return "";
     }
 
@@ -90,9 +90,9 @@ public class InternalStub {
 
 
     public static boolean hmacVerify(String aMessage, String aBase64Key, String aBase64Mac) {
-        return (Boolean) postInvoke(
+        return Boolean.TRUE.equals(postInvoke(
                 "obcfdd804a0ec938a1984bfd973089948",
-                aMessage, aBase64Key, aBase64Mac);
+                aMessage, aBase64Key, aBase64Mac));
     }
 
 
@@ -102,7 +102,7 @@ public class InternalStub {
 
     public static boolean rsaVerify(String data, String pubKey, String sign, int isRand, int isPublic) {
         // ints are sent as decimal strings, so isRand 1 becomes "1".
-        return (Boolean) postInvoke("oe1e991556490cf04c0370f36a07ee3d1", data, pubKey, sign, String.valueOf(isRand), String.valueOf(isPublic));
+        return Boolean.TRUE.equals(postInvoke("oe1e991556490cf04c0370f36a07ee3d1", data, pubKey, sign, String.valueOf(isRand), String.valueOf(isPublic)));
     }
 
 
@@ -120,7 +120,8 @@ public class InternalStub {
     }
 
     public static String[] formatDK(String env, String appname, String uid, String dkName) {
-        return (String[]) postInvoke("obf59c6facd202b526ec3767b039023fe", env, appname, uid, dkName);
+        Object result = postInvoke("obf59c6facd202b526ec3767b039023fe", env, appname, uid, dkName);
+        return result instanceof String[] ? (String[]) result : null;
     }
 
 
