@@ -86,8 +86,7 @@ public abstract class LiSimpleActivity extends BaseSupportActivity {
     }
 
     protected void dismissLoginLoading() {
-        // Skips dismissal on a finishing activity.
-        if (mLoginAmLoadingDialog != null && mLoginAmLoadingDialog.isShowing() && !isFinishing()) {
+        if (mLoginAmLoadingDialog != null && mLoginAmLoadingDialog.isShowing()) {
             mLoginAmLoadingDialog.dismiss();
         }
     }
@@ -192,6 +191,7 @@ public abstract class LiSimpleActivity extends BaseSupportActivity {
 
     @Override
     protected void onDestroy() {
+        dismissLoginLoading();
         EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
