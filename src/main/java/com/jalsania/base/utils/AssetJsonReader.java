@@ -15,11 +15,10 @@ public class AssetJsonReader {
      */
     public String getJson(Context context, String path){
         StringBuilder builder = new StringBuilder();
-        try {
-            AssetManager assetManager = context.getAssets();
-            //定义缓冲流，提高读的效率
-            BufferedReader bf = new BufferedReader(new InputStreamReader(
-                    assetManager.open(path)));
+        AssetManager assetManager = context.getAssets();
+        //定义缓冲流，提高读的效率
+        try (BufferedReader bf = new BufferedReader(new InputStreamReader(
+                assetManager.open(path)))) {
             String line = bf.readLine();
             while(line != null){
                 builder.append(line);
