@@ -11,6 +11,7 @@ import android.util.Log;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
+import java.util.regex.Pattern;
 
 public class BitmapUtils {
     public static String bitmaptoString(Bitmap bitmap) {
@@ -44,12 +45,12 @@ public class BitmapUtils {
      * @return width and height (default[0, 0])
      */
     public static int[] getImageWidthHeight(String path) {
-        try {
+        try (FileInputStream in = new FileInputStream(path)) {
             BitmapFactory.Options options = new BitmapFactory.Options();
             // Reads only the header, so no pixels are allocated. A file that is not an image
             // yields -1 for both sizes, while {0, 0} means an exception such as a missing file.
             options.inJustDecodeBounds = true;
-            BitmapFactory.decodeStream(new FileInputStream(path), null, options);
+            BitmapFactory.decodeStream(in, null, options);
             return new int[]{options.outWidth, options.outHeight};
         } catch (Exception e) {
             e.printStackTrace();
@@ -102,7 +103,7 @@ public class BitmapUtils {
    public static String interceptWebP(String url){
         String mark = "?x-oss-process=image/format,webp";
         if (!TextUtils.isEmpty(url) && url.contains(mark)){
-            url = url.split("/" + mark)[0];
+            url = url.split(Pattern.quote("/" + mark))[0];
         }
         return url;
    }
