@@ -334,7 +334,7 @@ public class DeviceUtils2 {
     public static float getScale(int width, int height) {
         float scale = 1.5f;
         if (width > height) {
-            scale = 1.5f * (width / height);
+            scale = 1.5f * ((float) width / height);
         } else if (width >= height || width <= height / 2) {
             scale = 1.0f;
         }
