@@ -7,6 +7,7 @@ import logger.AppLogger
 import com.jalsania.base.base.BaseFragment
 import com.jalsania.base.base.BaseSupportActivity
 import java.util.UUID
+import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.atomic.AtomicLong
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -22,7 +23,7 @@ object ThreadLifecycleUtil {
     private const val debug = false;
 
     private val idCounter = AtomicLong(0);
-    private val jobs = mutableMapOf<String, Job>()
+    private val jobs: MutableMap<String, Job> = ConcurrentHashMap()
 
 
     private fun nextId():String{
