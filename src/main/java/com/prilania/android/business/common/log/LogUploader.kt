@@ -63,7 +63,7 @@ class LogUploader {
 
 
 
-    private fun upZip(objKey: String, zipFilePath: String, fileCertificate: FileRes?) {
+    private fun upZip(objKey: String, zipFilePath: String, fileCertificate: FileRes?, onUploaded: () -> Unit) {
         if (fileCertificate == null) {
             AppLogger.e("fileCertificate is null ")
             return
@@ -119,17 +119,15 @@ class LogUploader {
                             LogUploader::class.java,
                             "upload File onProgresscurrentSize=$currentSize:totalSize$totalSize"
                         )
-                        // 100%
-                        if (totalSize == currentSize) {
-                            delLogData(mLogPath, mZipFilePath, mFilterFile, isAll)
-                            AppLogger.dTag(LogUploader::class.java, "upload success")
-                        }
                     }
                 }
 
             // putObject blocks until the transfer ends. It runs on the single pool thread, never
             // on the main thread.
             client.putObject(request).eTag
+            // Only an upload the server accepted removes the local logs and the zip.
+            onUploaded()
+            AppLogger.dTag(LogUploader::class.java, "upload success")
         } catch (e: BceServiceException) {
             AppLogger.e("上传失败" + e.message)
         } catch (e: BceClientException) {
@@ -146,6 +144,13 @@ class LogUploader {
     private fun uploadLogData(applyFile: LogUpApi) {
         AppLogger.dTag(LogUploader::class.java, "===LogDataControlHelper applyFileCertificate start===")
         val prefixPath = "lixiangzhizao_app_log"
+        // Taken now, so a later init on this uploader does not change what this upload sends and
+        // deletes.
+        val zipName = mZipName
+        val zipFilePath = mZipFilePath
+        val logPath = mLogPath
+        val filter = mFilterFile
+        val all = isAll
         applyFile.fileWritePrivate(
             prefixPath,
             LogUpApi.OSS_DURATION_SECONDS,
@@ -160,9 +165,11 @@ class LogUploader {
 
                 override fun onSucceed(response: BaseResponse<FileRes>?) {
                     val objKey =
-                        prefixPath + "/${DeviceUtils.getDeviceId(mContext)}/" + mZipName
+                        prefixPath + "/${DeviceUtils.getDeviceId(mContext)}/" + zipName
                     // A null response or data reaches upZip as null, which logs and returns.
-                    mFixedThreadPool.execute { upZip(objKey, mZipFilePath, response?.data) }
+                    mFixedThreadPool.execute {
+                        upZip(objKey, zipFilePath, response?.data) { delLogData(logPath, zipFilePath, filter, all) }
+                    }
                 }
             })
     }
@@ -217,6 +224,7 @@ class LogUploader {
 
 //        获取日志文件夹路径
         mLogPath = context.getExternalFilesDir(null)?.absolutePath.plus("/log/")
+        mFilterFile = ArrayList()
         upFile.forEach {
             mFilterFile.add(it)
         }
@@ -230,7 +238,7 @@ class LogUploader {
 
         // This is checked after the filter is filled, so "all" anywhere in upFile turns on full
         // mode.
-        if (mFilterFile.contains("all")) isAll = true
+        isAll = mFilterFile.contains("all")
 
         // list() gives null when the path is not a readable directory, and null != false is true,
         // so that case also returns here. Work goes on only if at least one entry passes
@@ -301,7 +309,7 @@ class LogUploader {
         }
 
         //        删除原有压缩文件
-        val zipLog = File(fileName)
+        val zipLog = File(context.getExternalFilesDir(null)?.absolutePath + "/" + fileName + mZipEnd)
         if (zipLog.exists()) {
             LogFileUtils.RecursionDeleteFile(zipLog)
             AppLogger.dTag(LogUploader::class.java, "delete old zip")
@@ -310,6 +318,7 @@ class LogUploader {
 
 //        获取日志文件夹路径
         mLogPath = context.getExternalFilesDir(null)?.absolutePath.plus("/log/")
+        mFilterFile = ArrayList()
         upFile.forEach {
             mFilterFile.add(it)
         }
@@ -321,7 +330,7 @@ class LogUploader {
             return "日志文件不存在"
         }
 
-        if (mFilterFile.contains("all")) isAll = true
+        isAll = mFilterFile.contains("all")
 
         // Same rule as in init: a null listing, or no entry passing checkFile, ends here.
         if (logFile.list()?.none { checkFile(it) } != false) {

@@ -111,6 +111,19 @@ class LogUploadTest {
     }
 
     @Test
+    fun uploadTheServerRejectsKeepsTheLogs() {
+        server.enqueue(MockResponse().setBody(certificate()))
+        server.enqueue(MockResponse().setResponseCode(403))
+
+        LogUploader().init(app, api, fileName = "up3", upFile = *arrayOf("all"))
+
+        awaitRequest()
+        assertEquals("PUT", awaitRequest().method)
+        Thread.sleep(300)
+        assertTrue(File(logDir, "app/a.txt").exists())
+    }
+
+    @Test
     fun nothingToSendReturnsItsMessageAndUploadsNothing() {
         assertEquals("unset upload file", LogUploader().init(app, api))
         assertEquals("没有要上报的日志文件", LogUploader().init(app, api, upFile = *arrayOf("none")))
