@@ -75,7 +75,7 @@ class TrackLogUploader {
         FileDeleter.RecursionDeleteFile(File(zipFilePath))
     }
 
-    private fun upZip(identify: String, zipFilePath:String, fileCertificate: FileRes?) {
+    private fun upZip(identify: String, zipFilePath:String, fileCertificate: FileRes?, onUploaded: () -> Unit) {
         if (fileCertificate == null) {
             AppLogger.e("fileCertificate is null ")
             return
@@ -106,16 +106,15 @@ class TrackLogUploader {
             //进度监听回调
             putObjectRequest.setProgressCallback(object : BosProgressCallback<PutObjectRequest>() {
                 override fun onProgress(currentSize: Long, totalSize: Long, request: PutObjectRequest?) {
-                    // once the whole archive is sent, the local logs and the zip are removed
+                    // logs when the whole archive is sent; local files are removed once putObject returns
                     if (currentSize == totalSize) {
-                        // Uses the fields, not this method's arguments, so it deletes what the
-                        // last init call set up.
-                        delLogData(mLogPath, mZipFilePath, mFilterFile, isAll)
+                        AppLogger.d("uploadFile sent $currentSize bytes")
                     }
                 }
             })
             val putObjectResponse = client.putObject(putObjectRequest)
             val eTag = putObjectResponse.eTag
+            onUploaded()
 
         } catch (e: BceServiceException) {
             AppLogger.e("上传失败" +e.message )
@@ -129,6 +128,11 @@ class TrackLogUploader {
 
     private fun uploadLogData(api: LogUpApi) {
         val identify = "lixiangzhizao_app_log"
+        val logPath = mLogPath
+        val zipName = mZipName
+        val zipFilePath = mZipFilePath
+        val filter = ArrayList(mFilterFile)
+        val all = isAll
 
         // The response arrives on the main thread, so onSucceed hands the upload to the pool.
         api.fileWritePrivate(identify, LogUpApi.OSS_DURATION_SECONDS, 2, 1).subscribeOn(Schedulers.newThread())
@@ -137,9 +141,9 @@ class TrackLogUploader {
                     override fun onSucceed(t: BaseResponse<FileRes>?) {
                         // Must match the key init returns, e.g.
                         // "lixiangzhizao_app_log/<deviceId>/<millis>.zip".
-                        val objKey = "$identify/${DeviceUtils.getDeviceId(mContext)}/$mZipName"
+                        val objKey = "$identify/${DeviceUtils.getDeviceId(mContext)}/$zipName"
                         mFixedThreadPool.execute {
-                            upZip(objKey, mZipFilePath, t?.data)
+                            upZip(objKey, zipFilePath, t?.data) { delLogData(logPath, zipFilePath, filter, all) }
                         }
                     }
 
@@ -169,6 +173,8 @@ class TrackLogUploader {
             return mes
         }
         mLogPath = logPath
+        mFilterFile.clear()
+        isAll = false
         upFile.forEach {logFileStr->
             mFilterFile.add(logFileStr)
         }
