@@ -70,6 +70,14 @@ class RnNativeModuleTest {
     }
 
     @Test
+    fun unsupportedMethodRejectsAndSendsNothing() {
+        val answer = RnBridge.Answer()
+        module.requestV2("/v1/x", "patch", null, "t", null, false, false, answer.promise)
+        assertEquals("reject Unsupported method: patch", answer.await())
+        assertEquals(null, server.takeRequest(300, TimeUnit.MILLISECONDS))
+    }
+
+    @Test
     fun cancelRequestByTagEndsTheCall() {
         server.enqueue(MockResponse().setSocketPolicy(SocketPolicy.NO_RESPONSE))
         val answer = RnBridge.Answer()

@@ -80,7 +80,7 @@ class LXNativeRNModule(reactApplicationContext: ReactApplicationContext) : Nativ
         // url is a path appended to the host, so "/v1/items" becomes API_HOST + "/v1/items".
         val fullUrl = ApiConfig.API_HOST + url
         // Method matching ignores case, so "POST" and "post" match alike; a method outside these
-        // four matches no branch and the promise is never settled.
+        // four rejects the promise.
         method.lowercase(Locale.getDefault()).let {
             val httpHeaders = NativeModuleUtils.readableMapToHeaders(common)
             when (it) {
@@ -96,6 +96,9 @@ class LXNativeRNModule(reactApplicationContext: ReactApplicationContext) : Nativ
                 "get" -> {
                     // GET passes data as a map; post, put and delete send it as a JSON string.
                     mRnNetworkHelper?.get(fullUrl, data?.toHashMap(), httpHeaders, version, getRnNetworkListener(promise))
+                }
+                else -> {
+                    promise?.reject("Unsupported method: $method")
                 }
             }
         }
