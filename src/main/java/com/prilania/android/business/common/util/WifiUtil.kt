@@ -78,23 +78,29 @@ class WifiUtil(private val context: Context) {
         wifiManager.disconnect()
         wifiManager.enableNetwork(netId, true)
         wifiManager.reconnect()
+        callback.onConnected()
     }
 
     fun connectToNetwork(ssid: String?, preSharedKey: String?, callback: WifiConnectionListener) {
         val wifiConfig = WifiConfiguration()
-        wifiConfig.SSID = ssid
+        wifiConfig.SSID = "\"$ssid\""
 
         // A null or empty key sets up an open network with no key management.
         if (preSharedKey == null || preSharedKey.isEmpty()) {
             wifiConfig.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.NONE)
         } else {
-            wifiConfig.preSharedKey = preSharedKey
+            wifiConfig.preSharedKey = "\"$preSharedKey\""
         }
 
         val netId = wifiManager.addNetwork(wifiConfig)
+        if (netId == -1) {
+            callback.onFailed("Failed to add network configuration")
+            return
+        }
         wifiManager.disconnect()
         wifiManager.enableNetwork(netId, true)
         wifiManager.reconnect()
+        callback.onConnected()
     }
 
     fun connectToWifi(ssid: String?, passphrase: String?, callback: WifiConnectionListener) {
