@@ -64,6 +64,12 @@ class HqPadTest {
     }
 
     @Test
+    fun firstDeliveryWithTheScreenStateStillSendsTheNavigationStatus() {
+        vehicle.onVehicleData(mapOf("LXVehicleInfoKeyScreenState" to 1.0, "LXVehicleInfoKeyNavigationStatus" to 1.0))
+        assertEquals(1, pad.getCacheDataInt(0x1001, -1))
+    }
+
+    @Test
     fun brightnessIsSetReadAndHeard() {
         val service = HqRnService()
         val heard = mutableListOf<Int>()

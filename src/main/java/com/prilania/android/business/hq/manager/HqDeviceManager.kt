@@ -201,14 +201,14 @@ object HqDeviceManager {
                         }
                         if (result.contains("LXVehicleInfoKeyScreenState")) {
                             // The first screen-state delivery after each subscribeInfo call is
-                            // dropped: the flag is cleared and the callback returns at once. Power
+                            // dropped: the flag is cleared and the screen data is not parsed. Power
                             // mode, volume and time, checked above, have already been handled on
                             // that call.
                             if(isFirstScreen){
                                 isFirstScreen=false
-                                return
+                            } else {
+                                parseScreenData()
                             }
-                            parseScreenData()
                         }
                         if (result.contains("LXVehicleInfoKeyNavigationStatus")) {
                             parseNavigationStatus()
