@@ -94,6 +94,8 @@ public class LXReactActivity extends LXReactBaseActivity {
                 mReactPageExtension = (ReactPageExtension) Class.forName(extensionClassName).getConstructor(LXReactActivity.class).newInstance(this);
             } catch (Exception e) {
                 e.printStackTrace();
+                AppLogger.e(e.getMessage(), e);
+                trackError("initReactPageExtension failed:" + extensionClassName + " " + e);
             }
         }
     }
