@@ -123,6 +123,14 @@ class MiniAppBundleTest {
     }
 
     @Test
+    fun bundleListedWithNoMd5IsInstalled() {
+        serve("99.0.0", bundleZip("js v99"))
+        list = list.replace(Regex("\"md5\":\"\\w+\""), "\"md5\":\"\"")
+        start()
+        waitFor { installed() == "99.0.0" }
+    }
+
+    @Test
     fun installedVersionIsKeptAndANewerOneReplacesIt() {
         serve("99.0.0", bundleZip("js v99"))
         start()

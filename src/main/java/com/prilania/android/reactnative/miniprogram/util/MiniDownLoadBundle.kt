@@ -62,8 +62,6 @@ object MiniDownLoadBundle {
                         listener.onSuccess(url, outPath)
                     } else {
                         listener.onFailure("unzip failure")
-                        // On failure, the target folder at outPath is removed as well.
-                        ReadCrashFileTask.delete(File(outPath))
                     }
                 }
             } else {
@@ -99,7 +97,7 @@ object MiniDownLoadBundle {
                     return
                 }
                 //校验md5
-                if (md5 != null) {
+                if (!md5.isNullOrBlank()) {
                     val localMd5 = ReadCrashFileTask.getFileMD5ToString(filePath)
                     if (localMd5 == null || !localMd5.lowercase().equals(md5.lowercase())) {
                         // Reports the failure through onFailure, which also calls rpDownloadFailure.
