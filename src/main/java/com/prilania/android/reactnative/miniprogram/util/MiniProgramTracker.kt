@@ -3,6 +3,7 @@ package com.prilania.android.reactnative.miniprogram.util
 import com.prilania.android.reactnative.miniprogram.service.MiniProgramService
 import com.prilania.android.util.android.AppContextHolder as DebugUtils
 
+import java.util.Locale
 import tracker.EventTracker
 
 object MiniProgramTracker {
@@ -13,7 +14,7 @@ object MiniProgramTracker {
     private fun formatElapsedSeconds(startMillis: Long): String {
         return try {
             val elapsed = (System.currentTimeMillis() - startMillis) / 1000.0f
-            String.format("%.03f", elapsed)
+            String.format(Locale.US, "%.03f", elapsed)
         } catch (e: Exception) {
             e.printStackTrace()
             if (DebugUtils.isDebug()) {
