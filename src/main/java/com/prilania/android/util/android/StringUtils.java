@@ -75,10 +75,10 @@ public final class StringUtils {
         String result = "";
         if (!isEmpty(str) && str.contains(".")) {
             String parts[] = str.split("\\.");
-            result = parts[0];
+            result = parts.length > 0 ? parts[0] : "";
             // "3.00" gives "3" and "3.50" gives "3.50"; a fractional part that is not an integer
             // throws NumberFormatException.
-            if (Integer.parseInt(parts[1]) != 0) {
+            if (parts.length > 1 && Integer.parseInt(parts[1]) != 0) {
                 result = str;
             }
         }
