@@ -35,10 +35,11 @@ public final class ViewUtils {
                 // 在父布局上为 view 设置放大后的触摸区域
                 Rect rect = new Rect();
                 view.getHitRect(rect);
-                rect.top -= dp;
-                rect.bottom += dp;
-                rect.left -= dp;
-                rect.right += dp;
+                final int px = (int) (dp * view.getResources().getDisplayMetrics().density + 0.5f);
+                rect.top -= px;
+                rect.bottom += px;
+                rect.left -= px;
+                rect.right += px;
                 // A parent holds one TouchDelegate, so a later call for another child replaces
                 // this one.
                 parent.setTouchDelegate(new TouchDelegate(rect, view));
