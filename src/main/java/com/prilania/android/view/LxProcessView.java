@@ -65,6 +65,7 @@ public class LxProcessView extends View {
 
     private void init(Context context) {
         items = createDefaultItems();
+        currentIndex = findLastSetIndex(items);
         textPaint = new Paint();
         textPaint.setTextSize(sp2px(context,12));
         textPaint.setAntiAlias(true);
