@@ -15,6 +15,18 @@ private const val TAG = "BleMasterConnection"
 
 class BleMasterGattCallback(private val conn: BleMasterConn) : BluetoothGattCallback() {
 
+    private val mDescriptorQueue = ArrayDeque<BluetoothGattDescriptor>()
+
+    @SuppressLint("MissingPermission")
+    private fun writeNextDescriptor() {
+        synchronized(mDescriptorQueue) {
+            while (mDescriptorQueue.isNotEmpty()) {
+                if (conn.mGatt?.writeDescriptor(mDescriptorQueue.first()) == true) return
+                mDescriptorQueue.removeFirstOrNull()
+            }
+        }
+    }
+
     @SuppressLint("MissingPermission")
     private fun setCharacteristicEnable(characteristic: BluetoothGattCharacteristic?, enable: Boolean) {
         if (characteristic != null) {
@@ -48,7 +60,10 @@ class BleMasterGattCallback(private val conn: BleMasterConn) : BluetoothGattCall
                             ShareLog.i(TAG, "setCharacteristicEnable: enable notify value")
                             descriptor.value = BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE
                         }
-                        conn.mGatt?.writeDescriptor(descriptor)
+                        synchronized(mDescriptorQueue) {
+                            mDescriptorQueue.addLast(descriptor)
+                            if (mDescriptorQueue.size == 1) writeNextDescriptor()
+                        }
                     }
                 } else {
                     ShareLog.e(TAG, "setCharacteristicEnable: descriptor is null")
@@ -110,6 +125,7 @@ class BleMasterGattCallback(private val conn: BleMasterConn) : BluetoothGattCall
                 // after a successful connect.
                 conn.mGatt = gatt
                 conn.mRetryConnCount = 0
+                synchronized(mDescriptorQueue) { mDescriptorQueue.clear() }
                 val msg = Message.obtain()
                 // The next step is posted to mHandler as message 7, so it runs on that handler's
                 // looper, not on this callback's thread.
@@ -137,6 +153,10 @@ class BleMasterGattCallback(private val conn: BleMasterConn) : BluetoothGattCall
     ) {
         super.onDescriptorWrite(gatt, descriptor, status)
         ShareLog.i(TAG, "onDescriptorWrite: $descriptor, $status")
+        synchronized(mDescriptorQueue) {
+            mDescriptorQueue.removeFirstOrNull()
+            writeNextDescriptor()
+        }
     }
 
     override fun onMtuChanged(gatt: BluetoothGatt, mtu: Int, status: Int) {
