@@ -12,6 +12,7 @@ class BleScanResult : Serializable {
     /**
      * 扫描到的蓝牙设备
      */
+    @Transient
     var device: BluetoothDevice? = null
 
     /**
