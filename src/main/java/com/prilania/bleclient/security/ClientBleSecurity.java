@@ -313,7 +313,7 @@ public class ClientBleSecurity {
             }
 
             setAuthState(AUTH_STATE_WAIT_PAIR_RSP);
-        } else if (pubKeyRsp.mPairIdentify == 1) {
+        } else if (pubKeyRsp.mPairIdentify == 1 && !isNewDevice(String.valueOf(mVinId))) {
             mIsFirstAuth = false;
             setAuthState(AUTH_STATE_COMPLETE_SUCCESS);
         } else {
@@ -384,6 +384,7 @@ public class ClientBleSecurity {
         switch (state) {
             case AUTH_STATE_WAIT_AUTH_RSP:
             case AUTH_STATE_WAIT_PAIR_RSP:
+                mHandler.removeMessages(MSG_AUTH_MESG_RECV_TIMEOUT);
                 mHandler.sendEmptyMessageDelayed(MSG_AUTH_MESG_RECV_TIMEOUT, AUTH_MESG_RECV_TIMEOUT);
                 break;
 
