@@ -45,7 +45,7 @@ public class AESUtil {
         byte[] key= "YourSecretKey123".getBytes();
         byte[] plainText = "Hello World!".getBytes();
         ShareLog.i(TAG, "key len: " + key.length);
-        ShareLog.i(TAG, "plainText: " + plainText);
+        ShareLog.i(TAG, "plainText: " + new String(plainText));
         ShareLog.i(TAG, "plainText len: " + plainText.length);
         byte[] encrypted = encrypt(key,plainText);
         ShareLog.i(TAG, "encrypted len: " + encrypted.length);
