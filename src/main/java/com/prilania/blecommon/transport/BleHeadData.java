@@ -52,7 +52,7 @@ public class BleHeadData {
             }
         }
 
-        int remain = headData.length - offset;
+        int remain = headLen - offset;
         if (buffer.limit() - buffer.position() > remain) {
             len = remain;
         } else {
