@@ -306,6 +306,10 @@ public class NewBleTransData {
             // Ceiling division: mtu 185 leaves 172 bytes per fragment, so 400 bytes need 3
             // fragments of 172, 172 and 56.
             int totalPkts = (totalLen + mtu - paketHeadSize - 1) / (mtu - paketHeadSize);
+            if (totalPkts > Byte.MAX_VALUE) {
+                ShareLog.e(TAG, "processSendData: too many packets: " + totalPkts);
+                return false;
+            }
             byte[] totalPktsArray = new byte[1];
             totalPktsArray[0] = (byte) totalPkts;
             mBuffer = packetSingleData(0, 0x02,
