@@ -121,10 +121,13 @@ public class FedTrackDBDataHelper {
     }
 
     /**
-     * Inserts only when both data and created_at are present. Otherwise the transaction ends
-     * without being marked successful and the input Uri is returned.
+     * Inserts only when both data and created_at are present. Otherwise no transaction is begun
+     * and the input Uri is returned.
      */
     private Uri insertEvent(Uri uri, ContentValues values) {
+        if (!values.containsKey("data") || !values.containsKey("created_at")) {
+            return uri;
+        }
         SQLiteDatabase db = null;
         try {
             db = dbHelper.getWritableDatabase();
@@ -286,8 +289,9 @@ public class FedTrackDBDataHelper {
     }
 
     /**
-     * Does nothing until a device id exists, so stored events wait for a later run. An exception
-     * anywhere skips the final delete, and all rows are read again next time.
+     * Does nothing until a device id exists, so stored events wait for a later run. A row that
+     * fails to parse or forward is logged and skipped; any other exception skips the final delete,
+     * and all rows are read again next time.
      */
     private void sendTrack() {
         try {
@@ -311,14 +315,18 @@ public class FedTrackDBDataHelper {
                 if (TextUtils.isEmpty(json)) {
                     continue;
                 }
-                final TrackLogBean bean = (TrackLogBean) new JSONUtils(json).getBean(TrackLogBean.class);
-                bean.setDevice_id(deviceId);
+                try {
+                    final TrackLogBean bean = (TrackLogBean) new JSONUtils(json).getBean(TrackLogBean.class);
+                    bean.setDevice_id(deviceId);
 
-                JSONObject deviceInfo = new JSONObject(bean.getDevice_info());
-                deviceInfo.put("hash_data_id", FedMd5Utils.getFedMD5());
-                bean.setDevice_info(deviceInfo.toString());
+                    JSONObject deviceInfo = new JSONObject(bean.getDevice_info());
+                    deviceInfo.put("hash_data_id", FedMd5Utils.getFedMD5());
+                    bean.setDevice_info(deviceInfo.toString());
 
-                LiTrack.sharedInstance().trackInternal(getFileType(bean.getLevel()), bean.toJSON());
+                    LiTrack.sharedInstance().trackInternal(getFileType(bean.getLevel()), bean.toJSON());
+                } catch (Exception e) {
+                    FedLog.printStackTrace(e);
+                }
             }
             cursor.close();
             // Null selection clears the whole table, not only the rows read above.
