@@ -50,8 +50,8 @@ public class LiTrack {
     private String mReferUrl = "";
     private long mPageSessionId;
 
-    /** Null until init. */
-    public static LiTrack sharedInstance() {
+    /** Null until init; on another thread, waits while init runs. */
+    public static synchronized LiTrack sharedInstance() {
         return sInstance;
     }
 
@@ -59,14 +59,22 @@ public class LiTrack {
     public static synchronized LiTrack init(Context context, ConfigOptions options) {
         if (sInstance == null) {
             sInstance = new LiTrack(context.getApplicationContext(), options);
-            // the log root depends on the debug mode read through sharedInstance()
-            sInstance.mLogRoot = FileUtil.getTrackFilePath((Application) sInstance.mContext, "/fed_log/");
-            sInstance.mDao = new Dao(sInstance.mContext, new LogStorage(sInstance.mLogRoot));
-            sInstance.mLogFactory = new AppLogFactory(sInstance.mDao);
-            sInstance.mLogFactory.start();
-            FedTrackDBDataHelper.init(sInstance.mContext).saveTrack();
-            if (sInstance.mContext instanceof Application) {
-                ((Application) sInstance.mContext).registerActivityLifecycleCallbacks(new PageCallbacks());
+            boolean ready = false;
+            try {
+                // the log root depends on the debug mode read through sharedInstance()
+                sInstance.mLogRoot = FileUtil.getTrackFilePath((Application) sInstance.mContext, "/fed_log/");
+                sInstance.mDao = new Dao(sInstance.mContext, new LogStorage(sInstance.mLogRoot));
+                sInstance.mLogFactory = new AppLogFactory(sInstance.mDao);
+                sInstance.mLogFactory.start();
+                FedTrackDBDataHelper.init(sInstance.mContext).saveTrack();
+                if (sInstance.mContext instanceof Application) {
+                    ((Application) sInstance.mContext).registerActivityLifecycleCallbacks(new PageCallbacks());
+                }
+                ready = true;
+            } finally {
+                if (!ready) {
+                    sInstance = null;
+                }
             }
         }
         return sInstance;
