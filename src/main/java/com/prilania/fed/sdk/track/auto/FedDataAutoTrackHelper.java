@@ -891,6 +891,7 @@ public class FedDataAutoTrackHelper {
             updateCurrentFragmentPageId(object);
 
             if (object != null) {
+                initFragmentCurrentUrl(object);
                 trackProperties.put("current_url", TextUtils.isEmpty(mCurrentFragment) ? object.getClass().getCanonicalName() : mCurrentFragment);
                 trackProperties.put("parent_url", TextUtils.isEmpty(mCurrentActivity) ? "" : mCurrentActivity);
                 trackProperties.put("refer_url", TextUtils.isEmpty(mOldActivity) ? "" : mOldActivity);
