@@ -240,7 +240,7 @@ public class UploadFile {
             return;
         }
         // 创建百度bos BosClient
-        BosClient oss;
+        BosClient oss = null;
         try {
             BosClientConfiguration config = new BosClientConfiguration();
 
@@ -282,6 +282,10 @@ public class UploadFile {
             resetUploadFileKey();
             FedLog.e(TAG, "上传失败");
             FedLog.e(TAG, e);
+        } finally {
+            if (oss != null) {
+                oss.shutdown();
+            }
         }
         FedLog.i(TAG, "=== uploadFile end===");
     }
