@@ -19,7 +19,9 @@ public class FileUploadPlugin implements FileUploadService {
     public static SimpleDateFormat yyyyMMddHH = new SimpleDateFormat(hourPattern);
 
     public static String getCurrentHour(Date formatDate) {
-        return yyyyMMddHH.format(formatDate);
+        synchronized (yyyyMMddHH) {
+            return yyyyMMddHH.format(formatDate);
+        }
     }
 
     /**
