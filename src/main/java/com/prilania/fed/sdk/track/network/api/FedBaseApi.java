@@ -121,6 +121,9 @@ public class FedBaseApi {
             }
         }
         fedHttpHeaders.setX_CHJ_Env(env);
+        if (httpHeaders == null) {
+            httpHeaders = new FedHttpHeaders();
+        }
         // Each empty or null field falls back to a default: a literal, a value from stored
         // preferences, or device data.
         fedHttpHeaders.setX_CHJ_Version(TextUtils.isEmpty(httpHeaders.getX_CHJ_Version()) ? "0.1-20160523142212" : httpHeaders.getX_CHJ_Version());
