@@ -6,6 +6,7 @@ import com.prilania.fed.sdk.track.network.utils.ImplFedApiPreferencesHelper;
 import com.prilania.fed.sdk.track.util.FedLog;
 
 import java.io.IOException;
+import java.io.InterruptedIOException;
 
 import okhttp3.Interceptor;
 import okhttp3.Response;
@@ -45,10 +46,13 @@ public class FedCheckSignInterceptor implements Interceptor {
                 FedLog.i(TAG, "---- start3 ----");
                 try {
                     String retryAfter = response.header("Retry-After");
-                    Thread.sleep(retryAfter != null && retryAfter.matches("\\d+") ? Long.parseLong(retryAfter) : 10);
+                    Thread.sleep(retryAfter != null && retryAfter.matches("\\d+") ? Long.parseLong(retryAfter) * 1000L : 10);
                 } catch (InterruptedException e) {
                     FedLog.i(TAG, "---- start4 ----");
                     e.printStackTrace();
+                    Thread.currentThread().interrupt();
+                    response.close();
+                    throw new InterruptedIOException("interrupted");
                 }
             }
             FedLog.i(TAG, "---- end ----");
