@@ -80,6 +80,7 @@ public class FedPackageSignInterceptor implements Interceptor {
             }
         } catch (RuntimeException e) {
             e.printStackTrace();
+            throw new IOException(e.getMessage(), e);
         }
         Request request = chain.request();
         String method = request.method();
