@@ -201,7 +201,7 @@ public class RealTimeUpload {
                 }
 
             } catch (Exception e) {
-
+                FedLog.printStackTrace(e);
             }
         }
     }
