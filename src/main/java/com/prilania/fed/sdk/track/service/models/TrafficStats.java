@@ -67,17 +67,22 @@ public class TrafficStats {
                     reader = new BufferedReader(fr);
                     // On an empty file, readLine() returns null, which becomes "null" here, so
                     // parseLong throws.
-                    rcvNumber = Long.parseLong(reader.readLine() + "");
-                    reader.close();
-                    fr.close();
+                    try {
+                        rcvNumber = Long.parseLong(reader.readLine() + "");
+                    } finally {
+                        reader.close();
+                        fr.close();
+                    }
                 }
                 if (snd.exists() && snd.isFile()) {
                     fr = new FileReader(snd);
                     reader = new BufferedReader(fr);
-                    sndNumber = Long.parseLong(reader.readLine() + "");
-
-                    reader.close();
-                    fr.close();
+                    try {
+                        sndNumber = Long.parseLong(reader.readLine() + "");
+                    } finally {
+                        reader.close();
+                        fr.close();
+                    }
                 }
                 stat.tcp_rcv = rcvNumber;
                 stat.tcp_snd = sndNumber;
