@@ -315,8 +315,8 @@ public class AssemblyDataUtils {
      */
     private static boolean checkRealTime() {
         // The login id is checked against the aid list first, then the internal id against the did
-        // list; the first match returns true. Any exception ends the check with false. For
-        // example, a null login id with a non-empty aid list throws before the did list is read.
+        // list; the first match returns true. Any exception ends the check with false. A null
+        // login id matches no aid entry, and the did list is still read.
         try {
             if (LiTrack.sharedInstance() == null) return false;
             String aid = LiTrack.sharedInstance().getLoginId();
@@ -325,7 +325,7 @@ public class AssemblyDataUtils {
             if (supplementAID != null && supplementAID.size() > 0) {
                 for (int i = 0; i < supplementAID.size(); i++) {
                     String temp = supplementAID.get(i);
-                    if (aid.equals(temp)) {
+                    if (aid != null && aid.equals(temp)) {
                         return true;
                     }
                 }
