@@ -58,8 +58,11 @@ public class FileUtil {
             // Passing true opens the file in append mode, so existing content is kept and the file
             // is created if absent.
             Writer writer = new FileWriter(path, true);
-            writer.write(content);
-            writer.close();
+            try {
+                writer.write(content);
+            } finally {
+                writer.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -310,11 +313,14 @@ public class FileUtil {
         try {
 
             FileInputStream fis = new FileInputStream(file);
-            // The buffer is sized from available() before the single read.
-            byte[] data = new byte[fis.available()];
-            fis.read(data);
-            fis.close();
-            return data;
+            try {
+                // The buffer is sized from available() before the single read.
+                byte[] data = new byte[fis.available()];
+                fis.read(data);
+                return data;
+            } finally {
+                fis.close();
+            }
 
         } catch (Exception e) {
             System.out.println(e.getMessage());
@@ -359,8 +365,11 @@ public class FileUtil {
         try {
             // FileOutputStream without the append flag truncates, so existing content is replaced.
             FileOutputStream fos = new FileOutputStream(file);
-            fos.write(data);
-            fos.close();
+            try {
+                fos.write(data);
+            } finally {
+                fos.close();
+            }
             return true;
         } catch (Exception e) {
             System.out.println(e.getMessage());
@@ -431,18 +440,21 @@ public class FileUtil {
         String[] proj = {MediaStore.Images.Media.DATA};
         Cursor actualimagecursor = activity.getContentResolver().query(uri, proj, null, null, null);
         File file;
-        if (actualimagecursor != null) {
-            int actual_image_column_index = actualimagecursor
-                    .getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-            actualimagecursor.moveToFirst();
-            String img_path = actualimagecursor.getString(actual_image_column_index);
-            file = new File(img_path);
-        } else {
-            // With no cursor from the resolver, the Uri's own path is used as the file path.
-            file = new File(uri.getPath());
-        }
-        if (actualimagecursor != null) {
-            actualimagecursor.close();
+        try {
+            if (actualimagecursor != null) {
+                int actual_image_column_index = actualimagecursor
+                        .getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+                String img_path = actualimagecursor.moveToFirst()
+                        ? actualimagecursor.getString(actual_image_column_index) : uri.getPath();
+                file = new File(img_path);
+            } else {
+                // With no cursor from the resolver, the Uri's own path is used as the file path.
+                file = new File(uri.getPath());
+            }
+        } finally {
+            if (actualimagecursor != null) {
+                actualimagecursor.close();
+            }
         }
         return file;
     }
@@ -523,7 +535,7 @@ public class FileUtil {
             File[] f = file.listFiles();
             if (f == null || f.length == 0) {
                 FedLog.i(TAG, "createIfNotExist");
-                createIfNotExist(path + System.currentTimeMillis() + ".txt");
+                createIfNotExist(path + File.separator + System.currentTimeMillis() + ".txt");
                 getFile(path, files);
             }
             for (File file2 : f)
