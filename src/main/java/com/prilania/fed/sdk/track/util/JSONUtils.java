@@ -131,6 +131,7 @@ public class JSONUtils extends JSONObject {
                             jsonForMatStr.append(temp);
                             break;
                         case '\\':
+                            jsonForMatStr.append(temp);
                             break;
                         case ',':
                             jsonForMatStr.append(temp);
@@ -301,6 +302,9 @@ public class JSONUtils extends JSONObject {
                 // json2Map turns stored values into strings. Entries from properties are put
                 // afterwards, so a new value wins on the same key.
                 tempMap = json2Map(new JSONObject(jsonInfo));
+                if (tempMap == null) {
+                    tempMap = new HashMap<>();
+                }
                 for (Map.Entry<String, String> next : properties.entrySet()) {
                     tempMap.put(next.getKey(), next.getValue());
                 }
