@@ -49,13 +49,16 @@ public class ZipUtils {
                 byte buffer[] = new byte[4096];
                 int realLength;
                 FileInputStream in = new FileInputStream(file);
-                // Each entry must be opened before its bytes are written and closed before the
-                // next one starts.
-                myZip.putNextEntry(zipEntry);
-                while ((realLength = in.read(buffer)) != -1) {
-                    myZip.write(buffer, 0, realLength);
+                try {
+                    // Each entry must be opened before its bytes are written and closed before the
+                    // next one starts.
+                    myZip.putNextEntry(zipEntry);
+                    while ((realLength = in.read(buffer)) != -1) {
+                        myZip.write(buffer, 0, realLength);
+                    }
+                } finally {
+                    in.close();
                 }
-                in.close();
                 myZip.closeEntry();
             } else {
                 FedLog.i(LOG_TAG, "=== ZipFiles Start 2 ===");
@@ -85,6 +88,7 @@ public class ZipUtils {
             FedLog.i(LOG_TAG, "=== ZipFiles End ===");
         } catch (IOException e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 
@@ -111,7 +115,7 @@ public class ZipUtils {
             // "/sdcard/fedTrackLog" becomes "/sdcard/" plus "fedTrackLog", so entry paths begin
             // with the folder's own name.
             zipFiles(file.getParent() + File.separator, file.getName(), myZip, fileNameList, need);
-            // This runs whenever zipFiles returns, even if it caught an IOException.
+            // This runs only when zipFiles completes without an IOException.
             FileUtil.deleteDir(srcFolderPath, fileNameList, need);
         } catch (Exception e) {
             e.printStackTrace();
