@@ -38,6 +38,7 @@ import java.util.List;
 import java.util.Objects;
 import java.util.Set;
 import java.util.UUID;
+import java.util.concurrent.CopyOnWriteArraySet;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
@@ -220,12 +221,12 @@ public class BleManager {
     /**
      * The set of connected slave devices.
      */
-    static final Set<BluetoothDevice> connectedSlaveDevices = new HashSet<>();
+    static final Set<BluetoothDevice> connectedSlaveDevices = new CopyOnWriteArraySet<>();
 
     /**
      * The set of connected master devices.
      */
-    static final Set<BluetoothDevice> connectedMasterDevices = new HashSet<>();
+    static final Set<BluetoothDevice> connectedMasterDevices = new CopyOnWriteArraySet<>();
 
     /**
      * The gatt server.
@@ -678,6 +679,17 @@ public class BleManager {
         if (mGatt != null) {
             LogManager.getInstance().error(
                     TAG, "connect: gatt is not null, incoming: " + mGatt.getDevice().getAddress());
+            BluetoothDevice oldDevice = mGatt.getDevice();
+            // A client to another peer is released before the new one is created.
+            if (!oldDevice.getAddress().equals(address)) {
+                mGatt.disconnect();
+                mGatt.close();
+                mGatt = null;
+                if (connectedMasterDevices.remove(oldDevice)) {
+                    onDeviceStatusChanged(new Device(oldDevice.getAddress(), Device.Pipe.GATT.getValue(),
+                            ROLE_SLAVE), STATUS_DISCONNECT, STATUS_ERR_NONE);
+                }
+            }
         }
 
         int btState = mBtManager.getConnectionState(device, BluetoothProfile.GATT);
@@ -822,6 +834,7 @@ public class BleManager {
                 mGattServer.close();
                 // Nulled so send and characterNotify refuse to run until a server is opened again.
                 mGattServer = null;
+                gattServerInit.set(false);
                 LogManager.getInstance().info(TAG, "gatt server closed");
             }
         }, 1);
@@ -918,9 +931,9 @@ public class BleManager {
      */
     @SuppressLint("MissingPermission")
     private boolean characterNotify(String addr, byte[] data) {
-        // This is the server's read-data characteristic until a successful client discovery
-        // replaces it with the remote one.
-        BluetoothGattCharacteristic characteristic = mClientDataReceivedCharacteristic;
+        // This is the read-data characteristic of the local server's service.
+        BluetoothGattCharacteristic characteristic = mService == null ? null
+                : mService.getCharacteristic(UUID.fromString(UUID_CLIENT_READ_DATA_CHARACTERISTIC));
         if (characteristic == null) {
             LogManager.getInstance().error(TAG, "characterNotify: characteristic is null");
             return false;
@@ -1008,7 +1021,7 @@ public class BleManager {
                 if (data.length > 5) {
                     // Logged only. It combines the low 4 bits of data[3] with data[4] and data[5]:
                     // bytes 0x12, 0x34, 0x56 give 0x023456 = 144470.
-                    int id = ((data[3] & 0xf) << 16) & 0xff0000 | ((data[4] << 8) & 0xff00) | data[5];
+                    int id = ((data[3] & 0xf) << 16) & 0xff0000 | ((data[4] << 8) & 0xff00) | (data[5] & 0xff);
                     LogManager.getInstance().info(TAG, "advertiseCtrl: old_id " + id);
                 }
                 return startAdvertiser(data);
@@ -1229,12 +1242,13 @@ public class BleManager {
             super.onServicesDiscovered(gatt, status);
             LogManager.getInstance().info(TAG,
                     "onServicesDiscovered: status " + status + ", by " + gatt.getDevice().getAddress());
+            bleManager.errCode = STATUS_ERR_NONE;
             if (status == BluetoothGatt.GATT_SUCCESS) {
                 bleManager.mGattService = gatt.getService(UUID.fromString(UUID_DISCOVERY_SERVICE));
                 if (bleManager.mGattService != null) {
                     // These fields also hold the local server's characteristics from
                     // initGattServer. A successful discovery replaces them with the remote ones of
-                    // the same UUIDs, and characterNotify then uses those.
+                    // the same UUIDs; characterNotify takes the local one from mService.
                     bleManager.mClientDataReceivedCharacteristic =
                             bleManager.mGattService.getCharacteristic(UUID.fromString(UUID_CLIENT_READ_DATA_CHARACTERISTIC));
                     bleManager.mClientDataWrittenCharacteristic =
@@ -1515,7 +1529,8 @@ public class BleManager {
                 // connectedSlaveDevices holds centrals connected to this GATT server; they are
                 // reported with ROLE_MASTER.
                 connectedSlaveDevices.add(device);
-                // errCode is reset to STATUS_ERR_NONE only here, at a server-side connect.
+                // errCode is reset to STATUS_ERR_NONE here, at a server-side connect, and at each
+                // client service discovery.
                 bleManager.errCode = STATUS_ERR_NONE;
             } else {
                 LogManager.getInstance().info(TAG, "mGattServer disconnected from device: " + device.getAddress());
