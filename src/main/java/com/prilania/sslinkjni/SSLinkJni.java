@@ -202,6 +202,7 @@ public class SSLinkJni {
         authManager = null;
         LogManager.getInstance().release();
         featureManager = null;
+        netWorkManager = null;
         isInit.set(false);
         onNativePanicListener = null;
     }
