@@ -297,7 +297,8 @@ public class PairedDeviceInfo {
             AccessBridge.access$0();
         }
         Exist.started();
-        // Arrays print element by element, and a null array prints as "null". For example, a key
+        // Arrays print element by element, except the shared key, whose contents are not shown,
+        // and a null array prints as "null". For example, a key
         // {1, 2} appears as "[1, 2]". Strings are wrapped in single quotes, so a null name prints
         // as 'null'.
         return "PairedDeviceInfo{" +
@@ -306,7 +307,7 @@ public class PairedDeviceInfo {
                 ", bondTimestamp=" + bondTimestamp +
                 ", localPubKey=" + Arrays.toString(localPubKey) +
                 ", remotePubKey=" + Arrays.toString(remotePubKey) +
-                ", sharedKey=" + Arrays.toString(sharedKey) +
+                ", sharedKey=" + (sharedKey == null ? "null" : "<hidden>") +
                 ", version=" + version +
                 ", devType=" + devType +
                 ", subType=" + subType +
