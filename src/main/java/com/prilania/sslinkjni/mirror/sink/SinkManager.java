@@ -69,8 +69,11 @@ public class SinkManager {
         // existing entities. registerSinkCallback must come first, because mCallback is
         // dereferenced without a check.
         SinkEntity sinkEntity = new SinkEntity(mCallback,useAsyncDecode,useVsyncRender);
-        // A repeated token replaces the old entity without releasing it.
-        mSinkMap.put(token, sinkEntity);
+        // A repeated token replaces the old entity, which is then released.
+        SinkEntity oldEntity = mSinkMap.put(token, sinkEntity);
+        if (oldEntity != null) {
+            oldEntity.release();
+        }
         mCallback.onMirrorStart(token);
     }
 
