@@ -67,15 +67,15 @@ public class VideoDecoder {
             if (mReleased) {
                 return;
             }
+            // Indices are kept while the decoder is live. triggerInput fills them as packets
+            // arrive, and here only while the surface is valid.
+            mInputBufferQueue.offer(index);
             if (mSurface == null) {
                 return;
             }
             if (!mSurface.isValid()) {
                 return;
             }
-            // Indices are kept only while the decoder is live and the surface valid. triggerInput
-            // fills them as packets arrive.
-            mInputBufferQueue.offer(index);
             try {
                 triggerInput();
             } catch (IllegalStateException exception) {
@@ -375,8 +375,8 @@ public class VideoDecoder {
             while (!mReleased) {
                 try {
                     // Blocks until an input buffer frees. take() then blocks until a packet
-                    // arrives, and is where an interrupt from release() lands. Exceptions are
-                    // swallowed and the loop rechecks mReleased.
+                    // arrives, and is where an interrupt from release() lands. An interrupt is
+                    // swallowed and the loop rechecks mReleased; a codec error ends the loop.
                     int index = mDecoder.dequeueInputBuffer(-1);
                     if (index >= 0) {
                         ByteBuffer buffer = mDecoder.getInputBuffer(index);
@@ -396,6 +396,8 @@ public class VideoDecoder {
                         mDecoder.queueInputBuffer(index, 0, len, time, 0);
                     }
                 } catch (IllegalStateException ie) {
+                    LiLog.e(TAG, "CodecInputRunnable error", ie);
+                    break;
                 } catch (InterruptedException e) {
                 }
             }
@@ -449,7 +451,9 @@ public class VideoDecoder {
                                 if (mProducer.size() <= 3) {
                                     Thread.sleep(mRefreshInterval - diff);
                                 }
-                            } catch (Exception e) {}
+                            } catch (InterruptedException e) {
+                                break;
+                            }
                         }
                         mLastPts = System.currentTimeMillis();
                         if (mIsRender) {
@@ -482,7 +486,7 @@ public class VideoDecoder {
                     }
                 } catch (IllegalStateException exception) {
                     LiLog.e(TAG, "CodecOutputRunnable error", exception);
-                    if (mVideoSizeCallback != null) {
+                    if (!mReleased && mVideoSizeCallback != null) {
                         mVideoSizeCallback.onDecodeError();
                     }
                     break;
@@ -648,6 +652,7 @@ public class VideoDecoder {
             if (mSurface != null) {
                 LiLog.w(TAG, "pre surface is not null, update");
                 mDecoder.setOutputSurface(surface);
+                mSurface = surface;
                 return;
             }
             mVideoSizeCallback = videoSizeCallback;
