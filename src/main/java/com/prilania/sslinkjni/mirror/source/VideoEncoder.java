@@ -103,6 +103,10 @@ public class VideoEncoder {
                 mEncoder.release();
                 mEncoder = null;
             }
+            if (mInputSurface != null) {
+                mInputSurface.release();
+                mInputSurface = null;
+            }
         } catch (Exception e) {
             // Errors from stop or release are logged, not rethrown.
             LiLog.e(TAG, "release encoder error", e);
@@ -146,9 +150,15 @@ public class VideoEncoder {
             return;
         }
         try {
+            if (mStatus == CodecStatus.START_FAILED) {
+                mEncoder.reset();
+            }
             mEncoder.configure(mMediaFormat, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
             setCallback();
             // Must come after configure and before start.
+            if (mInputSurface != null) {
+                mInputSurface.release();
+            }
             mInputSurface = mEncoder.createInputSurface();
             mEncoder.start();
             mStatus = CodecStatus.STARTED;
