@@ -121,7 +121,10 @@ public class StreamClient {
         // the handler thread, which would then wait on itself.
         ConditionVariable cv = new ConditionVariable();
         AtomicInteger atomicInteger = new AtomicInteger();
-        mHandler.post(() -> runCheckWifiConnectAvailable(atomicInteger, ips, cv));
+        if (!mHandler.post(() -> runCheckWifiConnectAvailable(atomicInteger, ips, cv))) {
+            LiLog.w(TAG, "checkWifiConnectAvailable: StreamClient is already released");
+            return ErrorCode.ERROR;
+        }
         cv.block();
         // Stays 0 when the native client is missing, because the task opens cv without setting a
         // value.
@@ -520,7 +523,9 @@ public class StreamClient {
 
         // quitSafely still runs messages that are already due. Nulling the handler makes later
         // public calls and native callbacks return early.
-        mHandlerThread.quitSafely();
+        if (mHandlerThread != null) {
+            mHandlerThread.quitSafely();
+        }
         mHandlerThread = null;
         mHandler = null;
     }
