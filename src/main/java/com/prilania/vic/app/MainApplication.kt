@@ -133,8 +133,8 @@ class MainApplication : BaseApplication(), ReactApplication {
         val callback = ICrashCallback { logPath, emergency ->
             Log.d(
                 TAG, "crash log path: " +
-                        (logPath ?: ("(null), emergency: " +
-                                (emergency ?: "(null)")))
+                        (logPath ?: "(null)") + ", emergency: " +
+                        (emergency ?: "(null)")
             )
         }
         // Crash, native and ANR logs all go into the "crash" log directory.
