@@ -70,6 +70,7 @@ public class LXVehicleHelper implements LXVehicleInfoDelegate, LXVehicleControlD
     private final Map<Class<?>, Object> capables = new ConcurrentHashMap<>();
     private final Map<String, Object> state = new ConcurrentHashMap<>();
     private final Map<String, Subscription> subscriptions = new LinkedHashMap<>();
+    private final java.util.Set<String> pending = ConcurrentHashMap.newKeySet();
     private volatile boolean suspended;
 
     private static final class Subscription {
@@ -116,7 +117,8 @@ public class LXVehicleHelper implements LXVehicleInfoDelegate, LXVehicleControlD
             if (key != null) changed.put(key, e.getValue());
         }
         state.putAll(changed);
-        if (!suspended) deliver(changed.keySet());
+        if (suspended) pending.addAll(changed.keySet());
+        else deliver(changed.keySet());
     }
 
     private static boolean isServed(String key) {
@@ -197,6 +199,9 @@ public class LXVehicleHelper implements LXVehicleInfoDelegate, LXVehicleControlD
     @Override
     public void forward(LoopReasonConst reason) {
         suspended = false;
+        List<String> keys = new ArrayList<>(pending);
+        pending.removeAll(keys);
+        if (!keys.isEmpty()) deliver(keys);
     }
 
     @Override
