@@ -11,6 +11,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import logger.AppLogger
 import java.util.UUID
+import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.atomic.AtomicLong
 
 /**
@@ -19,7 +20,7 @@ import java.util.concurrent.atomic.AtomicLong
  * dispose.
  */
 object ThreadLifecycleUtil {
-    private val jobs: MutableMap<String, Job> = mutableMapOf()
+    private val jobs: MutableMap<String, Job> = ConcurrentHashMap()
     private val idCounter = AtomicLong(0)
     private val DEBUG = false
 
