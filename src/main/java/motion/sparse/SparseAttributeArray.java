@@ -103,7 +103,7 @@ public class SparseAttributeArray {
         while(true) {
             int currentCount = this.count;
             if (writeIndex >= currentCount) {
-                this.count = currentCount - 1;
+                this.count = currentCount - (readIndex - writeIndex);
                 return;
             }
 
