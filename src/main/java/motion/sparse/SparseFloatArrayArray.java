@@ -101,7 +101,7 @@ class SparseFloatArrayArray {
         while(true) {
             int currentCount = this.count;
             if (writeIndex >= currentCount) {
-                this.count = currentCount - 1;
+                this.count = currentCount - (readIndex - writeIndex);
                 return;
             }
 
