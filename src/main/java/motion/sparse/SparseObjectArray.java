@@ -102,7 +102,7 @@ public class SparseObjectArray {
         while(true) {
             int currentCount = this.count;
             if (writeIndex >= currentCount) {
-                this.count = currentCount - 1;
+                this.count = currentCount - (readIndex - writeIndex);
                 return;
             }
 
