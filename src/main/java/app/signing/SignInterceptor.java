@@ -58,6 +58,7 @@ public class SignInterceptor  implements Interceptor{
                 throw new RuntimeException("Please Set HttpHeaders And ImplApiGetWayPreferencesHelper");
             } catch (RuntimeException e) {
                 e.printStackTrace();
+                throw new IOException(e.getMessage(), e);
             }
         }
         Request request = chain.request();
