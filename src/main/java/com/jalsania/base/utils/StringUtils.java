@@ -224,8 +224,8 @@ public final class StringUtils {
 
             String[] split = amount.split("\\.");
 
-            if (Integer.parseInt(split[1]) == 0) {
-                result = split[0];
+            if (split.length < 2 || Integer.parseInt(split[1]) == 0) {
+                result = split.length > 0 ? split[0] : "";
             } else {
                 result = amount;
             }
