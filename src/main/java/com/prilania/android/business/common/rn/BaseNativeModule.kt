@@ -132,7 +132,7 @@ abstract class BaseNativeModule(reactContext: ReactApplicationContext) :
         // API_HOST is prepended, so url must be a path relative to it.
         val httpUrl = host + url
         // Method matching ignores case, so "GET" becomes "get"; only get, put, post and delete are
-        // dispatched, and any other method sends nothing.
+        // dispatched, and any other method rejects the promise.
         val httpMethod: String = method.lowercase(Locale.getDefault())
         val headers: Headers = NativeModuleUtils.readableMapToHeaders(headersMap)
         when (httpMethod) {
@@ -152,6 +152,9 @@ abstract class BaseNativeModule(reactContext: ReactApplicationContext) :
             }
             "delete" -> {
                 delete(httpUrl, params, headers, tag, promise)
+            }
+            else -> {
+                promise?.reject("Unsupported method: $method")
             }
         }
     }
