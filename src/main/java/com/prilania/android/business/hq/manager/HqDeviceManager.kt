@@ -131,7 +131,7 @@ object HqDeviceManager {
         Logger.i(TAG, "setMapSessionChange   status:  $status")
         // Only status 2 sends anything (navigation data 0); every other status is just logged.
         if (status == 2) {
-            mHQDataTransceiver.sendNavigationData(0)
+            mHQDataTransceiver.sendNavigationData(HQDataTransceiver.NAVIGATION_STATUS_CLOSE)
         }
     }
 
@@ -141,9 +141,9 @@ object HqDeviceManager {
         // Status 2 is forwarded as 2, and every other status, including unknown ones, is sent as
         // 1.
         if (status == 2) {
-            mHQDataTransceiver.sendDataInt(0x00010004, 2)
+            mHQDataTransceiver.sendDataInt(HQDataTransceiver.TYPE_CHARGE_VISIBLE, HQDataTransceiver.CARD_INVISIBLE)
         } else {
-            mHQDataTransceiver.sendDataInt(0x00010004, 1)
+            mHQDataTransceiver.sendDataInt(HQDataTransceiver.TYPE_CHARGE_VISIBLE, HQDataTransceiver.CARD_VISIBLE)
         }
     }
 
@@ -283,11 +283,11 @@ object HqDeviceManager {
      */
     private fun setPowerMode() {
         try {
-            // The power mode value is forwarded unchanged under id 1901. Failures, including a
+            // The power mode value is forwarded unchanged. Failures, including a
             // call before init, are only printed.
             var powerMode = LXVehicleHelper.instance.getPowerMode()
             AppLogger.dDisk(TAG, "setPowerMode  $powerMode", LogcatLogger.getSingleton())
-            mHQDataTransceiver.sendDataInt(1901, powerMode)
+            mHQDataTransceiver.sendDataInt(HQDataTransceiver.TYPE_POWER_MODE, powerMode)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -431,8 +431,8 @@ object HqDeviceManager {
         try {
             var outsideTemperature = LXVehicleHelper.instance.getOutsideTemperature()
             AppLogger.dTag(TAG, "hq outsideTemperature: $outsideTemperature")
-            // The temperature is sent unchanged as a float under id 1.
-            mHQDataTransceiver.sendDataFloat(1, outsideTemperature)
+            // The temperature is sent unchanged as a float.
+            mHQDataTransceiver.sendDataFloat(HQDataTransceiver.TYPE_TEMPERATURE, outsideTemperature)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -454,7 +454,7 @@ object HqDeviceManager {
             }
             AppLogger.dTag(TAG, "hq ChargeStatusStr: $chargeStatusToStr")
             mHQDataTransceiver.sendDataJson(
-                0x00010002, chargeStatusToStr
+                HQDataTransceiver.TYPE_CHARGE_STATUS, chargeStatusToStr
             )
         } catch (e: Exception) {
             e.printStackTrace()
@@ -475,7 +475,7 @@ object HqDeviceManager {
             }
             AppLogger.dTag(TAG, "hq ChargeInfoStr: $chargeInfoToStr")
             mHQDataTransceiver.sendDataJson(
-                0x00010001, chargeInfoToStr
+                HQDataTransceiver.TYPE_CHARGE_INFO, chargeInfoToStr
             )
         } catch (e: Exception) {
             e.printStackTrace()
@@ -496,7 +496,7 @@ object HqDeviceManager {
             }
             AppLogger.dTag(TAG, "hq ChargePowerStr: $chargePowerStr")
             mHQDataTransceiver.sendDataJson(
-                0x00010003, chargePowerStr
+                HQDataTransceiver.TYPE_CHARGE_POWER, chargePowerStr
             )
         } catch (e: Exception) {
             e.printStackTrace()
