@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
 
-import bean.ModuleInfoProvider;
+import bean.PointBean;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,7 +23,7 @@ public class LxProcessView extends View {
     private Paint linePaint;
 
     private int currentIndex;
-    private List<ModuleInfoProvider> items = new ArrayList<>();
+    private List<PointBean> items = new ArrayList<>();
 
 
     private int activeColor;//绿色
@@ -194,7 +194,7 @@ public class LxProcessView extends View {
     /**
      * items must be non-null; findLastSetIndex iterates it right away.
      */
-    public void setPointBeanList(List<ModuleInfoProvider> items) {
+    public void setPointBeanList(List<PointBean> items) {
         this.items = items;
         this.currentIndex = findLastSetIndex(items);
         int newHeight = calculateHeight();
@@ -214,7 +214,7 @@ public class LxProcessView extends View {
         return (int) ((getWidth() - horizontalPadding * 2.0f) * index / (items.size() - 1) + horizontalPadding);
     }
 
-    private int findLastSetIndex(List<ModuleInfoProvider> items) {
+    private int findLastSetIndex(List<PointBean> items) {
         int index = -1;
         for (int i = 0; i < items.size(); i++) {
             // Keeps the last set index, not a count, so gaps before it are allowed.
@@ -247,10 +247,10 @@ public class LxProcessView extends View {
     }
 
 
-    private List<ModuleInfoProvider> createDefaultItems() {
-        List<ModuleInfoProvider> list = new ArrayList<>();
+    private List<PointBean> createDefaultItems() {
+        List<PointBean> list = new ArrayList<>();
         for (int i = 0; i < 3; i++) {
-            ModuleInfoProvider item = new ModuleInfoProvider();
+            PointBean item = new PointBean();
             item.setTitle("Process" + (i + 1));
             item.setSet(i != 2);//默认前面两个完成后面一个没完成
             list.add(item);

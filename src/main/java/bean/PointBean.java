@@ -1,7 +1,7 @@
 package bean;
 
 /** One step of LxProcessView: its title, subtitle and whether it is done. */
-public class ModuleInfoProvider {
+public class PointBean {
     private String title;
     private String subTitle;
     private boolean set;
