@@ -20,7 +20,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
 
-import bundle.ModuleInfoProvider;
+import bundle.MiniProgramsBundleInfo;
 import dev.DevMiniLoadSource;
 import logger.AppLogger;
 import tracker.EventTracker;
@@ -198,7 +198,7 @@ public class LXReactActivity extends LXReactBaseActivity {
         title = getIntent().getStringExtra("_React_Title_");
         String version = null;
         if (TextUtils.isEmpty(jsBundleFile) && MiniprogramConstant.getIS_USE_ALL_MODULE()) {
-            ModuleInfoProvider miniappInfo = MiniAndroidMainManager.getInstance().getMiniProgramsBundleInfo();
+            MiniProgramsBundleInfo miniappInfo = MiniAndroidMainManager.getInstance().getMiniProgramsBundleInfo();
             if (miniappInfo != null) {
                 AppLogger.i("LXReactActivity androidMainJsBundleFile:" + miniappInfo.getBundlePath());
                 jsBundleFile = miniappInfo.getBundlePath();

@@ -22,7 +22,7 @@ import com.prilania.android.reactnative.miniprogram.service.MiniAndroidMainManag
 
 import java.util.UUID;
 
-import bundle.ModuleInfoProvider;
+import bundle.MiniProgramsBundleInfo;
 import dev.DevMiniLoadSource;
 import logger.AppLogger;
 
@@ -110,7 +110,7 @@ public class ReactFragment extends DelayReactFragment {
         // The main mini-program bundle is used only when no bundle file was passed and the
         // all-module flag is on. The version stays null otherwise.
         if (TextUtils.isEmpty(jsBundleFile) && MiniprogramConstant.getIS_USE_ALL_MODULE()) {
-            ModuleInfoProvider mainjsbundle = MiniAndroidMainManager.getInstance().getMiniProgramsBundleInfo();
+            MiniProgramsBundleInfo mainjsbundle = MiniAndroidMainManager.getInstance().getMiniProgramsBundleInfo();
             if (mainjsbundle != null) {
                 AppLogger.d("LXReactFragment androidMainJsBundleFile:" + mainjsbundle.getBundlePath());
                 jsBundleFile = mainjsbundle.getBundlePath();

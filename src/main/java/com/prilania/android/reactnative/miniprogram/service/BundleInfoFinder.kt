@@ -1,6 +1,6 @@
 package com.prilania.android.reactnative.miniprogram.service
 
-import bundle.ModuleInfoProvider
+import bundle.MiniProgramsBundleInfo
 import com.prilania.android.reactnative.bean.MiniProgramsData
 import com.prilania.android.reactnative.miniprogram.util.LocalMiniAppLoader
 import java.util.concurrent.ConcurrentHashMap
@@ -11,11 +11,11 @@ import java.util.concurrent.ConcurrentHashMap
  * else null (not installed). The list entry each info came from is kept for the download.
  */
 class BundleInfoFinder {
-    fun getBundleInfo(list: List<MiniProgramsData>?, appName: String): ModuleInfoProvider? {
+    fun getBundleInfo(list: List<MiniProgramsData>?, appName: String): MiniProgramsBundleInfo? {
         val data = list?.firstOrNull { it.appName == appName } ?: return null
         val installed = LocalMiniAppLoader.getLocalMiniAppEntryName().orEmpty()
             .any { it.appName == appName && it.version == data.version }
-        val info = ModuleInfoProvider(
+        val info = MiniProgramsBundleInfo(
             data.appName, data.version,
             if (installed) "${LocalMiniAppLoader.getBasePath()}/${data.appName}/${data.entry ?: DEFAULT_ENTRY}" else null
         )
@@ -25,10 +25,10 @@ class BundleInfoFinder {
 
     companion object {
         const val DEFAULT_ENTRY = "index.android.bundle"
-        private val sources = ConcurrentHashMap<ModuleInfoProvider, MiniProgramsData>()
+        private val sources = ConcurrentHashMap<MiniProgramsBundleInfo, MiniProgramsData>()
 
         /** The list entry [info] was found in, or null. */
         @JvmStatic
-        fun sourceOf(info: ModuleInfoProvider): MiniProgramsData? = sources[info]
+        fun sourceOf(info: MiniProgramsBundleInfo): MiniProgramsData? = sources[info]
     }
 }

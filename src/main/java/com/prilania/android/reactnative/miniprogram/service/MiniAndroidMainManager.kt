@@ -1,6 +1,6 @@
 package com.prilania.android.reactnative.miniprogram.service
 
-import bundle.ModuleInfoProvider
+import bundle.MiniProgramsBundleInfo
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.prilania.android.business.common.config.ApiConfig
@@ -25,7 +25,7 @@ class MiniAndroidMainManager private constructor() {
     private val service = MiniAndroidMainService()
 
     /** The installed "android_main" bundle newer than the app, or null. */
-    fun getMiniProgramsBundleInfo(): ModuleInfoProvider? = service.getMiniProgramsBundleInfo()
+    fun getMiniProgramsBundleInfo(): MiniProgramsBundleInfo? = service.getMiniProgramsBundleInfo()
 
     /** Downloads a newer "android_main" from [list] when the full package is enabled. */
     fun checkDownloadAndroidMain(list: List<MiniProgramsData>?) {

@@ -1,6 +1,6 @@
 package com.prilania.android.reactnative.miniprogram.service
 
-import bundle.ModuleInfoProvider
+import bundle.MiniProgramsBundleInfo
 import com.prilania.android.reactnative.bean.MiniProgramsData
 import com.prilania.android.reactnative.miniprogram.util.LocalMiniAppLoader
 import com.prilania.android.reactnative.miniprogram.util.VersionComparator
@@ -15,10 +15,10 @@ class MiniAndroidMainService {
      * the constructor.
      */
     class BundleInfoCallback(
-        private val bundleInfo: ModuleInfoProvider,
+        private val bundleInfo: MiniProgramsBundleInfo,
     ) : MiniProgramService.Callback {
         override fun onSuccess(
-            bundleInfo: ModuleInfoProvider,
+            bundleInfo: MiniProgramsBundleInfo,
             trackerInfo: MiniProgramService.TrackerInfo
         ) {
             AppLogger.i("MiniAndroidMain downLoadBundleInfo onSuccess:$bundleInfo")
@@ -29,7 +29,7 @@ class MiniAndroidMainService {
         }
     }
 
-    private fun downloadBundle(bundleInfo: ModuleInfoProvider) {
+    private fun downloadBundle(bundleInfo: MiniProgramsBundleInfo) {
         AppLogger.i("MiniAndroidMain downLoadBundleInfo bundleInfo:$bundleInfo")
         val miniProgramService = MiniProgramService()
         miniProgramService.downLoadBundleInfo(
@@ -41,7 +41,7 @@ class MiniAndroidMainService {
     /* 检查是否下载android_main Bundle */
     fun checkDownloadAndroidMain(miniProgramData: List<MiniProgramsData>?) {
         // Looks up the "android_main" entry. A null list or no matching entry ends the check.
-        val bundleInfo: ModuleInfoProvider? = BundleInfoFinder().getBundleInfo(
+        val bundleInfo: MiniProgramsBundleInfo? = BundleInfoFinder().getBundleInfo(
             miniProgramData,
             "android_main"
         )
@@ -73,10 +73,10 @@ class MiniAndroidMainService {
     }
 
     /* 获取本地数据中的android_main Bundle */
-    fun getMiniProgramsBundleInfo(): ModuleInfoProvider? {
+    fun getMiniProgramsBundleInfo(): MiniProgramsBundleInfo? {
         // 加载本地的jsBundlePath 的数据
         val miniProgramData = LocalMiniAppLoader.getLocalMiniAppEntryName()
-        val bundleInfo: ModuleInfoProvider? = BundleInfoFinder().getBundleInfo(
+        val bundleInfo: MiniProgramsBundleInfo? = BundleInfoFinder().getBundleInfo(
             miniProgramData,
             "android_main"
         )

@@ -1,6 +1,6 @@
 package com.prilania.android.reactnative.miniprogram.service
 
-import bundle.ModuleInfoProvider
+import bundle.MiniProgramsBundleInfo
 import com.prilania.android.download.Downloader
 import com.prilania.android.reactnative.miniprogram.util.LocalMiniAppLoader
 import com.prilania.android.reactnative.miniprogram.util.MiniDownLoadBundle
@@ -12,7 +12,7 @@ import com.prilania.android.reactnative.miniprogram.util.MiniDownLoadBundle
 class MiniProgramService {
 
     interface Callback {
-        fun onSuccess(bundleInfo: ModuleInfoProvider, trackerInfo: TrackerInfo)
+        fun onSuccess(bundleInfo: MiniProgramsBundleInfo, trackerInfo: TrackerInfo)
 
         fun onFailure()
     }
@@ -23,7 +23,7 @@ class MiniProgramService {
     /** A mini-program call for the tracker: whether a download was needed and when it started. */
     class CallInfo(var containDownload: Boolean = false, var startTime: Long = System.currentTimeMillis())
 
-    fun downLoadBundleInfo(bundleInfo: ModuleInfoProvider, callback: Callback) {
+    fun downLoadBundleInfo(bundleInfo: MiniProgramsBundleInfo, callback: Callback) {
         val data = BundleInfoFinder.sourceOf(bundleInfo)
         val url = data?.url
         val appName = bundleInfo.appName

@@ -1,6 +1,6 @@
 package com.prilania.android.reactnative.miniprogram.util
 
-import bundle.ModuleInfoProvider
+import bundle.MiniProgramsBundleInfo
 import com.prilania.android.download.Downloader
 import com.prilania.android.download.FileDownloadUtils
 import fileutils.ReadCrashFileTask
@@ -18,7 +18,7 @@ import java.io.File
 object MiniDownLoadBundle {
     @JvmStatic
     fun loadFile(
-        miniProgramsBundleInfo: ModuleInfoProvider,
+        miniProgramsBundleInfo: MiniProgramsBundleInfo,
         url: String,
         bundleFile: String,
         md5: String,
@@ -75,7 +75,7 @@ object MiniDownLoadBundle {
     }
 
     private fun downLoadFile(
-        bundleInfo: ModuleInfoProvider,
+        bundleInfo: MiniProgramsBundleInfo,
         url: String,
         bundleFile: String,
         file: File,
@@ -128,7 +128,7 @@ object MiniDownLoadBundle {
      * the current target is untouched until the signature passes.
      */
     private fun unzipAndMove(
-        bundleInfo: ModuleInfoProvider,
+        bundleInfo: MiniProgramsBundleInfo,
         zipPath: String,
         targetPath: String
     ): Boolean {
