@@ -19,9 +19,9 @@ import java.util.concurrent.TimeUnit;
 import app.device.DeviceUtils;
 import app.device.ResourceUtils;
 import app.device.PreferencesHelper;
-import signing.BluetoothLocationTask;
+import signing.DownloadHeaderInterceptor;
 import signing.DownloadInterceptor;
-import signing.ModuleInfoProvider;
+import signing.CheckSignInterceptor;
 import app.signing.SignInterceptor;
 
 import okhttp3.Cache;
@@ -42,8 +42,8 @@ public class BaseApi {
      */
     public volatile static Context mApplicationContext;
     protected static SignInterceptor signInterceptor = new SignInterceptor();
-    protected static ModuleInfoProvider moduleInfoProvider = new ModuleInfoProvider();
-    protected static BluetoothLocationTask bluetoothLocationTask = new BluetoothLocationTask();
+    protected static CheckSignInterceptor checkSignInterceptor = new CheckSignInterceptor();
+    protected static DownloadHeaderInterceptor downloadHeaderInterceptor = new DownloadHeaderInterceptor();
     private OkHttpClient httpClient = null;
     private OkHttpClient rnHttpClient = null;
     private OkHttpClient idaasClient = null;
@@ -92,11 +92,11 @@ public class BaseApi {
 
         // The preferences helper is set before the headers, matching the order in which the
         // interceptors receive their state.
-        moduleInfoProvider.setImplApiGetWayPreferencesHelper(preferencesHelper);
+        checkSignInterceptor.setImplApiGetWayPreferencesHelper(preferencesHelper);
         signInterceptor.setImplApiGetWayPreferencesHelper(preferencesHelper);
-        moduleInfoProvider.setHttpHeaders(headers);
+        checkSignInterceptor.setHttpHeaders(headers);
         signInterceptor.setHttpHeaders(headers);
-        bluetoothLocationTask.setHttpHeaders(headers);
+        downloadHeaderInterceptor.setHttpHeaders(headers);
     }
 
 
@@ -283,7 +283,7 @@ public class BaseApi {
             builder.addInterceptor(mFlipperOkhttpInterceptor);
         }
         builder.addInterceptor(new DownloadInterceptor(3)).
-                addNetworkInterceptor(bluetoothLocationTask);
+                addNetworkInterceptor(downloadHeaderInterceptor);
         if (dnsResolver != null) {
             builder.dns(dnsResolver);
         }
@@ -294,7 +294,7 @@ public class BaseApi {
     }
 
     /**
-     * Network interceptors run in the order added: signInterceptor, moduleInfoProvider, then the
+     * Network interceptors run in the order added: signInterceptor, checkSignInterceptor, then the
      * caller's list, then Flipper. Each one sees the headers added by the ones before it. Caller
      * application interceptors run once per call, before any network interceptor. Read and write
      * timeouts keep the OkHttp defaults.
@@ -303,7 +303,7 @@ public class BaseApi {
         OkHttpClient.Builder builder = new OkHttpClient.Builder()
                 .followRedirects(true)
                 .addNetworkInterceptor(signInterceptor)
-                .addNetworkInterceptor(moduleInfoProvider);
+                .addNetworkInterceptor(checkSignInterceptor);
 
         if (interceptors != null) {
             for (Interceptor interceptor : interceptors) {
@@ -338,7 +338,7 @@ public class BaseApi {
     }
 
     /**
-     * This client omits moduleInfoProvider. In debug builds it logs full bodies through an
+     * This client omits checkSignInterceptor. In debug builds it logs full bodies through an
      * application interceptor.
      */
     private OkHttpClient createIdaasClient() {
@@ -384,7 +384,7 @@ public class BaseApi {
         OkHttpClient.Builder builder = new OkHttpClient.Builder()
                 .followRedirects(true)
                 .addNetworkInterceptor(signInterceptor)
-                .addNetworkInterceptor(moduleInfoProvider);
+                .addNetworkInterceptor(checkSignInterceptor);
 
         if (ApiGatewayConfig.isDebug() && mFlipperOkhttpInterceptor != null) {
             builder.addNetworkInterceptor(mFlipperOkhttpInterceptor);

@@ -12,7 +12,7 @@ import okhttp3.Response;
  * The api clients' second network interceptor (after signing): keeps the gateway state it is given
  * and passes the exchange on.
  */
-public class ModuleInfoProvider implements Interceptor {
+public class CheckSignInterceptor implements Interceptor {
     private PreferencesHelper preferencesHelper;
     private HttpHeaders httpHeaders;
 

@@ -9,7 +9,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 /** Download clients' network interceptor: device id, language and user agent, no signature. */
-public class BluetoothLocationTask implements Interceptor {
+public class DownloadHeaderInterceptor implements Interceptor {
     private volatile HttpHeaders httpHeaders;
 
     public void setHttpHeaders(HttpHeaders httpHeaders) {
