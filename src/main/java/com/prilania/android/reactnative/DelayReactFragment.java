@@ -127,7 +127,7 @@ abstract class DelayReactFragment extends BaseFragment implements PermissionAwar
             mReactViewInited = true;
             mContainerView.addView(mReactDelegate.getReactRootView());
             // 5000ms后检查RN视图是否已渲染，未渲染则反射恢复
-            ThreadLifecycleUtil.runOnUiTask(this, new BluetoothLocationTask(this), 5000L);
+            ThreadLifecycleUtil.runOnUiTask(this, new RestoreFragmentViewTask(this), 5000L);
         }
     }
 

@@ -32,7 +32,7 @@ import i6.DeviceIdFactory
 import j6.DeviceIdStore
 import logger.AppLogger
 import app.logging.LogFileUtils
-import t1.BluetoothLocationTask
+import t1.DataCenterInitTask
 import t1.ModuleInfoProvider
 import app.router.Router
 import xcrash.ICrashCallback
@@ -200,7 +200,7 @@ class MainApplication : BaseApplication(), ReactApplication {
      * 初始化数据中心
      */
     private fun initDataCenter() {
-        BluetoothLocationTask.init(this)
+        DataCenterInitTask.init(this)
     }
 
     /**

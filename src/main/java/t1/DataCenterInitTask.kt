@@ -4,9 +4,9 @@ import android.content.Context
 import logger.AppLogger
 
 /** The data-center start-up task (MainApplication.initDataCenter). */
-object BluetoothLocationTask {
+object DataCenterInitTask {
     @JvmStatic
     fun init(context: Context) {
-        AppLogger.i("BluetoothLocationTask init ${context.packageName}")
+        AppLogger.i("DataCenterInitTask init ${context.packageName}")
     }
 }

@@ -1,10 +1,10 @@
 package com.prilania.android.reactnative;
 
 /** Checks, after the fragment has had time to render, that its React view is drawn, else restores it. */
-class BluetoothLocationTask implements Runnable {
+class RestoreFragmentViewTask implements Runnable {
     private final DelayReactFragment fragment;
 
-    BluetoothLocationTask(DelayReactFragment fragment) {
+    RestoreFragmentViewTask(DelayReactFragment fragment) {
         this.fragment = fragment;
     }
 
