@@ -5,7 +5,7 @@ import com.prilania.android.reactnative.bean.MiniProgramsData
 import com.prilania.android.reactnative.miniprogram.util.LocalMiniAppLoader
 import com.prilania.android.reactnative.miniprogram.util.VersionComparator
 import com.prilania.android.util.android.AppInfo
-import fileutils.ReadCrashFileTask
+import com.blankj.utilcode.util.FileUtils
 import logger.AppLogger
 
 //android_main Bundle单独下载
@@ -64,7 +64,7 @@ class MiniAndroidMainService {
             )
             return
         }
-        val isFileExists: Boolean = ReadCrashFileTask.isFileExists(bundleInfo.bundlePath)
+        val isFileExists: Boolean = FileUtils.isFileExists(bundleInfo.bundlePath)
         // A file already at bundlePath means no download is started.
         if (isFileExists) {
             return
@@ -97,7 +97,7 @@ class MiniAndroidMainService {
             )
             return null
         }
-        val isFileExists: Boolean = ReadCrashFileTask.isFileExists(bundleInfo.bundlePath)
+        val isFileExists: Boolean = FileUtils.isFileExists(bundleInfo.bundlePath)
         if (isFileExists) {
             return bundleInfo
         }

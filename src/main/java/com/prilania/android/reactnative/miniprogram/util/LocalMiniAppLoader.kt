@@ -4,7 +4,7 @@ import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.prilania.android.reactnative.bean.MiniProgramsData
 import com.prilania.android.util.android.AppContextHolder
-import fileutils.ReadCrashFileTask
+import com.blankj.utilcode.util.FileUtils
 import java.io.File
 
 /**
@@ -49,6 +49,6 @@ object LocalMiniAppLoader {
     @JvmStatic
     @Synchronized
     fun deleteMiniProgramAll() {
-        ReadCrashFileTask.delete(File(getBasePath()))
+        FileUtils.delete(File(getBasePath()))
     }
 }

@@ -3,7 +3,7 @@ package com.prilania.android.reactnative.miniprogram.util
 import bundle.MiniProgramsBundleInfo
 import com.prilania.android.download.Downloader
 import com.prilania.android.download.FileDownloadUtils
-import fileutils.ReadCrashFileTask
+import com.blankj.utilcode.util.FileUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -40,7 +40,7 @@ object MiniDownLoadBundle {
                 GlobalScope.launch(Dispatchers.IO) {
                     //作下md5校验
                     if (!md5.isNullOrBlank()) {
-                        val localMd5 = ReadCrashFileTask.getFileMD5ToString(file.absolutePath)
+                        val localMd5 = FileUtils.getFileMD5ToString(file.absolutePath)
                         if (localMd5 == null || !localMd5.lowercase().equals(md5.lowercase())) {
                             AppLogger.e(
                                 "loadFile md5 fail %s,%s",
@@ -48,7 +48,7 @@ object MiniDownLoadBundle {
                                 md5
                             )
                             listener.onFailure("md5 fail")
-                            ReadCrashFileTask.delete(file)
+                            FileUtils.delete(file)
                             return@launch
                         }
                     }
@@ -57,7 +57,7 @@ object MiniDownLoadBundle {
                     val outPath = "${LocalMiniAppLoader.getBasePath()}/${bundleFile}"
                     val success = unzipAndMove(miniProgramsBundleInfo, file.absolutePath, outPath)
                     // The archive is deleted whether extraction succeeded or not.
-                    ReadCrashFileTask.delete(file)
+                    FileUtils.delete(file)
                     if (success) {
                         listener.onSuccess(url, outPath)
                     } else {
@@ -98,7 +98,7 @@ object MiniDownLoadBundle {
                 }
                 //校验md5
                 if (!md5.isNullOrBlank()) {
-                    val localMd5 = ReadCrashFileTask.getFileMD5ToString(filePath)
+                    val localMd5 = FileUtils.getFileMD5ToString(filePath)
                     if (localMd5 == null || !localMd5.lowercase().equals(md5.lowercase())) {
                         // Reports the failure through onFailure, which also calls rpDownloadFailure.
                         onFailure("md5 fail")
@@ -111,7 +111,7 @@ object MiniDownLoadBundle {
                 //解压缩
                 val success = unzipAndMove(bundleInfo, file.absolutePath, outPath)
                 //原始文件删除
-                ReadCrashFileTask.delete(file)
+                FileUtils.delete(file)
                 if (success) {
                     listener.onSuccess(url, outPath)
                 } else {
@@ -134,8 +134,8 @@ object MiniDownLoadBundle {
     ): Boolean {
         synchronized(this) {
             val tempFile = File("${targetPath}_output${System.currentTimeMillis()}")
-            ReadCrashFileTask.delete(tempFile)
-            ReadCrashFileTask.createOrExistsDir(tempFile)
+            FileUtils.delete(tempFile)
+            FileUtils.createOrExistsDir(tempFile)
             val success: Boolean = ZipUtils.unzip(
                 zipPath, null, tempFile.absolutePath
             )
@@ -153,12 +153,12 @@ object MiniDownLoadBundle {
                             "MiniDownLoadBundle unzipAndMove ignore file:%s",
                             zipPath
                         )
-                        ReadCrashFileTask.delete(tempFile)
+                        FileUtils.delete(tempFile)
                         return true
                     } else {
                         // The old target is removed first so the temp folder can be renamed into
                         // its place. The rename result becomes the return value.
-                        ReadCrashFileTask.delete(targetFile)
+                        FileUtils.delete(targetFile)
                         return tempFile.renameTo(targetFile)
                     }
                 } else {
@@ -167,7 +167,7 @@ object MiniDownLoadBundle {
                         zipPath
                     )
                     MiniProgramTracker.rpSignFailed(bundleInfo.appName, bundleInfo.version)
-                    ReadCrashFileTask.delete(tempFile)
+                    FileUtils.delete(tempFile)
                 }
             }
             // Reached when unzip fails or the signature check fails. A signature failure also
