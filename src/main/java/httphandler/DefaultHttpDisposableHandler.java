@@ -5,20 +5,21 @@ import com.jalsania.apigetway.listener.HttpDisposableHandler;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import io.reactivex.disposables.Disposable;
 import rx.Subscription;
 
 /** Tracks a screen's request handles and ends them all on clearAllHttpDisposable. */
 public class DefaultHttpDisposableHandler implements HttpDisposableHandler {
-    private final List<d8.b_2> disposables = new CopyOnWriteArrayList<>();
+    private final List<Disposable> disposables = new CopyOnWriteArrayList<>();
     private final List<Subscription> subscriptions = new CopyOnWriteArrayList<>();
 
     @Override
-    public void addHttpDisposable(d8.b_2 disposable) {
+    public void addHttpDisposable(Disposable disposable) {
         disposables.add(disposable);
     }
 
     @Override
-    public void remoteHttpDisposable(d8.b_2 disposable) {
+    public void remoteHttpDisposable(Disposable disposable) {
         disposables.remove(disposable);
     }
 
@@ -34,7 +35,7 @@ public class DefaultHttpDisposableHandler implements HttpDisposableHandler {
 
     @Override
     public void clearAllHttpDisposable() {
-        for (d8.b_2 d : disposables) if (!d.isDisposed()) d.dispose();
+        for (Disposable d : disposables) if (!d.isDisposed()) d.dispose();
         for (Subscription s : subscriptions) if (!s.isUnsubscribed()) s.unsubscribe();
         disposables.clear();
         subscriptions.clear();

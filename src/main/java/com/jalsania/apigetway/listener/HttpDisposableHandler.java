@@ -1,14 +1,15 @@
 package com.jalsania.apigetway.listener;
 
+import io.reactivex.disposables.Disposable;
 import rx.Subscription;
 
 /**
- * Each operation is overloaded for both d8.b_2 and rx Subscription handles.
+ * Each operation is overloaded for both RxJava 2 Disposable and RxJava 1 Subscription handles.
  */
 public interface HttpDisposableHandler {
-    void addHttpDisposable(d8.b_2 disposable);
+    void addHttpDisposable(Disposable disposable);
 
-    void remoteHttpDisposable(d8.b_2 disposable);
+    void remoteHttpDisposable(Disposable disposable);
 
     void addHttpDisposable(Subscription subscription);
 

@@ -8,6 +8,7 @@ import com.jalsania.apigetway.listener.HttpDisposableHandler;
 
 import httphandler.DefaultHttpDisposableHandler;
 
+import io.reactivex.disposables.Disposable;
 import rx.Subscription;
 
 /**
@@ -58,7 +59,7 @@ public class BaseFragment extends Fragment implements HttpDisposableHandler {
     /**
      * Exceptions from the handler are printed and never propagated.
      */
-    public void addHttpDisposable(d8.b_2 disposable) {
+    public void addHttpDisposable(Disposable disposable) {
         try {
             mHttpSubscriberHandler.addHttpDisposable(disposable);
         } catch (Exception e) {
@@ -98,7 +99,7 @@ public class BaseFragment extends Fragment implements HttpDisposableHandler {
         clearAllHttpDisposable();
     }
 
-    public void remoteHttpDisposable(d8.b_2 disposable) {
+    public void remoteHttpDisposable(Disposable disposable) {
         try {
             mHttpSubscriberHandler.remoteHttpDisposable(disposable);
         } catch (Exception e) {
