@@ -132,12 +132,10 @@ public class FedTrackDBDataHelper {
         try {
             db = dbHelper.getWritableDatabase();
             db.beginTransaction();
-            if (values.containsKey("data") && values.containsKey("created_at")) {
-                // insert returns -1 on failure, which yields the Uri with "/-1" appended.
-                final long rowId = db.insert("events", "_id", values);
-                db.setTransactionSuccessful();
-                return ContentUris.withAppendedId(uri, rowId);
-            }
+            // insert returns -1 on failure, which yields the Uri with "/-1" appended.
+            final long rowId = db.insert("events", "_id", values);
+            db.setTransactionSuccessful();
+            return ContentUris.withAppendedId(uri, rowId);
         } catch (SQLiteException e) {
             isDbWritable = false;
             FedLog.printStackTrace(e);
