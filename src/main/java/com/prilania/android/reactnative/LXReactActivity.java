@@ -94,7 +94,6 @@ public class LXReactActivity extends LXReactBaseActivity {
                 mReactPageExtension = (ReactPageExtension) Class.forName(extensionClassName).getConstructor(LXReactActivity.class).newInstance(this);
             } catch (Exception e) {
                 e.printStackTrace();
-                AppLogger.e(e.getMessage(), e);
                 trackError("initReactPageExtension failed:" + extensionClassName + " " + e);
             }
         }
