@@ -93,10 +93,12 @@ class LogUploadTest {
         assertEquals("PUT", put.method)
         assertTrue(put.path!!.endsWith("/$key"))
         assertEquals(setOf("app/a.txt", "crash/c.txt"), zipEntries(put))
+        // The logs go first, the zip last, so waiting on the zip covers both.
+        val zip = File(app.getExternalFilesDir(null), "up1.zip")
         val end = System.currentTimeMillis() + 5000
-        while (File(logDir, "app/a.txt").exists() && System.currentTimeMillis() < end) Thread.sleep(20)
+        while (zip.exists() && System.currentTimeMillis() < end) Thread.sleep(20)
         assertFalse(File(logDir, "app/a.txt").exists())
-        assertFalse(File(app.getExternalFilesDir(null), "up1.zip").exists())
+        assertFalse(zip.exists())
     }
 
     @Test
