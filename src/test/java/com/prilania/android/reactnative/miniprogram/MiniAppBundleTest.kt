@@ -145,6 +145,17 @@ class MiniAppBundleTest {
     }
 
     @Test
+    fun newerBundleOfTheSameSizeReplacesTheInstalledOne() {
+        serve("99.1.0", bundleZip("js v99.1"))
+        start()
+        waitFor { installed() == "99.1.0" }
+        serve("99.2.0", bundleZip("js v99.2"))
+        start()
+        waitFor { installed() == "99.2.0" }
+        assertEquals("js v99.2", File(pageBundle()!!).readText())
+    }
+
+    @Test
     fun bundleSignedWithAnotherKeyOrWithNoKeySetIsNotInstalled() {
         val otherKey = KeyPairGenerator.getInstance("RSA").apply { initialize(1024) }.genKeyPair().private
         serve("99.0.0", bundleZip("js other", otherKey))

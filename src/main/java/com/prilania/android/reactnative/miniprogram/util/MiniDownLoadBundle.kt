@@ -144,8 +144,8 @@ object MiniDownLoadBundle {
                 val signPass = checkZipSign(tempFile.absolutePath)
                 if (signPass) {
                     val targetFile = File(targetPath)
-                    // Compares the total size of the files in both folders. When they are equal,
-                    // the existing target is kept, the new copy is discarded, and the call still
+                    // Compares the files in both folders by path and MD5. When they are equal, the
+                    // existing target is kept, the new copy is discarded, and the call still
                     // reports success.
                     val isSameLength = isSameLength(tempFile, targetFile)
                     if (isSameLength) {
@@ -184,11 +184,12 @@ object MiniDownLoadBundle {
         return SignChecker(zipPath, LocalMiniAppLoader.getZipSignKey()).checkSign()
     }
 
-    /* 判断新的file和源文件的大小 */
+    /* 判断新的file和源文件的内容 */
     private fun isSameLength(tempFile: File, targetFile: File): Boolean {
-        val isTempFile: Boolean = targetFile.exists() && filesSize(tempFile).equals(filesSize(targetFile))
+        val isTempFile: Boolean = targetFile.exists() && filesMd5(tempFile).equals(filesMd5(targetFile))
         return isTempFile
     }
 
-    private fun filesSize(dir: File): Long = dir.walk().filter { it.isFile }.sumOf { it.length() }
+    private fun filesMd5(dir: File): Map<String, String> =
+        dir.walk().filter { it.isFile }.associate { it.relativeTo(dir).path to FileUtils.getFileMD5ToString(it) }
 }
