@@ -125,14 +125,18 @@ class DevtoolsHostSettingTest {
         assertFalse(activity.isFinishing)
     }
 
-    @Test
-    fun inputDialogOpensTypedUrlInWebPageAndCloses() {
-        val activity = open()
+    private fun openInputDialog(activity: FragmentActivity) {
         val list = activity.findViewById<RecyclerView>(R.id.funListView)!!
         list.measure(0, 0)
         list.layout(0, 0, 1000, 1000)
         (0 until list.childCount).map { list.getChildAt(it) as TextView }.first { it.text == "H5调试" }.performClick()
         shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun inputDialogOpensTypedUrlInWebPageAndCloses() {
+        val activity = open()
+        openInputDialog(activity)
         val dialog = activity.supportFragmentManager.findFragmentByTag(MyDialogFragment::class.java.name) as DialogFragment
 
         dialog.requireView().findViewById<EditText>(R.id.inputView)!!.setText("http://localhost/page")
@@ -142,6 +146,23 @@ class DevtoolsHostSettingTest {
         assertFalse(dialog.isAdded)
         val page = started()
         assertEquals("http://localhost/page", shadowOf(page.findViewById<LXWebView>(com.prilania.vic.app.R.id.webView)!!).lastLoadedUrl)
+    }
+
+    @Test
+    fun inputDialogOpenWhenTheScreenIsRebuiltComesBackAndStillCloses() {
+        ARouter.getInstance().build("/dev/setting").navigation()
+        val intent = shadowOf(app).nextStartedActivity
+        @Suppress("UNCHECKED_CAST")
+        val controller = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<FragmentActivity>, intent).setup()
+        openInputDialog(controller.get())
+
+        controller.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val dialog = controller.get().supportFragmentManager.findFragmentByTag(MyDialogFragment::class.java.name) as DialogFragment
+        dialog.requireView().findViewById<View>(R.id.submitView)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(dialog.isAdded)
     }
 
     @Test

@@ -20,9 +20,23 @@ import logger.AppLogger
 /**
  * Dialog shell that shows the given fragment inside contentLayout.
  */
-class MyDialogFragment(var fragment: BaseFragment) : AppCompatDialogFragment() {
+class MyDialogFragment() : AppCompatDialogFragment() {
+    lateinit var fragment: BaseFragment
     private lateinit var mBinding: DevtoolDialogCommonBinding
 
+    constructor(fragment: BaseFragment) : this() {
+        this.fragment = fragment
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Rebuilt by the system (configuration change, restored process): the shown fragment was
+        // restored with it, and an input page closes this dialog again.
+        if (savedInstanceState != null) {
+            fragment = childFragmentManager.findFragmentById(R.id.contentLayout) as BaseFragment
+            (fragment as? InputDialogFragment)?.setDialog(this)
+        }
+    }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
