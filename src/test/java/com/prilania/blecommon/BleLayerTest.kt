@@ -54,6 +54,10 @@ class BleLayerTest {
         rx.reset()
         rx.processReceivedData(frame, null)
         assertEquals(listOf("hello"), got)
+        // a stream joined mid-frame skips to the next head
+        got.clear()
+        rx.processReceivedData(frame.copyOfRange(2, frame.size) + frame, null)
+        assertEquals(listOf("hello"), got)
     }
 
     @Test

@@ -39,7 +39,8 @@ public class BleHeadData {
             if (offset == HEAD_INFO_OFFSET) {
                 //head 8个字节已拿到，读取头部长度
                 int size = CommonUtils.bytesToInt(headData, 4);
-                headLen = size < HEAD_SIZE ? HEAD_SIZE : size;
+                // The length is only read from a head that starts with the magic number.
+                headLen = size < HEAD_SIZE || CommonUtils.bytesToInt(headData, 0) != MAGIC_NUM ? HEAD_SIZE : size;
                 if (headData.length < headLen) {
                     byte[] bytes = new byte[headLen];
                     System.arraycopy(headData, 0, bytes, 0, headData.length);
