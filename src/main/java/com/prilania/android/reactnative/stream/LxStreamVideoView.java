@@ -167,7 +167,7 @@ public class LxStreamVideoView extends FrameLayout {
 
     private void registerWifiReceiver() {
         // The stream callbacks and the wifi receiver are both set up here, once per constructed
-        // view.
+        // view and again when it is attached after a detach, which unregisters the receiver.
         LxVicStreamManager.Companion.getInstance().setStreamListener(new StreamListener(this));
         wifiReceiver = new WifiReceiver();
         IntentFilter intentFilter = new IntentFilter("android.net.wifi.STATE_CHANGE");
@@ -199,7 +199,8 @@ public class LxStreamVideoView extends FrameLayout {
         } else if (context instanceof ContextWrapper) {
             ContextWrapper contextWrapper = (ContextWrapper) context;
             while (contextWrapper != null && !(contextWrapper instanceof Activity)) {
-                contextWrapper = (ContextWrapper) contextWrapper.getBaseContext();
+                Context base = contextWrapper.getBaseContext();
+                contextWrapper = base instanceof ContextWrapper ? (ContextWrapper) base : null;
             }
             return (Activity) contextWrapper;
         }
@@ -529,9 +530,18 @@ public class LxStreamVideoView extends FrameLayout {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (wifiReceiver == null) {
+            registerWifiReceiver();
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-
+        context.unregisterReceiver(wifiReceiver);
+        wifiReceiver = null;
     }
 
     @Override

@@ -1,18 +1,22 @@
 package com.prilania.android.reactnative.stream
 
 import android.app.Activity
+import android.content.ContextWrapper
 import android.os.Looper
 import android.provider.Settings
 import android.view.View
 import android.widget.FrameLayout
+import com.jalsania.base.receiver.WifiReceiver
 import com.prilania.android.reactnative.R
 import com.prilania.sslinkjni.mirror.sink.SinkManager
 import com.velveria.lib.sslink.manager.LxVicStreamManager
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import com.prilania.sslinkjni.untilLinked
 import sslinkstandin.SSLinkNative
@@ -49,5 +53,28 @@ class RnStreamViewTest {
         view.dispatchWindowVisibilityChanged(View.GONE)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2))
         untilLinked { SSLinkNative.calls.contains("_nativeStopStream") }
+    }
+
+    private fun wifiReceivers() = shadowOf(RuntimeEnvironment.getApplication()).registeredReceivers.count { it.broadcastReceiver is WifiReceiver }
+
+    @Test
+    fun viewUnregistersItsWifiReceiverWhenRemovedAndRegistersWhenPutBack() {
+        val controller = Robolectric.buildActivity(Activity::class.java).setup()
+        val parent = FrameLayout(controller.get())
+        controller.get().setContentView(parent)
+        val before = wifiReceivers()
+        val view = LxStreamVideoView(controller.get())
+        parent.addView(view)
+        assertEquals(before + 1, wifiReceivers())
+
+        parent.removeView(view)
+        assertEquals(before, wifiReceivers())
+        parent.addView(view)
+        assertEquals(before + 1, wifiReceivers())
+    }
+
+    @Test
+    fun viewOnAContextWithNoActivityIsBuilt() {
+        LxStreamVideoView(ContextWrapper(RuntimeEnvironment.getApplication()))
     }
 }
