@@ -39,6 +39,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowProcess
 import org.robolectric.shadows.ShadowToast
@@ -57,12 +58,14 @@ class DevtoolsHostSettingTest {
         System.clearProperty("vic.api.host.prod")
     }
 
-    private fun open(): FragmentActivity {
+    private fun openController(): ActivityController<FragmentActivity> {
         ARouter.getInstance().build("/dev/setting").navigation()
         val intent = shadowOf(app).nextStartedActivity
         @Suppress("UNCHECKED_CAST")
-        return Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<FragmentActivity>, intent).setup().get()
+        return Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<FragmentActivity>, intent).setup()
     }
+
+    private fun open(): FragmentActivity = openController().get()
 
     /** Starts the page the last navigation asked for, as Android would. */
     private fun started(): Activity {
@@ -150,10 +153,7 @@ class DevtoolsHostSettingTest {
 
     @Test
     fun inputDialogOpenWhenTheScreenIsRebuiltComesBackAndStillCloses() {
-        ARouter.getInstance().build("/dev/setting").navigation()
-        val intent = shadowOf(app).nextStartedActivity
-        @Suppress("UNCHECKED_CAST")
-        val controller = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<FragmentActivity>, intent).setup()
+        val controller = openController()
         openInputDialog(controller.get())
 
         controller.recreate()
