@@ -22,6 +22,7 @@ import com.prilania.android.business.common.rn.module.LXAPPRNModule
 import com.prilania.android.business.common.util.EnvironmentUtils
 import com.prilania.android.reactnative.ReactNativeHelper
 import com.prilania.android.reactnative.RnBridge
+import com.prilania.android.reactnative.RnInitHelper
 import com.prilania.android.reactnative.miniprogram.util.LocalMiniAppLoader
 import com.prilania.android.reactnative.stream.LxStreamVideoView
 import com.prilania.android.view.webview.LXWebView
@@ -169,6 +170,7 @@ class DevtoolsHostSettingTest {
     fun streamPageFromJsShowsTheStreamViewWhichStartsTheStream() {
         SSLinkNative.reset()
         Settings.System.putInt(app.contentResolver, Settings.System.ACCELEROMETER_ROTATION, 1)
+        RnInitHelper.init()   // as the first React Native page does
         val host = (app as ReactApplication).reactNativeHost as ReactNativeHelper.BundleReactNativeHost
         val module = host.packages.filterIsInstance<AppModulesPackage>().first().getModule(LXAPPRNModule.NAME, RnBridge.context(app)) as LXAPPRNModule
 
